@@ -1,0 +1,7 @@
+package com.cybebex.bixin.Wxlog;
+
+/**
+ * Payload of a WeChat login result event.
+ */
+public class WxLogBean {
+}
