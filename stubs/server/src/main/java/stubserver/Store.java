@@ -159,9 +159,8 @@ public class Store {
         return u;
     }
 
-    /** Issues a new API token (one per user: the old one stops working). */
+    /** Issues a new API token (earlier ones of the user stay valid). */
     String login(User u) {
-        if (u.token != null) tokens.remove(u.token);
         u.token = UUID.randomUUID().toString().replace("-", "");
         if (u.imToken == null) u.imToken = "im" + UUID.randomUUID().toString().replace("-", "").substring(0, 16);
         tokens.put(u.token, u.uid);
@@ -255,7 +254,7 @@ public class Store {
     List<Msg> messagesFor(int uid, String type) {
         List<Msg> l = new ArrayList<>();
         for (Msg m : messages) if ((m.uid == 0 || m.uid == uid) && m.type.equals(type)) l.add(m);
-        l.sort((a, b) -> Long.compare(b.time, a.time));
+        l.sort((a, b) -> a.time != b.time ? Long.compare(b.time, a.time) : Integer.compare(b.id, a.id));
         return l;
     }
 
