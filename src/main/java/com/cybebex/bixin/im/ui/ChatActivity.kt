@@ -337,7 +337,7 @@ class ChatActivity : BaseActivity(), OnRefreshListener {
 
     private fun getGoodsInfo() {
         SelfDataTool.getInstance()
-                .getGoodsInfo(false, this@ChatActivity, shopAddressId, object : VolleyCallBack<ChatGoofsInfoBean>() {
+                .getGoodsInfo(false, this@ChatActivity, shopAddressId, object : VolleyCallBack<ChatGoofsInfoBean> {
                     @SuppressLint("SetTextI18n")
                     override fun loadSucceed(result: ChatGoofsInfoBean?) {
                         // A null result makes !! throw. The goods card stays hidden unless result
@@ -363,7 +363,7 @@ class ChatActivity : BaseActivity(), OnRefreshListener {
 
     private fun getFollowStatus() {
         SelfDataTool.getInstance()
-                .getLikeStatus(false, this@ChatActivity, ConfigServerInterface.currChat.toString(), object : VolleyCallBack<UserFollowBean>() {
+                .getLikeStatus(false, this@ChatActivity, ConfigServerInterface.currChat.toString(), object : VolleyCallBack<UserFollowBean> {
                     override fun loadSucceed(result: UserFollowBean) {
                         // status only changes when result is 1, so a failed or rejected call keeps
                         // the previous value.
@@ -383,7 +383,7 @@ class ChatActivity : BaseActivity(), OnRefreshListener {
 
     private fun changeFollowStatus() {
         SelfDataTool.getInstance()
-                .changeFollowStatus(false, this@ChatActivity, ConfigServerInterface.currChat.toString(), object : VolleyCallBack<ChangeFollowStatus>() {
+                .changeFollowStatus(false, this@ChatActivity, ConfigServerInterface.currChat.toString(), object : VolleyCallBack<ChangeFollowStatus> {
                     override fun loadSucceed(result: ChangeFollowStatus) {
                         if (result.result == 1) {
                             if (result.data.type == "add") {

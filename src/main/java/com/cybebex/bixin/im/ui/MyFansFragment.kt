@@ -69,7 +69,7 @@ class MyFansFragment : BaseFragment(), OnRefreshListener,OnLoadMoreListener {
 
     private fun getData(loadMore : Boolean){
         SelfDataTool.getInstance().myFans(false,activity, page.toString(),
-            object : VolleyCallBack<MyFansBean>() {
+            object : VolleyCallBack<MyFansBean> {
                 override fun loadSucceed(result: MyFansBean?) {
                     // A null result throws instead of being treated as empty.
                     result ?: throw NullPointerException()
@@ -150,7 +150,7 @@ class MyFansFragment : BaseFragment(), OnRefreshListener,OnLoadMoreListener {
      */
     private fun changeFollowStatus(shopId: Int){
         SelfDataTool.getInstance().changeFollowStatus(false,activity,shopId.toString(),
-            object : VolleyCallBack<ChangeFollowStatus>() {
+            object : VolleyCallBack<ChangeFollowStatus> {
                 override fun loadSucceed(result: ChangeFollowStatus) {
                     if (result.result == 1){
                         page = 1

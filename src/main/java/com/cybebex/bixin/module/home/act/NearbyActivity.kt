@@ -56,7 +56,7 @@ class NearbyActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener
     private var technicianAdapter: NearTechnicianAdapter = NearTechnicianAdapter(R.layout.near_technician_layout, dataList)
     private fun getServiceData(loadMore: Boolean) {
         // City and coordinates come from preferences and fall back to fixed defaults when unset.
-        TechnicianDataTool.getInstance().getNearTechnicianList(true, context, PreferenceHelper.getString("city", "北京市"), PreferenceHelper.getString("latitude", "40.22077"), PreferenceHelper.getString("longitude", "116.23128"), "2", page.toString(), object : VolleyCallBack<TechnicianListBean?>() {
+        TechnicianDataTool.getInstance().getNearTechnicianList(true, context, PreferenceHelper.getString("city", "北京市"), PreferenceHelper.getString("latitude", "40.22077"), PreferenceHelper.getString("longitude", "116.23128"), "2", page.toString(), object : VolleyCallBack<TechnicianListBean?> {
             override fun loadSucceed(result: TechnicianListBean?) {
                 if (result == null) {
                     throw NullPointerException()

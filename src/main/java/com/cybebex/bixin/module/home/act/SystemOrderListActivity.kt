@@ -70,7 +70,7 @@ class SystemOrderListActivity:BaseActivity(),OnLoadMoreListener{
                 true,
                 this,
                 op, page.toString(),
-                object : VolleyCallBack<StytemMsgListReulst>() {
+                object : VolleyCallBack<StytemMsgListReulst> {
                     override fun loadSucceed(result: StytemMsgListReulst) {
                         if (result.result==1) {
                             // Null inner data is treated as the end of the list. The empty

@@ -112,7 +112,7 @@ class SystemMsgFragment : BaseFragment() {
 
 
     private fun getMsg() {
-        SelfDataTool.getInstance().systemMsg(true, mContext,object : VolleyCallBack<SystemMsgResult>(){
+        SelfDataTool.getInstance().systemMsg(true, mContext,object : VolleyCallBack<SystemMsgResult>{
             override fun loadSucceed(result: SystemMsgResult?) {
                 if (result!!.result == 1) {
 

@@ -293,7 +293,7 @@ class TechnicianFragment : BaseFragment() ,ItemClickListener, OnRefreshListener,
             auth,
             label,
             sort,
-            page.toString(),object:VolleyCallBack<TechnicianListBean>(){
+            page.toString(),object:VolleyCallBack<TechnicianListBean>{
                 override fun loadSucceed(result: TechnicianListBean?) {
                     // The list changes only when result is 1. Either way, both spinners are
                     // stopped below.
@@ -327,7 +327,7 @@ class TechnicianFragment : BaseFragment() ,ItemClickListener, OnRefreshListener,
     private fun getServiceFiltrateData() {
         // On failure the filter lists stay null, and the filter pop is built with null data.
         TechnicianDataTool.getInstance().getServiceFiltrate(context,object:
-            VolleyCallBack<ServiceFiltrateBean>() {
+            VolleyCallBack<ServiceFiltrateBean> {
             override fun loadSucceed(result: ServiceFiltrateBean?) {
                 filtrateAuthData = result?.auth
                 filtrateFuwuData = result?.fuwu

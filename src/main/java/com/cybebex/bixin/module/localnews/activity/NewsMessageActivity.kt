@@ -38,7 +38,7 @@ class NewsMessageActivity : BaseActivity() {
     }
 
     private fun requestPageData() {
-        HomeDataTool.getInstance().getNewsMessage(true, this, object : VolleyCallBack<NewsMessageRes>() {
+        HomeDataTool.getInstance().getNewsMessage(true, this, object : VolleyCallBack<NewsMessageRes> {
             override fun loadSucceed(result: NewsMessageRes?) {
                 result?.let {
                     // Any other code leaves the list as it was.

@@ -81,7 +81,7 @@ class LikeNewsFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener {
     private fun requestPageData(isLoad: Boolean) {
         HomeDataTool.getInstance().getLikeNews(
             true, activity, page.toString(),
-            object : VolleyCallBack<NewsListRes>() {
+            object : VolleyCallBack<NewsListRes> {
                 override fun loadSucceed(result: NewsListRes?) {
                     if (result != null) {
                         // A null result or any code other than 200 leaves the list unchanged, but

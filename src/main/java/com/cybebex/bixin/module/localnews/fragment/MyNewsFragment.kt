@@ -79,7 +79,7 @@ class MyNewsFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener {
     private fun requestPageData(isLoad: Boolean) {
         HomeDataTool.getInstance().getMySendNews(
             true, activity, page.toString(),
-            object : VolleyCallBack<NewsListRes>() {
+            object : VolleyCallBack<NewsListRes> {
                 override fun loadSucceed(result: NewsListRes?) {
                     if (result != null) {
                         // A null result or a code other than 200 keeps the current rows. An empty

@@ -85,7 +85,7 @@ class RecommendFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener 
     private fun requestPageData(isLoad: Boolean) {
         HomeDataTool.getInstance().getRecommendNews(
             true, activity, page.toString(),
-            object : VolleyCallBack<NewsListRes>() {
+            object : VolleyCallBack<NewsListRes> {
                 override fun loadSucceed(result: NewsListRes?) {
                     if (result != null) {
                         if (result.code != null && result.code == 200) {

@@ -128,7 +128,7 @@ class OrderFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener, Ord
         // "3".
         ApponintmentDataTool.getInstance()
                 .getOrderList(true, this.activity, "10",
-                        p.toString() + "", stype, object : VolleyCallBack<OrderResult>() {
+                        p.toString() + "", stype, object : VolleyCallBack<OrderResult> {
                     override fun loadSucceed(result: OrderResult) {
                         if (result.isSucc) {
                             initListData(result.data.order_list, isLoadMore)

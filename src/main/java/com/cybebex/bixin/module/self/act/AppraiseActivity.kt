@@ -145,7 +145,7 @@ class AppraiseActivity : BaseActivity() {
             }
         }
 
-        ApponintmentDataTool.getInstance().evaulte(true, this, orderSn, content, stars.toString(), imageSb.toString(), object : VolleyCallBack<BaseResponse>() {
+        ApponintmentDataTool.getInstance().evaulte(true, this, orderSn, content, stars.toString(), imageSb.toString(), object : VolleyCallBack<BaseResponse> {
             override fun loadSucceed(result: BaseResponse?) {
                 if (result!!.isSucc) {
                     showCentreToast("感谢您的评价")
@@ -258,7 +258,7 @@ class AppraiseActivity : BaseActivity() {
             if (isPremission) {
                 GalleryFinal.openCamera(REQUEST_CODE_CAMERA, functionConfig, mOnHanlderResultCallback02)
             } else {
-                Tips.valueOf("未授权权限，部分功能不能使用！")
+                Tips.instance.tipShort("未授权权限，部分功能不能使用！")
             }
         }
         contentView.findViewById<View>(R.id.to_feature).setOnClickListener {
@@ -294,7 +294,7 @@ class AppraiseActivity : BaseActivity() {
             showCentreToast("请选择正确的图片")
         } else {
             SelfDataTool.getInstance().uploadImage(true, this, "comment",
-                    "data:image/png;base64,$fileName", object : VolleyCallBack<FileUpLoadBean>() {
+                    "data:image/png;base64,$fileName", object : VolleyCallBack<FileUpLoadBean> {
                 override fun loadSucceed(result: FileUpLoadBean) {
                     if (result.isSucc) {
                         findViewById<HorizontalListView>(R.id.picture_list).visibility = View.VISIBLE

@@ -109,7 +109,7 @@ class DistributionActivity : BaseActivity() {
      * ignored, so the section layout stays hidden.
      */
     private fun getImagePath(url: String) {
-        SelfDataTool.getInstance().getImagePath(true, this@DistributionActivity, url, object : VolleyCallBack<RecommendedBean>() {
+        SelfDataTool.getInstance().getImagePath(true, this@DistributionActivity, url, object : VolleyCallBack<RecommendedBean> {
             override fun loadSucceed(result: RecommendedBean) {
                 if (result.result == 1) {
                     initPageData(result.data.content)
@@ -218,7 +218,7 @@ class DistributionActivity : BaseActivity() {
      * as a repeat submission. On failure the fields keep their input.
      */
     private fun submitUserData(name: String, mobile: String) {
-        SelfDataTool.getInstance().submitInfo(this@DistributionActivity, name, mobile, object : VolleyCallBack<CooperateBean>() {
+        SelfDataTool.getInstance().submitInfo(this@DistributionActivity, name, mobile, object : VolleyCallBack<CooperateBean> {
             override fun loadSucceed(result: CooperateBean?) {
                 if (result!!.result == 1) {
                     showHintDialog("您的申请，已经收到啦！我们会在3个工作日内与您联系!")

@@ -61,7 +61,7 @@ class FaqActivity : BaseActivity() {
         TechnicianDataTool.getInstance().getProblem(
             context,
             "0",
-            object : VolleyCallBack<FaqBean>() {
+            object : VolleyCallBack<FaqBean> {
                 override fun loadSucceed(result: FaqBean?) {
                     // addAll appends, so each call to getProblem() adds another copy of the list.
                     // It throws if the reply or its data is null.

@@ -42,7 +42,7 @@ class MyEvaluateActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener
     private fun getEvaluateData(isLoad: Boolean) {
         SelfDataTool.getInstance()
             .getTechEvaluate(true, this,page.toString(), "20", object :
-                VolleyCallBack<BusinessEvaluateBean>() {
+                VolleyCallBack<BusinessEvaluateBean> {
                 override fun loadSucceed(result: BusinessEvaluateBean?) {
                     // Only a result code of 1 counts as success. On any other outcome the empty
                     // view is shown only for a first load or refresh, so pages already loaded stay

@@ -234,7 +234,7 @@ class OpenVipAty : BaseActivity() {
     }
 
     private fun getInfo() {
-        SelfDataTool.getInstance().serviceCentre(true, this, object : VolleyCallBack<ServiceCentreResult>() {
+        SelfDataTool.getInstance().serviceCentre(true, this, object : VolleyCallBack<ServiceCentreResult> {
             override fun loadSucceed(result: ServiceCentreResult?) {
                 // A successful callback with a null result throws here.
                 result ?: throw NullPointerException()

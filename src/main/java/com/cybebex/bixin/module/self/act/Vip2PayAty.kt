@@ -130,7 +130,7 @@ class Vip2PayAty : BaseActivity() {
     }
 
     private fun getOrder(type: String) {
-        SelfDataTool.getInstance().saveServiceOrder(true, this, lastTime,"", "",     fee, type, object : VolleyCallBack<ServiceOrderResult>() {
+        SelfDataTool.getInstance().saveServiceOrder(true, this, lastTime,"", "",     fee, type, object : VolleyCallBack<ServiceOrderResult> {
             override fun loadSucceed(result: ServiceOrderResult?) {
                 if (result!!.isSucc) {
                     if (type == "2") {       //支付宝支付

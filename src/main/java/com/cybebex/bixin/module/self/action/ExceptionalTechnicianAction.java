@@ -27,7 +27,7 @@ public class ExceptionalTechnicianAction {
      */
     public boolean doSubmitReward(String payNum, List<String> tags, String id) {
         if (payNum.length() <= 0) {
-            Tips.valueOf("请选择或输入打赏金额！");
+            Tips.instance.tipShort("请选择或输入打赏金额！");
         }
         return true;
     }

@@ -117,7 +117,7 @@ class SelfFragment : BaseFragment() {
 
     private fun getUserInfo() {
         // Failures are ignored, so the views keep whatever they showed last.
-        SelfDataTool.getInstance().getUserInfo(true, activity, "", "", "", "1", object : VolleyCallBack<RegisterResult>() {
+        SelfDataTool.getInstance().getUserInfo(true, activity, "", "", "", "1", object : VolleyCallBack<RegisterResult> {
             override fun loadSucceed(result: RegisterResult) {
                 if (result.isSucc) {
                     Glide.with(activity)

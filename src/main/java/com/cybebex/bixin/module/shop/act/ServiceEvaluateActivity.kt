@@ -64,7 +64,7 @@ class ServiceEvaluateActivity : BaseActivity(), OnRefreshListener, OnLoadMoreLis
     private fun getEvaluateData(isLoad: Boolean) {
         TechnicianDataTool.getInstance()
             .getTechEvaluate(true, this, shopAddressId,level, "$page", "20",
-                object : VolleyCallBack<BusinessEvaluateBean>() {
+                object : VolleyCallBack<BusinessEvaluateBean> {
                     override fun loadSucceed(result: BusinessEvaluateBean?) {
                         if (result != null) {
                             // An empty page is handled like a failed result and falls through

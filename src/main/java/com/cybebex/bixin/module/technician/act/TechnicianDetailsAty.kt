@@ -107,7 +107,7 @@ class TechnicianDetailsAty : BaseActivity() {
     }
 
     private fun getShopInfo() {
-        TechnicianDataTool.getInstance().getShopInfo(true,this,shopAddressId,object : VolleyCallBack<ShopInfoResult>(){
+        TechnicianDataTool.getInstance().getShopInfo(true,this,shopAddressId,object : VolleyCallBack<ShopInfoResult>{
             override fun loadSucceed(data: ShopInfoResult?) {
                 if (data!!.result == 1) {
                     this@TechnicianDetailsAty.data = data.data

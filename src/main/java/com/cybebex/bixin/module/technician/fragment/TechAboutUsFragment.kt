@@ -39,7 +39,7 @@ class TechAboutUsFragment : BaseFragment() {
     }
 
     private fun getPageInfo() {
-        TechnicianDataTool.getInstance().getTechAboutUs(true, activity, shopAddressId, object : VolleyCallBack<BusinessAboutBean>() {
+        TechnicianDataTool.getInstance().getTechAboutUs(true, activity, shopAddressId, object : VolleyCallBack<BusinessAboutBean> {
             override fun loadSucceed(result: BusinessAboutBean?) {
                 // Any other result, or a failure, leaves the page hidden.
                 if (result!!.result == 1 && result.data != null) {
@@ -57,7 +57,7 @@ class TechAboutUsFragment : BaseFragment() {
     }
 
     private fun getTechCertificate(sUid: String) {
-        TechnicianDataTool.getInstance().getTechCertificate(false, activity, sUid, object : VolleyCallBack<CertificateBean>() {
+        TechnicianDataTool.getInstance().getTechCertificate(false, activity, sUid, object : VolleyCallBack<CertificateBean> {
             override fun loadSucceed(result: CertificateBean) {
                 if (result.result == 1) {
                     if (!result.data.img_arr.isEmpty()) {

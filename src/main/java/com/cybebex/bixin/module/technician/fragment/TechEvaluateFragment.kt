@@ -57,7 +57,7 @@ class TechEvaluateFragment : BaseFragment(), OnLoadMoreListener {
         // list while it is pending.
         if (!isLoadMore) dataList.clear()
         // Pages hold 20 comments; page and level are sent as strings.
-        TechnicianDataTool.getInstance().getTechEvaluate(true, activity, shopAddressId, level, page.toString(), "20", object : VolleyCallBack<BusinessEvaluateBean>() {
+        TechnicianDataTool.getInstance().getTechEvaluate(true, activity, shopAddressId, level, page.toString(), "20", object : VolleyCallBack<BusinessEvaluateBean> {
             override fun loadSucceed(result: BusinessEvaluateBean) {
                 if (result.result == 1) {
                     // An empty page ends paging during load-more, but on a fresh load it shows the

@@ -76,7 +76,7 @@ class TechProjectFragment: BaseFragment() {
     private fun getPageInfo(){
         // Certificates are keyed by the shop's s_uid from this response, so they are fetched only
         // after this call succeeds with data.
-        TechnicianDataTool.getInstance().getTechAboutUs(true,activity,shopAddressId,object: VolleyCallBack<BusinessAboutBean>(){
+        TechnicianDataTool.getInstance().getTechAboutUs(true,activity,shopAddressId,object: VolleyCallBack<BusinessAboutBean>{
             override fun loadSucceed(result: BusinessAboutBean?) {
                 if (result!!.result==1){
                     if (result.data!=null){
@@ -91,7 +91,7 @@ class TechProjectFragment: BaseFragment() {
         })
     }
     private fun getTechCertificate(sid:String){
-        TechnicianDataTool.getInstance().getTechCertificate(false,activity,sid,object:VolleyCallBack<CertificateBean>(){
+        TechnicianDataTool.getInstance().getTechCertificate(false,activity,sid,object:VolleyCallBack<CertificateBean>{
             override fun loadSucceed(result: CertificateBean) {
                 if (result.result==1){
                     if (result.data.img_arr.isNotEmpty()){
@@ -126,7 +126,7 @@ class TechProjectFragment: BaseFragment() {
     }
 
     private fun getInfo(){
-        TechnicianDataTool.getInstance().getAllProject(true,activity,shopAddressId,object: VolleyCallBack<ServiceProjectBean>() {
+        TechnicianDataTool.getInstance().getAllProject(true,activity,shopAddressId,object: VolleyCallBack<ServiceProjectBean> {
             override fun loadSucceed(result: ServiceProjectBean?) {
                 if (result!!.result == 1) {
                     if (result.data.address_info.photos.isNotEmpty()){
@@ -248,7 +248,7 @@ class TechProjectFragment: BaseFragment() {
     }
     //查看会员等级
     private fun getVipLevel() {
-        TechnicianDataTool.getInstance().getVipLevel(true,context,PreferenceHelper.getString("uid", ""),object : VolleyCallBack<VipLevelResult>(){
+        TechnicianDataTool.getInstance().getVipLevel(true,context,PreferenceHelper.getString("uid", ""),object : VolleyCallBack<VipLevelResult>{
             override fun loadSucceed(result: VipLevelResult?) {
                 // A data value of 0 is treated as having no VIP level; any other value opens the
                 // full photo list in PicActivity.
