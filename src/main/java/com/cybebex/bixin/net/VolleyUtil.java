@@ -13,8 +13,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.android.volley.toolbox.Volley;
-import com.cybebex.bixin.app.App;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
 import com.cybebex.bixin.utils.PreferenceHelper;
 import com.google.gson.Gson;
 
@@ -31,13 +32,14 @@ public class VolleyUtil {
     private final RequestQueue queue;
     private final Gson gson = new Gson();
 
-    private VolleyUtil(Context context) {
-        queue = Volley.newRequestQueue(context);
+    private VolleyUtil() {
+        queue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()));
+        queue.start();
     }
 
     public static synchronized VolleyUtil getInstance() {
         if (instance == null) {
-            instance = new VolleyUtil(App.getContext());
+            instance = new VolleyUtil();
         }
         return instance;
     }
