@@ -1,0 +1,8 @@
+package com.cybebex.bixin.widget;
+
+/**
+ * Click callback of a popup's confirm button.
+ */
+public interface PopupClickListener {
+    void onClick();
+}
