@@ -48,9 +48,11 @@ public class RatingBar extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // The stars take the row's height; a wrapped width fits the five of them.
         int size = (int) (16 * getResources().getDisplayMetrics().density);
-        int width = resolveSize(size * STAR_COUNT + getPaddingLeft() + getPaddingRight(), widthMeasureSpec);
         int height = resolveSize(size + getPaddingTop() + getPaddingBottom(), heightMeasureSpec);
+        size = Math.max(0, height - getPaddingTop() - getPaddingBottom());
+        int width = resolveSize(size * STAR_COUNT + getPaddingLeft() + getPaddingRight(), widthMeasureSpec);
         setMeasuredDimension(width, height);
     }
 
