@@ -87,7 +87,8 @@ public class AppHost {
     /** Starts stubserver.StubServer in this process when the stub server is on the class path. */
     private static void startStubServer() {
         try {
-            Class.forName("stubserver.StubServer").getMethod("main", String[].class).invoke(null, (Object) new String[0]);
+            String port = "" + java.net.URI.create(System.getProperty("bixin.server", "http://localhost:8866/")).getPort();
+            Class.forName("stubserver.StubServer").getMethod("main", String[].class).invoke(null, (Object) new String[]{port});
         } catch (ClassNotFoundException e) {
             System.out.println("(no stub server on the class path)");
         } catch (Exception e) {
