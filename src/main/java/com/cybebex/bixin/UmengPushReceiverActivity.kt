@@ -13,7 +13,7 @@ class UmengPushReceiverActivity : UmengNotifyClickActivity() {
     }
 
     /**
-     * Runs on each delivered push; it always opens MainActivity and ignores the intent's contents.
+     * Runs on each delivered push; it always opens MainActivity, ignores the intent's contents and closes.
      */
     override fun onMessage(p0: Intent?) {
         super.onMessage(p0)
@@ -21,6 +21,7 @@ class UmengPushReceiverActivity : UmengNotifyClickActivity() {
         // Starts MainActivity with the new-task flag.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         startActivity(intent)
+        finish()
         Log.e("-----","接收到消息")
     }
 }

@@ -192,6 +192,7 @@ public class StartUpPageAty extends BaseActivity {
         @SuppressLint("InflateParams") View view = getLayoutInflater().inflate(R.layout.agreement_alert_layout2, null);
         dialog2.setContentView(view);
         dialog2.setCanceledOnTouchOutside(false);
+        dialog2.setCancelable(false);
         dialog2.show();
         Display d = getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
         WindowManager.LayoutParams p = dialog2.getWindow().getAttributes();
@@ -290,7 +291,7 @@ public class StartUpPageAty extends BaseActivity {
                         return;
                     default:
                         App.getInstance().setCode(result.getOther());
-                        if (result.getStatus() == 1) {
+                        if (result.getOther() == 1) {
                             //使用默认经纬度和城市
                             PreferenceHelper.putString("longitude", "87.617729");
                             PreferenceHelper.putString("latitude", "43.792816");
