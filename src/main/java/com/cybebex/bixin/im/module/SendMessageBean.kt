@@ -9,5 +9,7 @@ data class SendMessageBean(
     val to_uid: String,
     val chat_id: String = "",
     val to_login_from: String? = "shop",
+    val type: Int = 1,
+    val extra: String? = null,
 ) {
 }

@@ -136,6 +136,7 @@ class ChatActivity : BaseActivity(), OnRefreshListener {
         LiveEventBus.get("newMessage", ChatMessageDB::class.java).observe(this, Observer {
             if (it != null) {
                 adapter?.data?.add(it)
+                adapter?.notifyItemInserted(adapter!!.itemCount - 1)
                 recyclerScrollLast()
             }
         })
@@ -268,7 +269,7 @@ class ChatActivity : BaseActivity(), OnRefreshListener {
 
             override fun onServiceConnected(name: ComponentName, service: IBinder) {
                 binder = service as JWebSocketClientService.JWebSocketClientBinder
-                jWebSClientService = binder!!.getService()
+                jWebSClientService = binder!!.service
                 client = jWebSClientService?.client
                 hudDialog!!.dismiss()
             }

@@ -21,7 +21,7 @@ import jp.wasabeef.glide.transformations.CropCircleTransformation
  * fHead is the avatar loaded for the other party; the user's own avatar comes from the "head"
  * preference.
  */
-class ChatAdapter(val context: Context, var data: List<ChatMessageDB>, var fHead: String) :
+class ChatAdapter(val context: Context, var data: MutableList<ChatMessageDB>, var fHead: String) :
     RecyclerView.Adapter<ChatAdapter.BasicViewHolder>() {
 
 

@@ -63,7 +63,7 @@ class SearchChatActivity : BaseActivity() {
 
             val intent = Intent(this, ChatActivity::class.java)
             intent.putExtra("fNAME", list[position].fname)
-            intent.putExtra("fHead", list[position].FCover)
+            intent.putExtra("fHead", list[position].fCover)
             intent.putExtra("LoginFrom", "shop")
             startActivity(intent)
             ChatDBManger.getInstance().updateRecordNum(PreferenceHelper.getString("uid", ""),

@@ -64,6 +64,7 @@ class JWebSocketClientService : Service() {
     override fun onCreate() {
         super.onCreate()
         Log.e("--------", "webSocket onCreate")
+        sendForegroundNotification()
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -77,7 +78,9 @@ class JWebSocketClientService : Service() {
         if (client != null && client!!.isOpen) {
             return
         }
-        val uri = URI.create("ws://chat.example:5678/")
+        // The chat server listens on the HTTP server's port + 1, path "/".
+        val base = URI.create(ConfigServerInterface.BASE_COM_URL)
+        val uri = URI("ws", null, base.host, base.port + 1, "/", null, null)
         this.uri = uri
         client = object : JWebSocketClient(uri) {
             override fun onMessage(message: String) {
@@ -150,6 +153,7 @@ class JWebSocketClientService : Service() {
                             LiveEventBus.get("ChatIsNotVip").post("这货不是会员啊")
                         }
                     }
+                    LiveEventBus.get("recordListChange", String::class.java).post("")
                 } else if (date.result == "error" && date.msg_type == "kick") {
                     //账号被登陆
                     AccountUtil.getInstance().clearUserInfo()

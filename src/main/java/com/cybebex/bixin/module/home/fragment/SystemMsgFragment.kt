@@ -16,6 +16,7 @@ import com.cybebex.bixin.im.db.ChatDBManger
 import com.cybebex.bixin.im.module.ChatRecordDB
 import com.cybebex.bixin.im.ui.ChatRecordAdapter
 import com.cybebex.bixin.im.ui.MyLikeListActivity
+import com.cybebex.bixin.im.ui.SearchChatActivity
 import com.cybebex.bixin.module.home.act.SystemOrderListActivity
 import com.cybebex.bixin.module.home.bean.SystemMsgResult
 import com.cybebex.bixin.module.self.factory.SelfDataTool
@@ -77,6 +78,7 @@ class SystemMsgFragment : BaseFragment() {
             })
 
         search_layout.setOnClickListener {
+            startActivity(Intent(mContext, SearchChatActivity::class.java))
         }
 
         initWebSocket()
