@@ -1,0 +1,215 @@
+package com.cybebex.bixin.im;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cybebex.bixin.R;
+import com.cybebex.bixin.config.ConfigServerInterface;
+import com.cybebex.bixin.im.db.ChatDBManger;
+import com.cybebex.bixin.im.module.ChatRecordDB;
+import com.cybebex.bixin.im.ui.ChatActivity;
+import com.cybebex.bixin.im.ui.SearchChatActivity;
+import com.cybebex.bixin.im.websocket.JWebSocketClientService;
+import com.cybebex.bixin.module.home.act.SystemOrderListActivity;
+import com.cybebex.bixin.module.home.fragment.SystemMsgFragment;
+import com.cybebex.bixin.utils.ActivityManager;
+import com.cybebex.bixin.utils.PreferenceHelper;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Chat with a shop over the stub server's WebSocket, the contact list, its search, and the system messages. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+    private StubServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(URI.create(ConfigServerInterface.BASE_COM_URL).getPort());
+        app.registerActivityLifecycleCallbacks(new ActivityManager()); // as App.initOther does
+        JsonObject user = login("13800000000");
+        PreferenceHelper.putString("uid", user.get("uid").getAsString());
+        PreferenceHelper.putString("SocketToken", user.get("api_token").getAsString());
+        PreferenceHelper.putString("Authorization", "Bearer " + user.get("api_token").getAsString());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void chatWithShopReachesShopAndAnswerShowsInChatAndContacts() throws Exception {
+        // as TechnicianDetailsAty's chat button does for shop 2001
+        ChatDBManger.getInstance().createChatRecord(new ChatRecordDB("1001_2001", "2001", "静心推拿", ""));
+        ServiceController<JWebSocketClientService> service = Robolectric.buildService(JWebSocketClientService.class).create().startCommand(0, 1);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, JWebSocketClientService.class),
+                service.get().onBind(new Intent()));
+        waitFor(() -> !PreferenceHelper.getString("head", "").isEmpty()); // the socket login answer
+        Shop shop = new Shop(login("13900000001").get("api_token").getAsString());
+
+        ConfigServerInterface.currChat = 2001;
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, new Intent(app, ChatActivity.class)
+                .putExtra("fNAME", "静心推拿").putExtra("fHead", "").putExtra("LoginFrom", "shop")).setup();
+        ChatActivity a = chat.get();
+        idle();
+        ((EditText) a.findViewById(R.id.chat_edit)).setText("你好，有空吗");
+        a.findViewById(R.id.send_message).performClick();
+        JsonObject got = shop.next("priv_msg");
+        assertEquals("你好，有空吗", got.getAsJsonObject("data").get("msg").getAsString());
+        assertEquals(1001, got.getAsJsonObject("data").get("from_uid").getAsInt());
+
+        shop.say("有空，欢迎");
+        RecyclerView messages = a.findViewById(R.id.chat_recycler);
+        waitFor(() -> messages.getAdapter().getItemCount() == 2);
+        assertEquals("有空，欢迎", text(messages, 1, R.id.chat_text));
+        chat.pause().stop().destroy();
+
+        shop.say("还在吗");
+        waitFor(() -> ChatDBManger.getInstance().selectChatRecord().get(0).getUn_read() == 1);
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        SystemMsgFragment contacts = new SystemMsgFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, contacts).commitNow();
+        RecyclerView list = contacts.requireView().findViewById(R.id.chat_record_recycler);
+        idle();
+        assertEquals("静心推拿", text(list, 0, R.id.chat_name));
+        assertEquals("还在吗", text(list, 0, R.id.chat_content));
+        assertEquals("1", text(list, 0, R.id.im_chat_unread));
+
+        // the search entry finds the shop; opening it clears the unread count
+        contacts.requireView().findViewById(R.id.search_layout).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(SearchChatActivity.class.getName(), next.getComponent().getClassName());
+        SearchChatActivity search = Robolectric.buildActivity(SearchChatActivity.class, next).setup().get();
+        ((EditText) search.findViewById(R.id.search_edit)).setText("静心");
+        search.findViewById(R.id.search_title_right).performClick();
+        RecyclerView found = search.findViewById(R.id.search_recycler);
+        idle();
+        assertEquals(1, found.getAdapter().getItemCount());
+        row(found, 0).performClick();
+        assertEquals(ChatActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        host.pause().resume();
+        idle();
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.im_chat_unread).getVisibility());
+        shop.close();
+        service.destroy();
+    }
+
+    @Test
+    public void searchWithoutMatchSaysSo() {
+        ChatDBManger.getInstance().createChatRecord(new ChatRecordDB("1001_2001", "2001", "静心推拿", ""));
+        SearchChatActivity search = Robolectric.buildActivity(SearchChatActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.search_edit)).setText("足疗");
+        search.findViewById(R.id.search_title_right).performClick();
+        assertEquals("没有搜索到此联系人", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, search.findViewById(R.id.show_flag).getVisibility());
+    }
+
+    @Test
+    public void systemMessageListShowsServerMessages() throws Exception {
+        SystemOrderListActivity a = Robolectric.buildActivity(SystemOrderListActivity.class,
+                new Intent(app, SystemOrderListActivity.class).putExtra("op", "1")).setup().get();
+        RecyclerView rv = a.findViewById(R.id.rv_stytem_order);
+        waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        assertEquals("欢迎使用", text(rv, 0, R.id.tv_title));
+        assertEquals("服务升级", text(rv, 1, R.id.tv_title));
+    }
+
+    /** The shop's own chat client. */
+    static class Shop extends WebSocketClient {
+        final BlockingQueue<JsonObject> frames = new LinkedBlockingQueue<>();
+
+        Shop(String token) throws Exception {
+            super(URI.create(ConfigServerInterface.BASE_COM_URL.replace("http", "ws")
+                    .replaceFirst(":(\\d+)/", ":" + (URI.create(ConfigServerInterface.BASE_COM_URL).getPort() + 1) + "/")));
+            connectBlocking();
+            send("{\"msg_type\":\"login\",\"data\":{\"token\":\"" + token + "\"},\"chat_id\":\"\"}");
+            next("login");
+        }
+
+        JsonObject next(String type) throws InterruptedException {
+            for (JsonObject f; (f = frames.poll(10, TimeUnit.SECONDS)) != null; )
+                if (type.equals(f.get("msg_type").getAsString())) return f;
+            throw new AssertionError("no " + type + " frame");
+        }
+
+        void say(String text) {
+            send("{\"msg_type\":\"priv_chat\",\"data\":\"" + text + "\",\"to_uid\":\"1001\"}");
+        }
+
+        @Override public void onOpen(ServerHandshake h) { }
+        @Override public void onMessage(String m) { frames.add(JsonParser.parseString(m).getAsJsonObject()); }
+        @Override public void onClose(int code, String reason, boolean remote) { }
+        @Override public void onError(Exception ex) { }
+    }
+
+    private static JsonObject login(String mobile) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(ConfigServerInterface.BASE_COM_URL + "LOGIN").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("username=" + mobile + "&password=123456").getBytes(StandardCharsets.UTF_8));
+        }
+        String body = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        return JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data");
+    }
+
+    private static View row(RecyclerView rv, int row) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return rv.getChildAt(row);
+    }
+
+    private static String text(RecyclerView rv, int row, int id) {
+        return ((TextView) row(rv, row).findViewById(id)).getText().toString();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        idle();
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}
