@@ -72,7 +72,7 @@ class ChatReceiver : BroadcastReceiver() {
         // Brings MainActivity forward, then asks listeners to go to the home page before the
         // dialog is shown.
         context.startActivity(Intent(context, MainActivity::class.java))
-        LiveEventBus.get("GotoHome").post(0)
+        LiveEventBus.get<Any>("GotoHome").post(0)
         val dialog = Dialog(context)
         val view: View = LayoutInflater.from(context).inflate(R.layout.layout_chat_loginout, null)
         dialog.setContentView(view)

@@ -106,7 +106,7 @@ class JWebSocketClientService : Service() {
                                 ChatDBManger.getInstance().createChatRecord(ChatRecordDB(PreferenceHelper.getString("uid", "") + "_" + data.data.from_uid, data.data.from_uid.toString(), data.data.nickname, data.data
                                         .from_head, data.data.msg_list[data.data.msg_list.size - 1].msg, data.data.msg_list[data.data.msg_list.size -1].send_time.toLong(), data.data.msg_list.size))
                                 JWebSocketClientBinder().service.flushRecordList()
-                                LiveEventBus.get("navigationBade").post(0)
+                                LiveEventBus.get<Any>("navigationBade").post(0)
                             }
 
                             //创建消息
@@ -121,7 +121,7 @@ class JWebSocketClientService : Service() {
                             val messageDB = ChatMessageDB("1", data.data.msg, data.data.send_time)
                             ChatDBManger.getInstance().insertMessage("msg" + PreferenceHelper.getString("uid", "") + "_" + data.data.to_uid, messageDB)
                             if (CommonUtil.isForeground(App.getContext(), "ChatActivity") && ConfigServerInterface.currChat == data.data.to_uid) {
-                                LiveEventBus.get("newMessage").post(messageDB)
+                                LiveEventBus.get<Any>("newMessage").post(messageDB)
                             }
                         }
                         // 接收对方反回消息
@@ -133,7 +133,7 @@ class JWebSocketClientService : Service() {
                             if (recordList.contains(data.data.from_uid.toString())) {
                                 //在聊天界面更新界面 否则更新未读消息
                                 if (CommonUtil.isForeground(App.getContext(), "ChatActivity") && ConfigServerInterface.currChat == data.data.from_uid) {
-                                    LiveEventBus.get("newMessage").post(messageDB)
+                                    LiveEventBus.get<Any>("newMessage").post(messageDB)
                                 } else {
                                     ChatDBManger.getInstance().updateRecordNum(PreferenceHelper.getString("uid", ""), PreferenceHelper.getString("uid", "") + "_" + data.data.from_uid, 1, 2)
                                 }
@@ -141,16 +141,16 @@ class JWebSocketClientService : Service() {
                                 val recordDB = ChatRecordDB(PreferenceHelper.getString("uid", "") + "_" + data.data.from_uid, data.data.from_uid.toString(), data.data.nickname, data.data.from_head, data.data.msg, data.data.send_time, 1)
                                 ChatDBManger.getInstance().createChatRecord(recordDB)
                                 JWebSocketClientBinder().service.flushRecordList()
-                                LiveEventBus.get("navigationBade").post(0)
+                                LiveEventBus.get<Any>("navigationBade").post(0)
                             }
                             playRingTong()
                         }
                         "tcdt" -> {
-                            LiveEventBus.get("localNewsMessage").post("")
+                            LiveEventBus.get<Any>("localNewsMessage").post("")
                             playRingTong()
                         }
                         "not_is_vip" -> {
-                            LiveEventBus.get("ChatIsNotVip").post("这货不是会员啊")
+                            LiveEventBus.get<Any>("ChatIsNotVip").post("这货不是会员啊")
                         }
                     }
                     LiveEventBus.get("recordListChange", String::class.java).post("")
@@ -197,7 +197,7 @@ class JWebSocketClientService : Service() {
 
             private fun playRingTong() {
                 if (!CommonUtil.isForeground(App.getContext(), "ChatActivity")) {
-                    LiveEventBus.get("messageVoice").post("")
+                    LiveEventBus.get<Any>("messageVoice").post("")
                 }
             }
         }

@@ -61,7 +61,7 @@ class SystemMsgFragment : BaseFragment() {
         }
         // Any post to this key reloads the unread counts; observing with this fragment as owner
         // stops delivery once its lifecycle is destroyed.
-        LiveEventBus.get("GotoMessage").observe(this, Observer<Any> { getMsg() })
+        LiveEventBus.get<Any>("GotoMessage").observe(this, Observer<Any> { getMsg() })
 
         ll_stytem_msg.setOnClickListener {
             // 跳转系统订单消息
