@@ -353,7 +353,7 @@ class ChatActivity : BaseActivity(), OnRefreshListener {
                             findViewById<TextView>(R.id.tv_unit).text = result.data.unit
                             findViewById<TextView>(R.id.tv_order_count).text = "已售 " + result.data.volume
                             Glide.with(this@ChatActivity).load(result.data.img)
-                                    .bitmapTransform(RoundedCornersTransformation(Glide.get(this@ChatActivity).bitmapPool, 15, 0)).into(findViewById<ImageView>(R.id.iv_header))
+                                    .bitmapTransform(RoundedCornersTransformation(this@ChatActivity, 15, 0)).into(findViewById<ImageView>(R.id.iv_header))
                         }
                     }
 

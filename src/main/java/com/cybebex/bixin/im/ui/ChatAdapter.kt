@@ -51,7 +51,7 @@ class ChatAdapter(val context: Context, var data: MutableList<ChatMessageDB>, va
             // skipMemoryCache(true) makes every bind reload the avatar instead of reusing Glide's
             // in-memory copy.
             Glide.with(context).load(PreferenceHelper.getString("head", ""))
-                .bitmapTransform(CropCircleTransformation(Glide.get(context).bitmapPool))
+                .bitmapTransform(CropCircleTransformation(context))
                 .skipMemoryCache( true )
                 .error(R.mipmap.default_head_icon).into(holder.head)
             holder.content?.text = data[position].msg
@@ -65,7 +65,7 @@ class ChatAdapter(val context: Context, var data: MutableList<ChatMessageDB>, va
         }
         if (holder is OppositeViewHolder) {
             Glide.with(context).load(fHead)
-                .bitmapTransform(CropCircleTransformation(Glide.get(context).bitmapPool)).error(R.mipmap.default_head_icon)
+                .bitmapTransform(CropCircleTransformation(context)).error(R.mipmap.default_head_icon)
                 .skipMemoryCache( true )
                 .into(holder.head)
             holder.content?.text = data[position].msg

@@ -14,7 +14,7 @@ import jp.wasabeef.glide.transformations.CropCircleTransformation
 class ChatRecordAdapter (layoutId: Int, data: List<ChatRecordDB>)
     :BaseQuickAdapter<ChatRecordDB, BaseViewHolder>(layoutId, data) {
     override fun convert(helper: BaseViewHolder?, item: ChatRecordDB?) {
-        Glide.with(mContext).load(item?.fCover).bitmapTransform(CropCircleTransformation(Glide.get(mContext).bitmapPool))
+        Glide.with(mContext).load(item?.fCover).bitmapTransform(CropCircleTransformation(mContext))
             .placeholder(R.mipmap.default_head_icon)
             .error(R.mipmap.default_head_icon)
             .into(helper?.getView<ImageView>(R.id.chat_cover))

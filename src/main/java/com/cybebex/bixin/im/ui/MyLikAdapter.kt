@@ -16,7 +16,7 @@ import jp.wasabeef.glide.transformations.CropCircleTransformation
 class MyLikAdapter(layoutId: Int, data: MutableList<MyFansBean.DataBean>) :
     BaseQuickAdapter<MyFansBean.DataBean, BaseViewHolder>(layoutId, data) {
     override fun convert(helper: BaseViewHolder, item: MyFansBean.DataBean) {
-        Glide.with(mContext).load(item.head).bitmapTransform(CropCircleTransformation(Glide.get(mContext).bitmapPool))
+        Glide.with(mContext).load(item.head).bitmapTransform(CropCircleTransformation(mContext))
             .placeholder(R.mipmap.default_head_icon)
             .error(R.mipmap.default_head_icon)
             .into(helper.getView<ImageView>(R.id.like_head))
