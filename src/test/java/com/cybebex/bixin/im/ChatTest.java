@@ -73,6 +73,24 @@ public class ChatTest {
     }
 
     @Test
+    public void shopMessagesBecomeAContactWithUnreadCount() throws Exception {
+        ServiceController<JWebSocketClientService> service = Robolectric.buildService(JWebSocketClientService.class).create().startCommand(0, 1);
+        waitFor(() -> !PreferenceHelper.getString("head", "").isEmpty()); // the socket login answer
+        Shop shop = new Shop(login("13900000001").get("api_token").getAsString());
+        shop.say("你好");
+        waitFor(() -> ChatDBManger.getInstance().selectChatRecord().size() == 1);
+        shop.say("在吗");
+        waitFor(() -> ChatDBManger.getInstance().selectChatRecord().get(0).getUn_read() == 2);
+        ChatRecordDB record = ChatDBManger.getInstance().selectChatRecord().get(0);
+        assertEquals("2001", record.getFid());
+        assertEquals("静心推拿", record.getFname());
+        assertEquals("在吗", record.getLast_msg());
+        assertEquals(2, ChatDBManger.getInstance().selectMessageData("msg1001_2001", 1).size());
+        shop.close();
+        service.destroy();
+    }
+
+    @Test
     public void systemMessageListShowsServerMessages() throws Exception {
         SystemOrderListActivity a = Robolectric.buildActivity(SystemOrderListActivity.class,
                 new Intent(app, SystemOrderListActivity.class).putExtra("op", "1")).setup().get();
