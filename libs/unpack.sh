@@ -5,7 +5,7 @@
 # target/aar/packages.txt).
 set -euo pipefail
 cd "$(dirname "$0")/target"
-rm -rf aar && mkdir -p aar classes
+rm -rf aar classes && mkdir -p aar classes
 : > aar/res-dirs.txt
 : > aar/packages.txt
 for f in aars/*.aar; do
