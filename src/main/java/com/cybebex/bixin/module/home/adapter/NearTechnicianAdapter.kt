@@ -38,7 +38,7 @@ class NearTechnicianAdapter(layoutId: Int, dataList: MutableList<TechnicianListB
         }
 
         // The distance tag is removed from layout when is_far is 1 and shown for any other value.
-        helper.setGone(R.id.distance_tag, item?.is_far == 1)
+        helper.setGone(R.id.distance_tag, item?.is_far != 1)
 
         helper.setText(R.id.near_item_introduce, item.intro)
             .setText(R.id.near_item_score, item.shop_score.toString())

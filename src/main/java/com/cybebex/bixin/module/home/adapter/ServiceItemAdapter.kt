@@ -22,7 +22,7 @@ class ServiceItemAdapter(layoutId: Int, dataList: MutableList<HomePageBean.Shop>
             .into(iconView)
 
         // Removed from layout when is_far is 1, shown otherwise.
-        helper.setGone(R.id.distance_tag, item?.is_far == 1)
+        helper.setGone(R.id.distance_tag, item?.is_far != 1)
         helper.setText(
             R.id.home_item_name,
             item.dsa_shop_name

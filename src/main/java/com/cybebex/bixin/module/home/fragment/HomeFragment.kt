@@ -22,6 +22,7 @@ import com.android.volley.VolleyError
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.tabs.TabLayout
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -87,14 +88,14 @@ open class HomeFragment : BaseFragment(), OnRefreshListener {
      * This is replaced on every load, and the item click listener reads it by position, so it has
      * to stay the same list that was last passed to techAdapter.replaceData.
      */
-    var teachData: List<HomePageBean.Shop?> = ArrayList()
+    var teachData: MutableList<HomePageBean.Shop> = ArrayList()
     var techAdapter: ServiceItemAdapter =
         ServiceItemAdapter(R.layout.service_item_model, teachData)
     /**
      * The news click listener indexes this list, so it is kept in step with what newsAdapter
      * shows.
      */
-    private var newsData: MutableList<NewsListRes.Data?> = ArrayList()
+    private var newsData: MutableList<NewsListRes.Data> = ArrayList()
     private var newsAdapter = NewsListAdapter(R.layout.local_news_item, newsData)
     private var tabList = arrayListOf("优质热门", "新人入驻", "同城动态")
     var action: HomeAction = HomeAction()
@@ -337,7 +338,7 @@ open class HomeFragment : BaseFragment(), OnRefreshListener {
 
         inflate.findViewById<TextView>(R.id.switchover_city).setOnClickListener {
             pop.dismiss()
-            startActivity(Intent(requireActivity(), CitySelectActivity::class.java))
+            startActivity(Intent(requireActivity(), CitySelectActivity::class.java).putExtra("from", 3))
         }
 
         inflate.findViewById<TextView>(R.id.switchover_cancel).setOnClickListener {
@@ -361,7 +362,7 @@ open class HomeFragment : BaseFragment(), OnRefreshListener {
                 if (requireView().findViewById<TextView?>(R.id.tv_home_city) != null) {
                     requireView().findViewById<TextView>(R.id.tv_home_city)
                         .setText("")
-                    var cityAddress = if (!TextUtils.isEmpty(data.getCity())) data.getCity() else PreferenceHelper.getString("city", "北京市")
+                    var cityAddress = if (!TextUtils.isEmpty(data.city)) data.city else PreferenceHelper.getString("city", "北京市")
                     if (cityAddress.contains("市")) {
                         cityAddress = cityAddress.replace("市", "")
                     }
@@ -411,13 +412,13 @@ open class HomeFragment : BaseFragment(), OnRefreshListener {
         requireView().findViewById<BGABanner>(R.id.mContentBanner).setDelegate(object : BGABanner.Delegate<View?, Any?> {
             override fun onBannerItemClick(banner: BGABanner?, itemView: View?, model1: Any?, position1: Int) {
                 // imgList holds one entry per banner in order, so the click position also indexes
-                // data. stype "1" opens the technician page with sid, "3" opens the web view with
+                // data. stype "1" opens the technician page with sid as shopAddressId, "3" opens the web view with
                 // href, and "2" or any other value does nothing.
                 val data1: HomePageBean.Banner? = data.get(position1)
                 when (data1?.stype) {
                     "1" -> {
                         val intent = Intent(requireActivity(), TechnicianDetailsAty::class.java)
-                        intent.putExtra("sid", data1.sid)
+                        intent.putExtra("shopAddressId", data1.sid)
                         requireActivity().startActivity(intent)
                     }
 
@@ -657,5 +658,10 @@ open class HomeFragment : BaseFragment(), OnRefreshListener {
 
 
     private fun newRedPackage(isNew: String) {
+        val fab = requireView().findViewById<FloatingActionButton>(R.id.red_package_float)
+        if (isNew == "1" && TextUtils.isEmpty(PreferenceHelper.getString("isNew_click", "")) && !action.dialogIsShow()) {
+            fab.show()
+            action.showPullDownRedDialog(requireActivity(), fab)
+        }
     }
 }

@@ -36,7 +36,7 @@ import kotlinx.android.synthetic.main.service_fragment_model.*
 
 class TechnicianFragment : BaseFragment() ,ItemClickListener, OnRefreshListener,
     OnLoadMoreListener {
-    private var sortDataList: List<TestCouponBean> = listOf(
+    private var sortDataList: MutableList<TestCouponBean> = mutableListOf(
         TestCouponBean(true, "综合排序"),
         TestCouponBean(false, "销量最高"),
         TestCouponBean(false, "离我最近"),
