@@ -280,8 +280,8 @@ class TechnicianFragment : BaseFragment() ,ItemClickListener, OnRefreshListener,
         } else if (type == "2") {
             filtrateFuwuData!![position!!].show = !filtrateFuwuData!![position].show
         }
-        adapter?.notifyDataSetChanged()
-        adapter?.notifyData()
+        filtrateAdapter?.notifyDataSetChanged()
+        filtrateAdapter?.notifyData()
     }
 
     // The current filter, sort and page are sent with the request. City and coordinates fall back
@@ -331,7 +331,7 @@ class TechnicianFragment : BaseFragment() ,ItemClickListener, OnRefreshListener,
             override fun loadSucceed(result: ServiceFiltrateBean?) {
                 filtrateAuthData = result?.auth
                 filtrateFuwuData = result?.fuwu
-                adapter?.addDatat(filtrateAuthData, filtrateFuwuData)
+                filtrateAdapter?.addDatat(filtrateAuthData, filtrateFuwuData)
             }
 
             override fun loadFailed(error: VolleyError?) {

@@ -2,8 +2,14 @@ package com.cybebex.bixin.module.technician.act
 
 import android.content.Intent
 
+import com.android.volley.VolleyError
+import com.bumptech.glide.Glide
+
 import com.cybebex.bixin.R
 import com.cybebex.bixin.base.BaseActivity
+import com.cybebex.bixin.module.technician.factory.TechnicianDataTool
+import com.cybebex.bixin.module.technician.model.CertificateBean
+import com.cybebex.bixin.net.VolleyCallBack
 import kotlinx.android.synthetic.main.activity_check_shop_photo.*
 
 class CheckShopPhoto : BaseActivity() {
@@ -34,6 +40,17 @@ class CheckShopPhoto : BaseActivity() {
     }
 
     fun getData() {
+        TechnicianDataTool.getInstance().getTechCertificate(true, this, sid, object : VolleyCallBack<CertificateBean> {
+            override fun loadSucceed(result: CertificateBean) {
+                if (result.result == 1) {
+                    list.addAll(result.data.img_arr)
+                    if (list.size > 0) Glide.with(this@CheckShopPhoto).load(list[0]).into(photo)
+                    if (list.size > 1) Glide.with(this@CheckShopPhoto).load(list[1]).into(photo2)
+                }
+            }
+
+            override fun loadFailed(error: VolleyError?) {}
+        })
     }
 
     // 展示大图

@@ -75,7 +75,7 @@ class TechnicianDetailsAty : BaseActivity() {
                 if (!AccountUtil.getInstance().isLogin()){
                     Tips.instance.tipShort("请先登录")
                     startActivity(Intent(this@TechnicianDetailsAty,LoginActivity::class.java))
-                }else {
+                }else if (data != null) {
                     val fHead:String = if(data!!.address_info.head.contains("400x200")){
                         data!!.address_info.head.replace("400x200","100x100")
                     }else{
@@ -124,7 +124,7 @@ class TechnicianDetailsAty : BaseActivity() {
     }
 
     private fun setUnreadNum(){
-        if(AccountUtil.getInstance().isLogin()) {
+        if(AccountUtil.getInstance().isLogin() && data != null) {
             val chatRecordDB =
                 ChatDBManger.getInstance().selectChatRecord()
             for (bean in chatRecordDB) {
