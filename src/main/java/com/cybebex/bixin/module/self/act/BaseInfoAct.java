@@ -1,6 +1,7 @@
 package com.cybebex.bixin.module.self.act;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -74,6 +75,7 @@ public class BaseInfoAct extends BaseActivity {
     // Fills the form from the server. The same response also refreshes the cached head and
     // username.
     getUserInfo(true);
+    rl_nickname.setOnClickListener(v -> startActivity(new Intent(this, ModifyNickNameAct.class)));
     info_action.setOnClickListener(v -> {
       // The text is trimmed before every check. Whitespace-only input counts as empty, and outer
       // spaces don't count toward the limit.
@@ -226,6 +228,7 @@ public class BaseInfoAct extends BaseActivity {
 
   @Override protected void onRestart() {
     super.onRestart();
+    tv_nickname.setText(PreferenceHelper.getString("username", ""));
 
   }
 

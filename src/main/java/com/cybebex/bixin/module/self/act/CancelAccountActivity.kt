@@ -65,7 +65,7 @@ class CancelAccountActivity : BaseActivity() {
                 val main = Intent(this@CancelAccountActivity, MainActivity::class.java)
                 startActivity(main)
                 // Posts 0 on "GotoHome" after MainActivity has been launched.
-                LiveEventBus.get("GotoHome").post(0)
+                LiveEventBus.get<Int>("GotoHome").post(0)
             }
         })
     }

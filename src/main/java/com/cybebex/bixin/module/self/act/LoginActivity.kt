@@ -207,6 +207,7 @@ box.isChecked = !box.isChecked }
         // The number is stored before the request is made. The phone field watcher compares later
         // input against it to decide whether to reset appVerify.
         PreferenceHelper.putString("phone_NUM", pgone_num.text.toString().trim())
+        isStartImage()
         getCodeUrl()
     }
     /*
@@ -399,6 +400,7 @@ box.isChecked = !box.isChecked }
         var accountString = findViewById<EditText>(R.id.pwd_login_account).text.toString().trim()
         if (StringUtils.isEmptyOrNull(accountString) || accountString.length != 11) {
             Tips.instance.tipShort("请输入正确的手机号")
+            return
         }
         var passwordString = findViewById<EditText>(R.id.password_et).text.toString().trim()
         // The password must have at least 6 characters after trimming, otherwise the request is

@@ -52,5 +52,7 @@ public class ModifyNickNameAct extends BaseActivity {
     }
 
     private void saveName() {
+        PreferenceHelper.putString("username", et_nickname.getText().toString().trim());
+        finish();
     }
 }

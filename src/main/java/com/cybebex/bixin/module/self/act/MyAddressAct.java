@@ -35,9 +35,9 @@ import java.util.List;
 public class MyAddressAct extends BaseActivity implements BGARefreshLayout.BGARefreshLayoutDelegate, AddressAction {
 
 
-    @BindView(R.id.mRefreshLayout)
+    @BindView(R.id.refreshLayout)
     BGARefreshLayout mRefreshLayout;
-    @BindView(R.id.lv_content)
+    @BindView(R.id.list)
     ListView lv_content;
     @BindView(R.id.empty_address_list_layout)
     LinearLayout emptyAddressListLayout;
