@@ -16,6 +16,7 @@ import com.cybebex.bixin.im.db.ChatDBManger
 import com.cybebex.bixin.im.module.ChatRecordDB
 import com.cybebex.bixin.im.ui.ChatRecordAdapter
 import com.cybebex.bixin.im.ui.MyLikeListActivity
+import com.cybebex.bixin.im.ui.SearchChatActivity
 import com.cybebex.bixin.module.home.act.SystemOrderListActivity
 import com.cybebex.bixin.module.home.bean.SystemMsgResult
 import com.cybebex.bixin.module.self.factory.SelfDataTool
@@ -60,7 +61,7 @@ class SystemMsgFragment : BaseFragment() {
         }
         // Any post to this key reloads the unread counts; observing with this fragment as owner
         // stops delivery once its lifecycle is destroyed.
-        LiveEventBus.get("GotoMessage").observe(this, Observer<Any> { getMsg() })
+        LiveEventBus.get<Any>("GotoMessage").observe(this, Observer<Any> { getMsg() })
 
         ll_stytem_msg.setOnClickListener {
             // 跳转系统订单消息
@@ -77,6 +78,7 @@ class SystemMsgFragment : BaseFragment() {
             })
 
         search_layout.setOnClickListener {
+            startActivity(Intent(mContext, SearchChatActivity::class.java))
         }
 
         initWebSocket()
