@@ -19,7 +19,7 @@ for f in aars/*.aar; do
     # aapt v1 refuses a format on attrs of the android: namespace that a library declares again
     find "aar/$name/res" -path '*values*' -name '*.xml' -exec perl -pi -e 's/<attr\b[^>]*name="android:[^"]*"[^>]*>/$& =~ s#\s+format="[^"]*"##r/ge' {} +
     # the old support library repeats androidx core's resources: only its R class is made
-    case "$name" in support-*) ;; *) echo "$PWD/aar/$name/res" >> aar/res-dirs.txt ;; esac
+    case "$name" in support-*|design-28*|coordinatorlayout-28*|recyclerview-v7-28*) ;; *) echo "$PWD/aar/$name/res" >> aar/res-dirs.txt ;; esac
     sed -n 's/.*package="\([^"]*\)".*/\1/p' "aar/$name/AndroidManifest.xml" | head -1 >> aar/packages.txt
   fi
 done
