@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.net.URI;
 import java.util.function.BooleanSupplier;
 
-import stubserver.CouponSeed;
+import stubserver.StubData;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -53,10 +53,10 @@ public class CouponsTest {
     @Test
     public void couponTabsListTheUsersCouponsByState() throws Exception {
         long now = System.currentTimeMillis() / 1000;
-        CouponSeed.give(server, 1001, 501, 0, now + 86400);      // unused
-        CouponSeed.give(server, 1001, 502, 77, now + 86400);     // used by an order
-        CouponSeed.give(server, 1001, 503, 0, now - 60);         // expired
-        CouponSeed.give(server, 1002, 501, 0, now + 86400);      // another user's
+        StubData.giveCoupon(server, 1001, 501, 0, now + 86400);      // unused
+        StubData.giveCoupon(server, 1001, 502, 77, now + 86400);     // used by an order
+        StubData.giveCoupon(server, 1001, 503, 0, now - 60);         // expired
+        StubData.giveCoupon(server, 1002, 501, 0, now + 86400);      // another user's
         CouponAty a = Robolectric.setupActivity(CouponAty.class);
         ViewPager pager = a.findViewById(R.id.content_coupon);
         String[][] want = {{"满100减10", "未使用"}, {"满200减30", "已使用"}, {"足疗专享券", "已过期"}};

@@ -102,8 +102,9 @@ class Vip2PayAty : BaseActivity() {
         val display = windowManager.defaultDisplay
         val width = display.width
         val layoutParams = dialog.window?.attributes
-        layoutParams?.windowAnimations = (width * 0.7).toInt()
+        layoutParams?.width = (width * 0.7).toInt()
         layoutParams?.height = WindowManager.LayoutParams.WRAP_CONTENT
+        dialog.window?.attributes = layoutParams
 
         dialog.window?.setBackgroundDrawableResource(android.R.color.transparent);
 
