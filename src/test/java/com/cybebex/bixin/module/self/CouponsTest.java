@@ -14,6 +14,7 @@ import com.cybebex.bixin.R;
 import com.cybebex.bixin.config.ConfigServerInterface;
 import com.cybebex.bixin.module.self.act.CouponAty;
 import com.cybebex.bixin.module.self.act.MyCommentAct;
+import com.cybebex.bixin.module.self.act.MyEvaluateActivity;
 import com.cybebex.bixin.utils.PreferenceHelper;
 
 import org.junit.After;
@@ -34,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** My coupons by state, and my comments with delete, against the stub server (user 1001). */
+/** My coupons by state, my comments with delete, and my evaluations, against the stub server (user 1001). */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsTest {
     private StubServer server;
@@ -83,6 +84,14 @@ public class CouponsTest {
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals("准时上门，态度很好。", ((TextView) list.getAdapter().getView(0, null, list)
                 .findViewById(R.id.tv_comment_content)).getText().toString());
+    }
+
+    @Test
+    public void myEvaluationsListTheUsersReviewsNewestFirst() throws Exception {
+        MyEvaluateActivity a = Robolectric.setupActivity(MyEvaluateActivity.class);
+        RecyclerView rv = a.findViewById(R.id.goods_evaluate);
+        waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        assertEquals("足疗很舒服。", ((TextView) row(rv).findViewById(R.id.tv_content)).getText().toString());
     }
 
     private static RecyclerView list(Fragment f) {
