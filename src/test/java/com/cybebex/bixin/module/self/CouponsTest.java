@@ -69,6 +69,10 @@ public class CouponsTest {
             assertEquals(want[i][0], ((TextView) row.findViewById(R.id.coupon_name)).getText().toString());
             assertEquals(want[i][1], ((TextView) row.findViewById(R.id.coupon_used)).getText().toString());
         }
+        RecyclerView last = list(a.getFragments().get(2));
+        assertEquals(View.GONE, row(last).findViewById(R.id.use_rule).getVisibility());
+        row(last).findViewById(R.id.coupon_rule).performClick(); // the rule text opens
+        assertEquals(View.VISIBLE, row(last).findViewById(R.id.use_rule).getVisibility());
     }
 
     @Test
