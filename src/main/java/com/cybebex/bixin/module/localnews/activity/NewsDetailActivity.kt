@@ -202,7 +202,7 @@ class NewsDetailActivity : BaseActivity(), OnLoadMoreListener {
                 .bitmapTransform(RoundedCornersTransformation(this, 10, 0))
                 .into(news_head)
         news_nickname.text = pageData.moment.user.nickname
-        news_vip.visibility = if (pageData.moment.is_vip() == 1) View.VISIBLE else View.GONE
+        news_vip.visibility = if (pageData.moment.is_vip == 1) View.VISIBLE else View.GONE
         news_business.visibility = if (pageData.moment.role == 1) View.VISIBLE else View.GONE
         news_delete.visibility = if (pageData.moment.own == 1) View.VISIBLE else View.GONE
         if (pageData.moment.content.isNullOrEmpty()) {
@@ -263,7 +263,7 @@ class NewsDetailActivity : BaseActivity(), OnLoadMoreListener {
             news_photo.visibility = View.GONE
             news_photos.visibility = View.GONE
         }
-        news_like.isChecked = pageData.moment.isLike() == 1
+        news_like.isChecked = pageData.moment.isLike == 1
         news_like.text = pageData.moment.like_num
         new_comment.text = pageData.moment.comment_num.toString()
         news_comment_flag.text = "评论(${pageData.moment.comment_num})"
@@ -276,7 +276,7 @@ class NewsDetailActivity : BaseActivity(), OnLoadMoreListener {
                     Tips.instance.showCenterShort("删除成功")
                     // Posts an empty payload on "newsChange" so that listeners elsewhere know the
                     // list has changed.
-                    LiveEventBus.get("newsChange").post("")
+                    LiveEventBus.get<String>("newsChange").post("")
                     this@NewsDetailActivity.finish()
                 }
             }
@@ -342,7 +342,7 @@ class NewsDetailActivity : BaseActivity(), OnLoadMoreListener {
                     // in between, a different comment may be removed.
                     commentData.removeAt(pos)
                     adapter.notifyDataSetChanged()
-                    LiveEventBus.get("newsChange").post("")
+                    LiveEventBus.get<String>("newsChange").post("")
                 }
             }
 
@@ -364,7 +364,7 @@ class NewsDetailActivity : BaseActivity(), OnLoadMoreListener {
                     adapter.notifyDataSetChanged()
                     news_comments.scrollToPosition(0)
                     requestPageData()
-                    LiveEventBus.get("newsChange").post("")
+                    LiveEventBus.get<String>("newsChange").post("")
                 } else {
                     Tips.instance.showCenterLong(result.msg)
                 }
@@ -382,10 +382,10 @@ class NewsDetailActivity : BaseActivity(), OnLoadMoreListener {
                     Log.e("------", "点赞/取消 成功")
                     // Any type other than "like" counts as not liked. initPageData then redraws
                     // the whole header, images included.
-                    pageData.moment.setLike(if (result.data.type == "like") 1 else 0)
+                    pageData.moment.isLike = if (result.data.type == "like") 1 else 0
                     pageData.moment.like_num = result.data.num
                     initPageData()
-                    LiveEventBus.get("newsChange").post("")
+                    LiveEventBus.get<String>("newsChange").post("")
                 }
                 news_like.isEnabled = true
             }

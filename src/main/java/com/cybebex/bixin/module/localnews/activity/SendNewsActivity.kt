@@ -387,7 +387,7 @@ class SendNewsActivity : BaseActivity(), ShopGridImageAdapter.PhotosClick {
                             cancelHub()
                             Tips.instance.showCenterShort("发布成功")
                             LiveEventBus
-                                .get("newsChange")
+                                .get<String>("newsChange")
                                 .post("")
                             finish()
                         }

@@ -78,7 +78,7 @@ class NewsListAdapter(id: Int, data: MutableList<NewsListRes.Data>) :
         if (item.photos != null && item.photos.isNotEmpty()) {
             if (item.photos.size == 1) {//九宫格布局显示： 一张图片
                 helper.setGone(R.id.item_send_pics, false)
-                helper.setGone(R.id.item_send_pic, false)
+                helper.setGone(R.id.item_send_pic, true)
                 val img = helper.getView(R.id.item_send_pic) as RoundedImagView
                 // Loaded as a raw bitmap so its own width and height can pick the view width
                 // before the image is shown.
@@ -111,7 +111,7 @@ class NewsListAdapter(id: Int, data: MutableList<NewsListRes.Data>) :
                         .putStringArrayListExtra("picPathList", ArrayList(item.photos)))
                 }
             } else if (item.photos.size == 2 || item.photos.size == 4) {//九宫格布局显示： 二张或者四张图片
-                helper.setGone(R.id.item_send_pics, false)
+                helper.setGone(R.id.item_send_pics, true)
                 helper.setGone(R.id.item_send_pic, false)
                 val adapter = NewsPhotoAdapter(R.layout.news_item_photos, item.photos)
                 val recyclerView = helper.getView(R.id.item_send_pics) as RecyclerView
@@ -127,7 +127,7 @@ class NewsListAdapter(id: Int, data: MutableList<NewsListRes.Data>) :
                         .putStringArrayListExtra("picPathList", ArrayList(item.photos)))
                 }
             } else {//九宫格布局显示
-                helper.setGone(R.id.item_send_pics, false)
+                helper.setGone(R.id.item_send_pics, true)
                 helper.setGone(R.id.item_send_pic, false)
                 val adapter = NewsPhotoAdapter(R.layout.news_item_photos, item.photos)
                 val recyclerView = helper.getView(R.id.item_send_pics) as RecyclerView
@@ -274,7 +274,7 @@ class NewsListAdapter(id: Int, data: MutableList<NewsListRes.Data>) :
                     if (result.code == 200) {
                         // The row is not removed here. Listeners of "newsChange" are expected to
                         // reload the list.
-                        LiveEventBus.get("newsChange").post("")
+                        LiveEventBus.get<String>("newsChange").post("")
                         Tips.instance.showCenterShort("删除成功")
                     }
                 }

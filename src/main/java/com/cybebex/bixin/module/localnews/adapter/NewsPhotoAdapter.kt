@@ -9,7 +9,7 @@ import com.cybebex.bixin.R
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
-class NewsPhotoAdapter(layoutResId: Int, data: MutableList<String>):BaseQuickAdapter<String,BaseViewHolder>(layoutResId,data) {
+class NewsPhotoAdapter(layoutResId: Int, data: List<String>):BaseQuickAdapter<String,BaseViewHolder>(layoutResId,data) {
     /**
      * One grid cell per photo URL, drawn with 15 px rounded corners. The default icon is shown
      * while loading and when the load fails.
