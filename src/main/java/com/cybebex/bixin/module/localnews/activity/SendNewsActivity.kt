@@ -186,9 +186,7 @@ class SendNewsActivity : BaseActivity(), ShopGridImageAdapter.PhotosClick {
         override fun onHanlderSuccess(reqeustCode: Int, resultList: List<PhotoInfo>) {
             if (resultList.isNotEmpty()) {
                 for (f in resultList) {
-                    GlobalScope.async {
-                        fileList.add(Base64Utils.compressImage(f.photoPath))
-                    }
+                    fileList.add(Base64Utils.compressImage(f.photoPath))
                     val p = PhotoInfo()
                     p.photoPath = f.photoPath
                     this_pic.add(p)
