@@ -380,7 +380,7 @@ class ServicePlaceOrderActivity : BaseActivity(), AddressAction {
     fun onEventMainThread(event: SelectTimeChange) {
         // A go_time of zero or below is ignored and the current time is kept.
         if (event.go_time > 0) {
-            timestamp = event.go_time
+            timestamp = event.go_time.toLong()
             (findViewById<View>(R.id.tv_time) as TextView).text = TimeUtil.getTimeByMill(timestamp.toString())
 
         }

@@ -592,8 +592,9 @@ public class ServicePlactOrderAct extends BaseActivity implements AddressAction 
             // The total is read back from tv_cost with its first character, the currency sign,
             // dropped. tv_cost must therefore always hold one sign followed by a plain number.
             double price = Double.valueOf(tv_cost.getText().toString().trim().substring(1));
-            if (price - integralPrice <= 0) {
+            if (price - Double.valueOf(placeOrderResult.getPoints_prompt()) <= 0) {
                 Tips.instance.tipShort("订单金额不能小于0.01元");
+                open_switch.setChecked(false);
                 return;
             }
             isUseIntegral = true;
@@ -916,7 +917,7 @@ public class ServicePlactOrderAct extends BaseActivity implements AddressAction 
             dialog.dismiss();
             // Sends the good's price, quantity, chosen address and time, the remark, the coupon id
             // (empty for none) and the points flag.
-            HomeDataTool.getInstance().placeOrder(true, ServicePlactOrderAct.this, sid, fid, TypeConverUtils.convertToString(placeOrderResult.getGood().getPrice(), ""),
+            HomeDataTool.getInstance().placeOrder(true, ServicePlactOrderAct.this, fid, sid, TypeConverUtils.convertToString(placeOrderResult.getGood().getPrice(), ""),
                     goodNums + "", addressId, String.valueOf(timestamp), et_remark.getText().toString().trim(), addressBean.getUname(),
                     addressBean.getContact_way(), String.valueOf(placeOrderResult.getDd_money()), "0",
                     placeOrderResult.getGood().getFirst_money(), province, city, area, addressb, p_cid, isUseIntegral, shopAddressId, new VolleyCallBack<FrontResult>() {

@@ -115,22 +115,22 @@ public class ServicePlactOrderAct_ViewBinding implements Unbinder {
         target.integralDescription();
       }
     });
-    target.chooseCouponAction = Utils.findRequiredViewAsType(source, R.id.chooseCouponAction, "field 'chooseCouponAction'", LinearLayout.class);
+    target.chooseCouponAction = Utils.findRequiredViewAsType(source, R.id.choose_coupon_action, "field 'chooseCouponAction'", LinearLayout.class);
     target.total_discounts = Utils.findRequiredViewAsType(source, R.id.total_discounts, "field 'total_discounts'", TextView.class);
     target.fare_num = Utils.findRequiredViewAsType(source, R.id.fare_num, "field 'fare_num'", TextView.class);
     target.fare_hint = Utils.findRequiredViewAsType(source, R.id.fare_hint, "field 'fare_hint'", TextView.class);
     target.fare_price = Utils.findRequiredViewAsType(source, R.id.fare_price, "field 'fare_price'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.taxi_hint, "field 'taxi_hint' and method 'fareDescription'");
+    view = Utils.findRequiredView(source, R.id.taxi_hint, "field 'taxi_hint' and method 'jumpDescription'");
     target.taxi_hint = Utils.castView(view, R.id.taxi_hint, "field 'taxi_hint'", ImageView.class);
     taxiHintView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.fareDescription();
+        target.jumpDescription();
       }
     });
-    view = Utils.findRequiredView(source, R.id.tvSubmit, "field 'tvSubmit' and method 'submitFront'");
-    target.tvSubmit = Utils.castView(view, R.id.tvSubmit, "field 'tvSubmit'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_submit, "field 'tvSubmit' and method 'submitFront'");
+    target.tvSubmit = Utils.castView(view, R.id.tv_submit, "field 'tvSubmit'", TextView.class);
     tvSubmitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -147,9 +147,9 @@ public class ServicePlactOrderAct_ViewBinding implements Unbinder {
         target.openSwitch(p0);
       }
     });
-    // add, subt, agree_description and ping_hint have no activity field. They are held only here
-    // so that unbind can clear their listeners.
-    view = Utils.findRequiredView(source, R.id.add, "method 'add'");
+    // The handlers of right_iamge_product, left_iamge_product, fare_hint and original_hint are held
+    // only here so that unbind can clear their listeners.
+    view = Utils.findRequiredView(source, R.id.right_iamge_product, "method 'add'");
     addView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -157,7 +157,7 @@ public class ServicePlactOrderAct_ViewBinding implements Unbinder {
         target.add(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.subt, "method 'subt'");
+    view = Utils.findRequiredView(source, R.id.left_iamge_product, "method 'subt'");
     subtView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -165,15 +165,15 @@ public class ServicePlactOrderAct_ViewBinding implements Unbinder {
         target.subt(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.agree_description, "method 'jumpDescription'");
+    view = Utils.findRequiredView(source, R.id.fare_hint, "method 'fareDescription'");
     agreeDescriptionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.jumpDescription();
+        target.fareDescription();
       }
     });
-    view = Utils.findRequiredView(source, R.id.ping_hint, "method 'insuranceDescription'");
+    view = Utils.findRequiredView(source, R.id.original_hint, "method 'insuranceDescription'");
     pingHintView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

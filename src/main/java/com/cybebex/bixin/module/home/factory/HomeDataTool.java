@@ -75,7 +75,7 @@ public class HomeDataTool {
         map.put("phone", phone);
         map.put("dd_money", dd_money);
         map.put("taxi_money",taxi_money);
-        map.put("cutfee","");
+        map.put("cutfee",cutfee);
         map.put("province", province);
 
         map.put("city", city);
