@@ -149,19 +149,18 @@ class OrderAdapter(layoutId: Int, data: List<OrderResult.DataBean.OrderListBean>
             })
         }else if(item.status_code == waitingPayType){
             helper.setText(R.id.tv_status,"待付款")
-            helper.setGone(R.id.tv_modify,false)
+            helper.setGone(R.id.tv_modify,false).setGone(R.id.tv_cancel,true)
                     .setGone(R.id.tv_delete02,false)
             var temp = helper.getView<TextView>(R.id.tv_temp)
             temp.text ="去支付"
             temp.setOnClickListener(object :View.OnClickListener{
                 override fun onClick(v: View?) {
-                    // An Intent keeps one value per key, so the later "type" extra (item.status)
-                    // replaces "show_pay", and the detail screen receives item.status.
+                    // item.status goes under STATUS, so "type" keeps "show_pay".
                     mContext.startActivity(Intent(mContext, TechOrderDetailAct::class.java)
                             .putExtra("type", "show_pay")
                             .putExtra("id", item.id)
                             .putExtra("orderstatus", item.order_status)
-                            .putExtra("type", item.status))
+                            .putExtra(TechOrderDetailAct.STATUS, item.status))
                 }
             })
 

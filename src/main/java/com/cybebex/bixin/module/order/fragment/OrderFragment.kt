@@ -43,7 +43,7 @@ class OrderFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener, Ord
         setTitleMiddleText("订单")
         hideLeftButton()
         ConfigServerInterface.isOrder = true
-        orderAdapter.setNotifyData(this)
+        orderAdapter.notifyData = this
         initListener()
         addTabLayoutData()
     }
@@ -118,7 +118,7 @@ class OrderFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener, Ord
 
         })
         pay_order.setOnClickListener {
-            LiveEventBus.get("GotoHome").post(0)
+            LiveEventBus.get<Int>("GotoHome").post(0)
         }
     }
 
