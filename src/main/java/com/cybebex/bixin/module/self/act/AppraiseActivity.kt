@@ -265,11 +265,11 @@ class AppraiseActivity : BaseActivity() {
             dialog.dismiss()
             if (imageList.size > 0 && imageList.get(imageList.size - 1).src == "end") {
                 // The pick count depends on whether the placeholder is present. With one image
-                // plus "end" (size 2), 5 - 2 = 3 may be picked. With an empty list and no
-                // placeholder, 4 - 0 = 4 may be picked.
-                GalleryFinal.openGalleryMuti(REQUEST_CODE_GALLERY, 5 - imageList.size, mOnHanlderResultCallback02)
-            } else {
+                // plus "end" (size 2), 4 - 2 = 2 may be picked. With an empty list and no
+                // placeholder, 3 - 0 = 3 may be picked.
                 GalleryFinal.openGalleryMuti(REQUEST_CODE_GALLERY, 4 - imageList.size, mOnHanlderResultCallback02)
+            } else {
+                GalleryFinal.openGalleryMuti(REQUEST_CODE_GALLERY, 3 - imageList.size, mOnHanlderResultCallback02)
             }
         }
     }

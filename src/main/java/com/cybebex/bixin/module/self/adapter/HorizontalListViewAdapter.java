@@ -97,6 +97,7 @@ public class HorizontalListViewAdapter extends BaseAdapter {
 				holder.imageIcon.setImageResource(R.mipmap.upload);
 				holder.actionView.setVisibility( View.GONE);
 			} else {
+				holder.actionView.setVisibility(View.VISIBLE);
 				Glide.with(context).load(icon).bitmapTransform(new CropCircleTransformation(context)).placeholder(R.mipmap.default_corner_icon).error(R.mipmap.default_corner_icon).into(holder.imageIcon);
 			}
 		}

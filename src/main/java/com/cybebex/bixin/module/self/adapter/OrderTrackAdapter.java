@@ -94,6 +94,9 @@ public class OrderTrackAdapter extends BaseAdapter {
         holder.time.setText(o.getCdate());
         // Only a null or empty cover list hides the image area.
         if (o.getJson_cover() != null && o.getJson_cover().size() > 0) {
+            holder.image_layout.setVisibility(View.VISIBLE);
+            holder.image2.setVisibility(View.GONE);
+            holder.image3.setVisibility(View.GONE);
             int speed = o.getJson_cover().size();
             // Falls through so that every image up to the count is shown
             switch (speed) {
