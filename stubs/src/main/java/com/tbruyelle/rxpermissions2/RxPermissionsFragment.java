@@ -2,6 +2,7 @@
 // headless fragment that makes the platform permission requests and receives their answers.
 package com.tbruyelle.rxpermissions2;
 
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.util.SparseArray;
 
@@ -13,6 +14,7 @@ import io.reactivex.subjects.Subject;
 public class RxPermissionsFragment extends Fragment {
 
     private final SparseArray<Subject<Boolean>> pending = new SparseArray<>();
+    private final SparseArray<String[]> notAsked = new SparseArray<>();
     private int nextRequestCode = 1;
 
     public RxPermissionsFragment() {
@@ -23,7 +25,20 @@ public class RxPermissionsFragment extends Fragment {
         int requestCode = nextRequestCode;
         nextRequestCode = nextRequestCode % 0xff + 1;
         pending.put(requestCode, answer);
-        requestPermissions(permissions, requestCode);
+        if (isAdded()) {
+            requestPermissions(permissions, requestCode);
+        } else {
+            notAsked.put(requestCode, permissions);
+        }
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        for (int i = 0; i < notAsked.size(); i++) {
+            requestPermissions(notAsked.valueAt(i), notAsked.keyAt(i));
+        }
+        notAsked.clear();
     }
 
     @Override
