@@ -3,6 +3,7 @@ package com.cybebex.bixin.app;
 import android.app.Activity;
 import android.app.Notification;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Handler;
 import android.os.StrictMode;
@@ -21,6 +22,7 @@ import com.umeng.message.UTrack;
 import com.umeng.message.UmengMessageHandler;
 import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.entity.UMessage;
+import com.cybebex.bixin.im.module.ChatReceiver;
 import com.cybebex.bixin.map.LocationService;
 import com.cybebex.bixin.module.home.bean.StatusBean;
 import com.cybebex.bixin.module.self.model.NotificationResutl;
@@ -78,6 +80,7 @@ public class App extends MultiDexApplication {
         // onCreate only records the instance; the SDKs below stay uninitialized until initOther is
         // called.
         instance = this;
+        registerReceiver(new ChatReceiver(), new IntentFilter("com.bixin.chatreceiver"));
 
     }
 

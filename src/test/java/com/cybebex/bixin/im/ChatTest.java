@@ -15,8 +15,11 @@ import com.cybebex.bixin.R;
 import com.cybebex.bixin.config.ConfigServerInterface;
 import com.cybebex.bixin.im.db.ChatDBManger;
 import com.cybebex.bixin.im.module.ChatRecordDB;
+import com.cybebex.bixin.im.ui.ChatActivity;
+import com.cybebex.bixin.im.ui.SearchChatActivity;
 import com.cybebex.bixin.im.websocket.JWebSocketClientService;
 import com.cybebex.bixin.module.home.act.SystemOrderListActivity;
+import com.cybebex.bixin.module.home.fragment.SystemMsgFragment;
 import com.cybebex.bixin.utils.ActivityManager;
 import com.cybebex.bixin.utils.PreferenceHelper;
 import com.google.gson.JsonObject;
@@ -70,6 +73,74 @@ public class ChatTest {
     @After
     public void tearDown() {
         server.stop();
+    }
+
+    @Test
+    public void chatWithShopReachesShopAndAnswerShowsInChatAndContacts() throws Exception {
+        // as TechnicianDetailsAty's chat button does for shop 2001
+        ChatDBManger.getInstance().createChatRecord(new ChatRecordDB("1001_2001", "2001", "静心推拿", "", "", System.currentTimeMillis(), 0));
+        ServiceController<JWebSocketClientService> service = Robolectric.buildService(JWebSocketClientService.class).create().startCommand(0, 1);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, JWebSocketClientService.class),
+                service.get().onBind(new Intent()));
+        waitFor(() -> !PreferenceHelper.getString("head", "").isEmpty()); // the socket login answer
+        Shop shop = new Shop(login("13900000001").get("api_token").getAsString());
+
+        ConfigServerInterface.currChat = 2001;
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, new Intent(app, ChatActivity.class)
+                .putExtra("fNAME", "静心推拿").putExtra("fHead", "").putExtra("LoginFrom", "shop")).setup();
+        ChatActivity a = chat.get();
+        idle();
+        ((EditText) a.findViewById(R.id.chat_edit)).setText("你好，有空吗");
+        a.findViewById(R.id.send_message).performClick();
+        JsonObject got = shop.next("priv_msg");
+        assertEquals("你好，有空吗", got.getAsJsonObject("data").get("msg").getAsString());
+        assertEquals(1001, got.getAsJsonObject("data").get("from_uid").getAsInt());
+
+        shop.say("有空，欢迎");
+        RecyclerView messages = a.findViewById(R.id.chat_recycler);
+        waitFor(() -> messages.getAdapter().getItemCount() >= 2
+                && "有空，欢迎".equals(a.getAdapter().getData().get(messages.getAdapter().getItemCount() - 1).getMsg()));
+        assertEquals("有空，欢迎", text(messages, messages.getAdapter().getItemCount() - 1, R.id.chat_text));
+        chat.pause().stop().destroy();
+
+        shop.say("还在吗");
+        waitFor(() -> ChatDBManger.getInstance().selectChatRecord().get(0).getUn_read() == 1);
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        SystemMsgFragment contacts = new SystemMsgFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, contacts).commitNow();
+        RecyclerView list = contacts.requireView().findViewById(R.id.chat_record_recycler);
+        idle();
+        assertEquals("静心推拿", text(list, 0, R.id.chat_name));
+        assertEquals("还在吗", text(list, 0, R.id.chat_content));
+        assertEquals("1", text(list, 0, R.id.im_chat_unread));
+
+        // the search entry finds the shop; opening it clears the unread count
+        contacts.requireView().findViewById(R.id.search_layout).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(SearchChatActivity.class.getName(), next.getComponent().getClassName());
+        SearchChatActivity search = Robolectric.buildActivity(SearchChatActivity.class, next).setup().get();
+        ((EditText) search.findViewById(R.id.search_edit)).setText("静心");
+        search.findViewById(R.id.search_title_right).performClick();
+        RecyclerView found = search.findViewById(R.id.search_recycler);
+        idle();
+        assertEquals(1, found.getAdapter().getItemCount());
+        row(found, 0).performClick();
+        assertEquals(ChatActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        host.pause().resume();
+        idle();
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.im_chat_unread).getVisibility());
+        shop.close();
+        service.destroy();
+    }
+
+    @Test
+    public void searchWithoutMatchSaysSo() {
+        ChatDBManger.getInstance().createChatRecord(new ChatRecordDB("1001_2001", "2001", "静心推拿", "", "", System.currentTimeMillis(), 0));
+        SearchChatActivity search = Robolectric.buildActivity(SearchChatActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.search_edit)).setText("足疗");
+        search.findViewById(R.id.search_title_right).performClick();
+        assertEquals("没有搜索到此联系人", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, search.findViewById(R.id.show_flag).getVisibility());
     }
 
     @Test
