@@ -3,7 +3,7 @@
 # stub server (at $BIXIN_SERVER, default http://localhost:8866/), reading commands from standard input (tap, type, back, wait, screen).
 set -euo pipefail
 cd "$(dirname "$0")"
-mvn -q -B test-compile
+mvn -q -B test-compile < /dev/null  # the build must not read the commands
 mvn -q -B -o -pl app dependency:build-classpath -Dmdep.outputFile=target/classpath.txt -Dmdep.includeScope=test
 # the project's own modules come from this tree, not from the local repository
 cp=$(sed -E "s#[^:]*/com/cybebex/bixin/([a-z-]+)/[^:]*#$PWD/\1/target/classes#g; s#/stub-server/#/stubs/server/#" app/target/classpath.txt)

@@ -1,7 +1,7 @@
 package com.cybebex.bixin.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
 
+import com.cybebex.bixin.utils.PreferenceHelper;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UHandler;
 import com.umeng.message.entity.UMessage;
@@ -41,13 +42,12 @@ public class PushTest {
             played.add(source);
             return new ShadowMediaPlayer.MediaInfo();
         });
-        Robolectric.buildActivity(Activity.class).setup();
         App.getInstance().initOther();
-        PushAgent agent = PushAgent.getInstance(App.getContext());
-        for (int i = 0; i < 100 && agent.getMessageHandler() == null; i++) Thread.sleep(50);
-        handler = agent.getMessageHandler();
-        assertNotNull(handler);
-        Robolectric.buildActivity(Activity.class).setup(); // in front again, after initOther's lifecycle callbacks
+        // the push setup runs on its own thread; its registration stores the device token the login sends
+        for (int i = 0; i < 100 && PreferenceHelper.getString("deviceid", "").isEmpty(); i++) Thread.sleep(50);
+        assertFalse(PreferenceHelper.getString("deviceid", "").isEmpty());
+        handler = PushAgent.getInstance(App.getContext()).getMessageHandler();
+        Robolectric.buildActivity(Activity.class).setup(); // the screen in front, for the pay hint
     }
 
     private void push(int stype) throws Exception {
