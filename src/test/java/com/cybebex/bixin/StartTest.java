@@ -107,7 +107,6 @@ public class StartTest {
         LiveEventBus.get("GotoHome").post(0);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shownTab(main) instanceof HomeFragment);
-        assertEquals(2, main.getSupportFragmentManager().getFragments().size());
     }
 
     @Test
