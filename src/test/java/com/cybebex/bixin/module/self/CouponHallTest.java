@@ -1,0 +1,76 @@
+package com.cybebex.bixin.module.self;
+
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cybebex.bixin.R;
+import com.cybebex.bixin.config.ConfigServerInterface;
+import com.cybebex.bixin.module.self.act.CollarRollHall;
+import com.cybebex.bixin.module.self.act.CollarRollHallActivity;
+import com.cybebex.bixin.utils.PreferenceHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URI;
+
+import stubserver.StubData;
+import stubserver.StubServer;
+
+import static com.cybebex.bixin.module.self.CouponsTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/** The new-user coupon hall and the coupon centre, signed in as user 1001. */
+@RunWith(RobolectricTestRunner.class)
+public class CouponHallTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(URI.create(ConfigServerInterface.BASE_COM_URL).getPort());
+        PreferenceHelper.putString("uid", "1001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void newUserCouponsAreReceivedOnce() throws Exception {
+        CollarRollHallActivity a = Robolectric.setupActivity(CollarRollHallActivity.class);
+        ListView list = a.findViewById(R.id.collar_list);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        TextView key = a.findViewById(R.id.key2get);
+        key.performClick();
+        waitFor(() -> "已领取".equals(key.getText().toString()));
+        assertFalse(key.isClickable());
+        assertEquals(2, StubData.couponsOf(server, 1001));
+
+        PreferenceHelper.putString("isNew", "0"); // as on another phone: the button is offered again
+        CollarRollHallActivity again = Robolectric.setupActivity(CollarRollHallActivity.class);
+        again.findViewById(R.id.key2get).performClick();
+        waitFor(() -> "您已领取过该红包".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(2, StubData.couponsOf(server, 1001));
+    }
+
+    @Test
+    public void couponCentreClaimShowsTheCouponClaimed() throws Exception {
+        CollarRollHall a = Robolectric.setupActivity(CollarRollHall.class);
+        GridView grid = a.findViewById(R.id.list_collar);
+        waitFor(() -> grid.getAdapter().getCount() == 3);
+        View row = grid.getAdapter().getView(0, null, grid);
+        assertEquals("立即领取", ((TextView) row.findViewById(R.id.lingqu_tv)).getText().toString());
+        row.findViewById(R.id.use_action).performClick();
+        waitFor(() -> StubData.couponsOf(server, 1001) == 1);
+        waitFor(() -> grid.getAdapter().getView(0, null, grid).findViewById(R.id.lingqu_2tv).getVisibility() == View.VISIBLE);
+    }
+}

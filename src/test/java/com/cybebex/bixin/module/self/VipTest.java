@@ -1,0 +1,104 @@
+package com.cybebex.bixin.module.self;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.cybebex.bixin.R;
+import com.cybebex.bixin.config.ConfigServerInterface;
+import com.cybebex.bixin.module.self.act.OpenVipAty;
+import com.cybebex.bixin.module.self.act.Vip2PayAty;
+import com.cybebex.bixin.utils.PreferenceHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import stubserver.StubData;
+import stubserver.StubServer;
+
+import static com.cybebex.bixin.module.self.CouponsTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Buying VIP for user 1001 (never VIP) through OpenVipAty, Vip2PayAty and the Alipay stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class VipTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(URI.create(ConfigServerInterface.BASE_COM_URL).getPort());
+        PreferenceHelper.putString("uid", "1001");
+    }
+
+    @After
+    public void tearDown() {
+        PayTask.setPaidForTestsOnly(false);
+        server.stop();
+    }
+
+    @Test
+    public void unpaidStandInLeavesVipOff() throws Exception {
+        Vip2PayAty pay = payYearPlan();
+        waitFor(() -> StubData.vipOrderOf(server, 1001) != null);
+        Thread.sleep(500);
+        waitFor(() -> true);
+        assertFalse(pay.isFinishing());
+        assertEquals("立即开通", payActionText(Robolectric.setupActivity(OpenVipAty.class)));
+    }
+
+    @Test
+    public void paidAndConfirmedTurnsVipOn() throws Exception {
+        PayTask.setPaidForTestsOnly(true);
+        payYearPlan();
+        waitFor(() -> StubData.vipOrderOf(server, 1001) != null);
+        notifyPaid(StubData.vipOrderOf(server, 1001)); // the billing side confirms
+        OpenVipAty again = Robolectric.setupActivity(OpenVipAty.class);
+        assertEquals("立即续费", payActionText(again));
+        assertTrue(((TextView) again.findViewById(R.id.vip_type)).getText().toString().endsWith("到期"));
+    }
+
+    /** OpenVipAty with the default (year) plan, agreement ticked, pay tapped; then Alipay's pay tapped. */
+    private Vip2PayAty payYearPlan() throws Exception {
+        OpenVipAty open = Robolectric.setupActivity(OpenVipAty.class);
+        assertEquals("立即开通", payActionText(open));
+        ((CheckBox) open.findViewById(R.id.check_agreement)).setChecked(true);
+        open.findViewById(R.id.pay_action).performClick();
+        Intent next = shadowOf(open).getNextStartedActivityForResult().intent;
+        assertEquals(Vip2PayAty.class.getName(), next.getComponent().getClassName());
+        Vip2PayAty pay = Robolectric.buildActivity(Vip2PayAty.class, next).setup().get();
+        pay.findViewById(R.id.pay_vip_2_money).performClick();
+        return pay;
+    }
+
+    private static String payActionText(Activity a) throws InterruptedException {
+        TextView t = a.findViewById(R.id.pay_action);
+        waitFor(() -> ((TextView) a.findViewById(R.id.year_current_cost)).getText().length() > 0); // loaded
+        return t.getText().toString();
+    }
+
+    private static void notifyPaid(String orderSn) throws Exception {
+        assertNotNull(orderSn);
+        HttpURLConnection c = (HttpURLConnection) new URL(ConfigServerInterface.getIntances().ALIPASYNOTIFY).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("out_trade_no=" + orderSn + "&trade_status=TRADE_SUCCESS").getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+    }
+}
