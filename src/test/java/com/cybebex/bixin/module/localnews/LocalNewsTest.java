@@ -1,0 +1,208 @@
+package com.cybebex.bixin.module.localnews;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.cybebex.bixin.R;
+import com.cybebex.bixin.config.ConfigServerInterface;
+import com.cybebex.bixin.config.SelectCityData;
+import com.cybebex.bixin.module.home.act.CitySelectActivity;
+import com.cybebex.bixin.module.home.bean.City;
+import com.cybebex.bixin.module.localnews.activity.LocalNewsActivity;
+import com.cybebex.bixin.module.localnews.activity.NewsDetailActivity;
+import com.cybebex.bixin.module.localnews.activity.SendNewsActivity;
+import com.cybebex.bixin.utils.PreferenceHelper;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Local news against the stub server, logged in as 13800000000 (uid 1001, city 北京市). */
+@RunWith(RobolectricTestRunner.class)
+public class LocalNewsTest {
+    private StubServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private LocalNewsActivity news;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(URI.create(ConfigServerInterface.BASE_COM_URL).getPort());
+        JsonObject user = login("13800000000");
+        PreferenceHelper.putString("uid", user.get("uid").getAsString());
+        PreferenceHelper.putString("SocketToken", user.get("api_token").getAsString());
+        PreferenceHelper.putString("Authorization", "Bearer " + user.get("api_token").getAsString());
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        news = Robolectric.buildActivity(LocalNewsActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("galleryfinal.images");
+        server.stop();
+    }
+
+    @Test
+    public void postWithTwoPhotosShowsFirstInMyNews() throws Exception {
+        File dir = new File(app.getCacheDir(), "pics");
+        dir.mkdirs();
+        System.setProperty("galleryfinal.images", png(dir, "a.png") + "," + png(dir, "b.png"));
+        SendNewsActivity send = open(news.findViewById(R.id.public_title_right), SendNewsActivity.class);
+        ((EditText) send.findViewById(R.id.send_news_input)).setText("两张图的动态");
+        RecyclerView grid = send.findViewById(R.id.send_news_img);
+        row(grid, 0).findViewById(R.id.upload_img).performClick();           // the add cell
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.to_feature).performClick(); // gallery
+        idle();
+        assertEquals(3, grid.getAdapter().getItemCount());                   // two photos + add cell
+        send.findViewById(R.id.send_news_address).performClick();           // the city picker, told it serves this screen
+        Intent pick = shadowOf(app).getNextStartedActivity();
+        assertEquals(CitySelectActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals(2, pick.getIntExtra("from", 0));
+        // what CitySelectActivity posts when a city is tapped
+        LiveEventBus.get(SelectCityData.class).post(new SelectCityData(new City("北京市", "北京", "北京", "B", "110100"), 2));
+        idle();
+        assertEquals("北京", ((TextView) send.findViewById(R.id.send_news_address)).getText().toString());
+        send.findViewById(R.id.title_right).performClick();
+        waitFor(send::isFinishing);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+
+        ((ViewPager) news.findViewById(R.id.local_news_pager)).setCurrentItem(1);
+        RecyclerView mine = list(1);
+        waitFor(() -> mine.getAdapter().getItemCount() == 2);
+        View first = row(mine, 0);
+        assertEquals("两张图的动态", ((TextView) first.findViewById(R.id.item_content)).getText().toString());
+        RecyclerView pics = first.findViewById(R.id.item_send_pics);
+        assertEquals(View.VISIBLE, pics.getVisibility());
+        assertEquals(View.GONE, first.findViewById(R.id.item_send_pic).getVisibility());
+        assertEquals(2, pics.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void commentShowsUnderItsPostAndRaisesItsCount() throws Exception {
+        RecyclerView recommend = list(0);
+        waitFor(() -> recommend.getAdapter().getItemCount() == 3);
+        assertEquals("0", text(recommend, 1, R.id.item_comment_count));
+        NewsDetailActivity detail = open(row(recommend, 1), NewsDetailActivity.class);
+        ((EditText) detail.findViewById(R.id.comment_edit)).setText("楼下足疗不错");
+        detail.findViewById(R.id.send_comment).performClick();
+        waitFor(() -> "1".equals(((TextView) detail.findViewById(R.id.new_comment)).getText().toString()));
+        assertEquals("评论(1)", ((TextView) detail.findViewById(R.id.news_comment_flag)).getText().toString());
+        assertEquals("楼下足疗不错", text(detail.findViewById(R.id.news_comments), 0, R.id.news_comment_content));
+        waitFor(() -> "1".equals(text(recommend, 1, R.id.item_comment_count)));     // the list reloads on "newsChange"
+        assertTrue(text(recommend, 1, R.id.news_comment).endsWith(": 楼下足疗不错"));
+    }
+
+    @Test
+    public void likeToggles() throws Exception {
+        RecyclerView recommend = list(0);
+        waitFor(() -> recommend.getAdapter().getItemCount() == 3);
+        CheckBox like = row(recommend, 0).findViewById(R.id.item_do_like);
+        assertTrue(like.isChecked());
+        assertEquals("1", like.getText().toString());
+        like.performClick();
+        waitFor(() -> "0".equals(text(recommend, 0, R.id.item_do_like)));  // the count comes from the server
+        assertFalse(((CheckBox) row(recommend, 0).findViewById(R.id.item_do_like)).isChecked());
+        row(recommend, 0).findViewById(R.id.item_do_like).performClick();
+        waitFor(() -> "1".equals(text(recommend, 0, R.id.item_do_like)));
+        assertTrue(((CheckBox) row(recommend, 0).findViewById(R.id.item_do_like)).isChecked());
+    }
+
+    @Test
+    public void postWithNoTextAndNoPhotoIsRefused() throws Exception {
+        SendNewsActivity send = open(news.findViewById(R.id.public_title_right), SendNewsActivity.class);
+        ((EditText) send.findViewById(R.id.send_news_input)).setText("   ");
+        send.findViewById(R.id.title_right).performClick();
+        idle();
+        assertEquals("内容或图片不可为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(send.isFinishing());
+    }
+
+    /** Clicks the view and starts the screen it opens. */
+    private <T extends android.app.Activity> T open(View v, Class<T> c) {
+        v.performClick();
+        Intent i = shadowOf(app).getNextStartedActivity();
+        assertEquals(c.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(c, i).setup().get();
+    }
+
+    private RecyclerView list(int tab) {
+        ViewPager pager = news.findViewById(R.id.local_news_pager);
+        return ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(tab).requireView()
+                .findViewById(R.id.recommend_recycler);
+    }
+
+    private static String png(File dir, String name) throws Exception {
+        File f = new File(dir, name);
+        ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "png", f);
+        return f.getAbsolutePath();
+    }
+
+    private static JsonObject login(String mobile) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(ConfigServerInterface.BASE_COM_URL + "LOGIN").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("username=" + mobile + "&password=123456").getBytes(StandardCharsets.UTF_8));
+        }
+        String body = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        return JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data");
+    }
+
+    private static View row(RecyclerView rv, int row) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return rv.getChildAt(row);
+    }
+
+    private static String text(RecyclerView rv, int row, int id) {
+        return ((TextView) row(rv, row).findViewById(id)).getText().toString();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        idle();
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}
