@@ -121,6 +121,13 @@ public class AppHost {
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
             start(next);
         }
+        for (java.util.Iterator<ActivityController<? extends Activity>> it = stack.iterator(); it.hasNext(); ) {
+            ActivityController<? extends Activity> c = it.next();
+            if (c != stack.peek() && c.get().isFinishing()) {
+                c.stop().destroy();
+                it.remove();
+            }
+        }
         while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
             ActivityController<? extends Activity> done = stack.pop();
             ShadowActivity s = shadowOf(done.get());
