@@ -16,6 +16,7 @@ import com.cybebex.bixin.module.self.act.FaqActivity;
 import com.cybebex.bixin.module.self.act.LoginActivity;
 import com.cybebex.bixin.module.self.act.ModifyPwdAct;
 import com.cybebex.bixin.module.self.act.RegisterAct;
+import com.cybebex.bixin.module.self.act.SettingActivity;
 import com.cybebex.bixin.module.self.adapter.FaqAdapter;
 import com.cybebex.bixin.utils.PreferenceHelper;
 
@@ -79,6 +80,19 @@ public class AccountTest {
         waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
         assertEquals("", PreferenceHelper.getString("uid", ""));
+    }
+
+    @Test
+    public void logOutClearsTheStoredUser() {
+        PreferenceHelper.putString("uid", "1001");
+        PreferenceHelper.putString("Authorization", "Bearer x");
+        SettingActivity setting = Robolectric.setupActivity(SettingActivity.class);
+        setting.findViewById(R.id.login_out).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", PreferenceHelper.getString("uid", ""));
+        assertEquals("", PreferenceHelper.getString("Authorization", ""));
+        assertTrue(setting.isFinishing());
     }
 
     @Test
