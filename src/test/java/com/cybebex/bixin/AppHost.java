@@ -152,7 +152,15 @@ public class AppHost {
             View v = find(roots.get(i), what);
             if (v == null) continue;
             if (v instanceof TextView && clickSpan((TextView) v, what)) return;
-            while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+            while (!v.isClickable() && v.getParent() instanceof View) {
+                if (v.getParent() instanceof android.widget.AdapterView) { // a ListView or GridView row
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                    int at = list.getPositionForView(v);
+                    list.performItemClick(v, at, list.getItemIdAtPosition(at));
+                    return;
+                }
+                v = (View) v.getParent();
+            }
             v.performClick();
             return;
         }
@@ -227,6 +235,8 @@ public class AppHost {
         if (toast != null && !toast.equals(lastToast)) System.out.println("toast: " + toast);
         lastToast = toast;
         List<View> roots = windows();
+        // the front activity's window and the windows above it; those of the activities below stay out
+        if (!stack.isEmpty()) roots = roots.subList(Math.max(0, roots.indexOf(stack.peek().get().getWindow().getDecorView())), roots.size());
         for (View root : roots) {
             if (!root.isShown()) continue;
             System.out.println("-- window " + root.getClass().getSimpleName());
