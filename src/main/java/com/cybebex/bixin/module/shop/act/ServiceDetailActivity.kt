@@ -155,10 +155,10 @@ class ServiceDetailActivity : BaseActivity(), NestedScrollView.OnScrollChangeLis
                                     200f)) {
                         notice_expand_layout.visibility = View.GONE
                         layoutParams.height = notice_webView.measuredHeight
-                        notice_layout.layoutParams = layoutParams
+                        if (notice_layout.height != layoutParams.height) notice_layout.layoutParams = layoutParams
                     } else {
                         layoutParams.height = DimensUtil.dip2px(this@ServiceDetailActivity, 200f)
-                        notice_layout.layoutParams = layoutParams
+                        if (notice_layout.height != layoutParams.height) notice_layout.layoutParams = layoutParams
                         notice_expand_layout.visibility = View.VISIBLE
                     }
                 }
@@ -192,10 +192,10 @@ class ServiceDetailActivity : BaseActivity(), NestedScrollView.OnScrollChangeLis
                                     200f)) {
                         detail_expand_layout.visibility = View.GONE
                         layoutParams.height = detail_webView.measuredHeight
-                        detail_layout.layoutParams = layoutParams
+                        if (detail_layout.height != layoutParams.height) detail_layout.layoutParams = layoutParams
                     } else {
                         layoutParams.height = DimensUtil.dip2px(this@ServiceDetailActivity, 200f)
-                        detail_layout.layoutParams = layoutParams
+                        if (detail_layout.height != layoutParams.height) detail_layout.layoutParams = layoutParams
                         detail_expand_layout.visibility = View.VISIBLE
                     }
                 }
