@@ -93,6 +93,7 @@ public class OrderFlowTest {
 
         post("ALIPASYNOTIFY", "out_trade_no", order[1]);
         assertTrue(post("APPOINTOP", "uid", "2001", "id", order[0], "op", "1").get("result").getAsInt() == 1);
+        selectTab(0);
         selectTab(2);
         assertEquals("waiting_service", waitForRow(order[0]).getStatus_code());
 
