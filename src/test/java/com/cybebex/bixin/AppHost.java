@@ -57,6 +57,8 @@ public class AppHost {
     public void host() throws Exception {
         startStubServer();
         Application app = RuntimeEnvironment.getApplication();
+        // a device has an id (Settings.Secure.ANDROID_ID, sent as the register's deviceToken)
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         settle(1500);
         print();
