@@ -104,7 +104,7 @@ public class AppHost {
             return;
         }
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        if (!stack.isEmpty()) stack.peek().pause();
+        if (!stack.isEmpty()) stack.peek().pause().stop(); // as the system stops a covered activity
         ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent).setup();
         stack.push(c);
     }
