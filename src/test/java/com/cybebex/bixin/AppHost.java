@@ -126,7 +126,7 @@ public class AppHost {
         for (java.util.Iterator<ActivityController<? extends Activity>> it = stack.iterator(); it.hasNext(); ) {
             ActivityController<? extends Activity> c = it.next();
             if (c != stack.peek() && c.get().isFinishing()) {
-                c.stop().destroy();
+                c.destroy();
                 it.remove();
             }
         }
