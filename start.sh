@@ -3,9 +3,9 @@
 # stub server (at $BIXIN_SERVER, default http://localhost:8866/), reading commands from standard input (tap, type, back, wait, screen).
 set -euo pipefail
 cd "$(dirname "$0")"
-mvn -q -B test-compile < /dev/null  # the build must not read the commands
-mvn -q -B -o -pl app dependency:build-classpath -Dmdep.outputFile=target/classpath.txt -Dmdep.includeScope=test
-# the project's own modules come from this tree, not from the local repository
-cp=$(sed -E "s#[^:]*/com/cybebex/bixin/([a-z-]+)/[^:]*#$PWD/\1/target/classes#g; s#/stub-server/#/stubs/server/#" app/target/classpath.txt)
+# one reactor run: the project's own modules (libs, stubs, stub-server) resolve to their target/classes
+mvn -q -B test-compile org.apache.maven.plugins:maven-dependency-plugin:3.6.1:build-classpath \
+  -Dmdep.outputFile=target/classpath.txt -Dmdep.includeScope=test < /dev/null  # the build must not read the commands
+cp=$(cat app/target/classpath.txt)
 exec java -Drobolectric.usePreinstrumentedJars=false --add-opens java.base/java.io=ALL-UNNAMED -Dbixin.server="${BIXIN_SERVER:-http://localhost:8866/}" -cp "app/target/test-classes:app/target/classes:$cp" \
   org.junit.runner.JUnitCore com.cybebex.bixin.AppHost
