@@ -2,13 +2,25 @@ package com.cybebex.bixin;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DownloadManager;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Handler;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -21,19 +33,34 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TimeZone;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,20 +68,26 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command's host (start.sh; not a test: surefire leaves it out by its name). The app runs
  * under Robolectric, so this class does the device's part and no more: it starts the stub server,
  * creates the App, launches the launcher activity, and each time the front activity starts another
- * one creates that one as the system would (and goes back on finish or `back`). After each step it
- * prints the front screen as text and writes a PNG of it. Commands, one per line on standard input:
- * `tap <id name or shown text>`, `type <id name> <text>`, `back`, `wait <ms>`, `screen`.
+ * one creates that one as the system would (and goes back on finish or `back`). It runs the app's
+ * services (DeviceServices), allows the permissions the app asks for, and carries out its downloads.
+ * The device keeps China's time. After each step it prints the front screen as text and writes a PNG
+ * of it. Commands, one per line on standard input: `tap <id name or shown text>` (a finger's tap at
+ * the view's centre), `type <id name> <text>`, `back`, `wait <ms>`, `screen`.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = AppHost.DeviceServices.class)
 public class AppHost {
+    private static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final File shots = new File("app/target/screens");
     private int step;
     private CharSequence lastToast;
+    private long downloaded = -1; // the id of the download manager's last request carried out (ids start at 0)
 
     @Test
     public void host() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
         startStubServer();
         Application app = RuntimeEnvironment.getApplication();
         // a device has an id (Settings.Secure.ANDROID_ID, sent as the register's deviceToken)
@@ -99,6 +132,10 @@ public class AppHost {
     }
 
     private void start(Intent intent) throws Exception {
+        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+            allow(intent);
+            return;
+        }
         if (intent.getComponent() == null) {
             System.out.println("(leaves the app: " + intent + ")");
             return;
@@ -109,12 +146,44 @@ public class AppHost {
         stack.push(c);
     }
 
+    /** Answers a runtime permission request as a user who allows it. */
+    private void allow(Intent request) {
+        String[] names = request.getStringArrayExtra(PERMISSION_NAMES);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        int[] granted = new int[names.length]; // PERMISSION_GRANTED is 0
+        System.out.println("(allowed: " + String.join(", ", names) + ")");
+        shadowOf(stack.peek().get()).receiveResult(request, Activity.RESULT_OK,
+                new Intent().putExtra(PERMISSION_NAMES, names).putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", granted));
+    }
+
     /** Runs the main looper for about ms of clock and real time, starting and finishing activities. */
     private void settle(long ms) throws Exception {
         for (long t = 0; t < ms; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
             followActivities();
+            download();
+        }
+    }
+
+    /** As the download manager: fetches each enqueued download into its destination, then tells the app. */
+    private void download() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowDownloadManager manager = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+        for (DownloadManager.Request r; (r = manager.getRequest(downloaded + 1)) != null; ) {
+            ShadowDownloadManager.ShadowRequest request = shadowOf(r);
+            File to = new File(request.getDestination().getPath());
+            try (InputStream in = new URL(request.getUri().toString()).openStream()) {
+                to.getParentFile().mkdirs();
+                request.setTotalSize(Files.copy(in, to.toPath(), StandardCopyOption.REPLACE_EXISTING));
+                request.setBytesSoFar(request.getTotalSize());
+                request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
+            } catch (Exception e) {
+                request.setStatus(DownloadManager.STATUS_FAILED);
+            }
+            System.out.println("(downloaded " + request.getUri() + " to " + to + ": "
+                    + (request.getStatus() == DownloadManager.STATUS_SUCCESSFUL ? "done" : "failed") + ")");
+            app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, ++downloaded));
         }
     }
 
@@ -141,19 +210,39 @@ public class AppHost {
         }
     }
 
+    /**
+     * The front activity's windows, its own first, then its dialogs and popups (also those opened
+     * before its own window was added) and the app's other windows above it.
+     */
     private List<View> windows() {
         List<View> roots = new ArrayList<>();
         WindowManagerGlobal g = WindowManagerGlobal.getInstance();
         for (String name : g.getViewRootNames()) roots.add(g.getRootView(name));
-        return roots;
+        if (stack.isEmpty()) return roots;
+        Activity front = stack.peek().get();
+        View decor = front.getWindow().getDecorView();
+        int base = roots.indexOf(decor);
+        List<View> shown = new ArrayList<>();
+        if (base >= 0) shown.add(decor);
+        for (int i = 0; i < roots.size(); i++) {
+            Activity owner = activityOf(roots.get(i).getContext());
+            if (i != base && (owner == front || (owner == null && i > base))) shown.add(roots.get(i));
+        }
+        return shown;
+    }
+
+    private static Activity activityOf(Context c) {
+        while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
+        return c instanceof Activity ? (Activity) c : null;
     }
 
     private void tap(String what) {
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = find(roots.get(i), what);
+            View v = find(roots.get(i), what, View.class);
             if (v == null) continue;
             if (v instanceof TextView && clickSpan((TextView) v, what)) return;
+            if (touch(roots.get(i), v)) return;
             while (!v.isClickable() && v.getParent() instanceof View) {
                 if (v.getParent() instanceof android.widget.AdapterView) { // a ListView or GridView row
                     android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
@@ -167,6 +256,22 @@ public class AppHost {
             return;
         }
         throw new IllegalArgumentException("nothing shown as " + what);
+    }
+
+    /** A finger's tap at the view's centre (scrolled into sight first), given to its window; false when it can't be reached. */
+    private static boolean touch(View root, View v) {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        if (v.getWidth() == 0 || v.getHeight() == 0 || x >= root.getWidth() || y >= root.getHeight() || x < 0 || y < 0) return false;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
+            root.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        return true;
     }
 
     private static boolean clickSpan(TextView v, String what) {
@@ -183,8 +288,8 @@ public class AppHost {
 
     private void type(String id, String text) {
         for (View root : windows()) {
-            View v = find(root, id);
-            if (v instanceof EditText) {
+            View v = find(root, id, EditText.class);
+            if (v != null) {
                 ((EditText) v).setText(text);
                 return;
             }
@@ -203,11 +308,11 @@ public class AppHost {
         }
     }
 
-    /** The shown view whose id name is what, or whose text is (or, for spans, contains) what. */
-    private static View find(View v, String what) {
+    /** The shown view of the kind whose id name is what, or whose text is (or, for spans, contains) what. */
+    private static View find(View v, String what, Class<? extends View> kind) {
         if (!v.isShown()) return null;
-        if (what.equals(idName(v))) return v;
-        if (v instanceof TextView) {
+        if (kind.isInstance(v) && what.equals(idName(v))) return v;
+        if (kind.isInstance(v) && v instanceof TextView) {
             CharSequence t = ((TextView) v).getText();
             if (t != null && (what.equals(t.toString().trim()) || (t instanceof Spanned && t.toString().contains(what)
                     && ((Spanned) t).getSpans(0, t.length(), ClickableSpan.class).length > 0))) return v;
@@ -215,7 +320,7 @@ public class AppHost {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), what);
+                View f = find(g.getChildAt(i), what, kind);
                 if (f != null) return f;
             }
         }
@@ -237,8 +342,6 @@ public class AppHost {
         if (toast != null && !toast.equals(lastToast)) System.out.println("toast: " + toast);
         lastToast = toast;
         List<View> roots = windows();
-        // the front activity's window and the windows above it; those of the activities below stay out
-        if (!stack.isEmpty()) roots = roots.subList(Math.max(0, roots.indexOf(stack.peek().get().getWindow().getDecorView())), roots.size());
         for (View root : roots) {
             if (!root.isShown()) continue;
             System.out.println("-- window " + root.getClass().getSimpleName());
@@ -289,5 +392,95 @@ public class AppHost {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("png: " + f.getPath());
+    }
+
+    /**
+     * The device's part for the app's own services: a started or bound service is created once (onCreate)
+     * on the main thread, each start runs onStartCommand, a bind hands onBind's binder to the
+     * ServiceConnection, and a service is destroyed once it is stopped (or was never started) and
+     * nothing is bound to it. Other services go to Robolectric's default.
+     */
+    @Implements(className = ShadowContextImpl.CLASS_NAME)
+    public static class DeviceServices extends ShadowContextImpl {
+        private static final Map<ComponentName, ServiceController<? extends Service>> running = new HashMap<>();
+        private static final Map<ComponentName, IBinder> binders = new HashMap<>();
+        private static final Set<ComponentName> started = new HashSet<>();
+        private static final Map<ServiceConnection, ComponentName> bound = new HashMap<>();
+        private static int startId;
+
+        @Implementation
+        protected ComponentName startService(Intent intent) {
+            ComponentName name = own(intent);
+            if (name == null) return super.startService(intent);
+            post(() -> {
+                started.add(name);
+                service(name, intent).onStartCommand(intent, 0, ++startId);
+            });
+            return name;
+        }
+
+        @Implementation
+        protected boolean stopService(Intent intent) {
+            ComponentName name = own(intent);
+            if (name == null) return super.stopService(intent);
+            boolean wasStarted = started.remove(name);
+            post(() -> destroyIfUnused(name));
+            return wasStarted;
+        }
+
+        @Implementation
+        protected boolean bindService(Intent intent, ServiceConnection connection, int flags) {
+            ComponentName name = own(intent);
+            if (name == null) return super.bindService(intent, connection, flags);
+            bound.put(connection, name);
+            post(() -> {
+                if (bound.get(connection) != name) return; // unbound before it connected
+                IBinder binder = binders.get(name);
+                if (binder == null) binders.put(name, binder = service(name, intent).onBind(intent));
+                connection.onServiceConnected(name, binder);
+            });
+            return true;
+        }
+
+        @Implementation
+        protected void unbindService(ServiceConnection connection) {
+            ComponentName name = bound.remove(connection);
+            if (name == null) {
+                super.unbindService(connection);
+                return;
+            }
+            post(() -> destroyIfUnused(name));
+        }
+
+        /** The app's own service that the intent names, or null. */
+        private static ComponentName own(Intent intent) {
+            Application app = RuntimeEnvironment.getApplication();
+            ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+            if (info == null || info.serviceInfo == null || !app.getPackageName().equals(info.serviceInfo.packageName)) return null;
+            return new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
+        }
+
+        private static Service service(ComponentName name, Intent intent) {
+            ServiceController<? extends Service> c = running.get(name);
+            if (c == null) {
+                try {
+                    c = Robolectric.buildService(Class.forName(name.getClassName()).asSubclass(Service.class), intent).create();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                running.put(name, c);
+            }
+            return c.get();
+        }
+
+        private static void destroyIfUnused(ComponentName name) {
+            if (started.contains(name) || bound.containsValue(name) || !running.containsKey(name)) return;
+            binders.remove(name);
+            running.remove(name).destroy();
+        }
+
+        private static void post(Runnable r) {
+            new Handler(Looper.getMainLooper()).post(r);
+        }
     }
 }
