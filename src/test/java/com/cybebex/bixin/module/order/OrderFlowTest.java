@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cybebex.bixin.R;
 import com.cybebex.bixin.config.ConfigServerInterface;
+import com.cybebex.bixin.module.Screens;
 import com.cybebex.bixin.module.order.adapter.OrderAdapter;
 import com.cybebex.bixin.module.order.fragment.OrderFragment;
 import com.cybebex.bixin.module.self.act.AppraiseActivity;
@@ -99,7 +100,7 @@ public class OrderFlowTest {
 
         // 确认到达 on the row; the list reloads by itself (notifyData) and the order leaves this tab.
         rowView(order[0], R.id.tv_temp).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.but_down).performClick();
+        confirmDialog();
         waitFor(() -> rowIndex(order[0]) == -1);
         assertEquals("comment_no", status(order[0]));
         selectTab(3);
@@ -127,15 +128,33 @@ public class OrderFlowTest {
     }
 
     @Test
-    public void complaintPostsItsPhotosAndShowsInTheAfterSaleTab() throws Exception {
+    public void deleteDialogConfirmDeletesTheOrder() throws Exception {
         String[] order = placeOrder();
-        post("ALIPASYNOTIFY", "out_trade_no", order[1]);
-        post("APPOINTOP", "uid", "2001", "id", order[0], "op", "1");
+        post("APPOINTOP", "uid", "1001", "id", order[0], "op", "2", "reason", "行程有变");
         showOrders();
         waitForRow(order[0]);
-        rowView(order[0], R.id.tv_cancel).performClick();   // 去投诉
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        ComplaintAct act = Robolectric.buildActivity(ComplaintAct.class, intent).setup().get();
+        rowView(order[0], R.id.tv_delete02).performClick();
+        confirmDialog();
+        waitFor(() -> rowIndex(order[0]) == -1);
+        assertEquals(0, post("ORDERLIST", "uid", "1001", "type", "").getAsJsonObject("data").get("count").getAsInt());
+    }
+
+    @Test
+    public void complaintWithoutTypeIsRefusedByTheScreen() throws Exception {
+        String[] order = placeOrder();
+        ComplaintAct act = openComplaint(order);
+        ((EditText) act.findViewById(R.id.complaints_reasons)).setText("技师态度很差");
+        idle(100);
+        act.findViewById(R.id.submit_action).performClick();
+        idle(300);
+        assertEquals("请选择投诉类型", ShadowToast.getTextOfLatestToast());
+        assertEquals("waiting_service", status(order[0]));
+    }
+
+    @Test
+    public void complaintPostsItsPhotosAndShowsInTheAfterSaleTab() throws Exception {
+        String[] order = placeOrder();
+        ComplaintAct act = openComplaint(order);
 
         System.setProperty("galleryfinal.images", png("a") + "," + png("b"));
         act.findViewById(R.id.add_image).performClick();
@@ -193,6 +212,21 @@ public class OrderFlowTest {
     }
 
     // ---- helpers
+
+    /** Taps 确定 in the dialog in front. */
+    private static void confirmDialog() {
+        Screens.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+    }
+
+    /** The complaint screen that 去投诉 opens on the order once paid and taken by the shop. */
+    private ComplaintAct openComplaint(String[] order) throws Exception {
+        post("ALIPASYNOTIFY", "out_trade_no", order[1]);
+        post("APPOINTOP", "uid", "2001", "id", order[0], "op", "1");
+        showOrders();
+        waitForRow(order[0]);
+        rowView(order[0], R.id.tv_cancel).performClick();   // 去投诉
+        return Robolectric.buildActivity(ComplaintAct.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
 
     private void showOrders() throws Exception {
         host = Robolectric.buildActivity(HostAct.class).setup().get();
