@@ -103,7 +103,7 @@ public class TechOrderDetailAct extends BaseActivity implements BGARefreshLayout
         order_status.setText(o.getStatus());
         nameUser.setText(o.getR_name());
         user_phone.setText(o.getPhone());
-        user_custom_address.setText(o.getProvince() + o.getCity() + o.getArea() + o.getAddress());
+        user_custom_address.setText(o.getProvince() + o.getCity() + o.getArea() + o.getAddress() + o.getLocation());
         go_time.setText("上门时间：" + o.getGo_time_text());
         order_name.setText(o.getShop_address_info().getShop_name());
         Glide.with(this).load(o.getShop_address_info().getHead()).bitmapTransform(new CropCircleTransformation(this))

@@ -29,6 +29,7 @@ public class OrderDtailInfoResult extends BaseResponse {
         private String city;
         private String area;
         private String address;
+        private String location;
         private String remark;
         private String total_price;
         private String coupon_money;
@@ -55,6 +56,7 @@ public class OrderDtailInfoResult extends BaseResponse {
         public String getCity() { return city; }
         public String getArea() { return area; }
         public String getAddress() { return address; }
+        public String getLocation() { return location; }
         public String getRemark() { return remark; }
         public String getTotal_price() { return total_price; }
         public String getCoupon_money() { return coupon_money; }
