@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.cybebex.bixin.app.App;
+import com.cybebex.bixin.config.ConfigServerInterface;
 import com.cybebex.bixin.utils.wxpay.WXPayHealper;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -13,8 +16,9 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
- * WeChat calls this screen with the answer of a payment. payS becomes 1 when it was paid; the
- * paying screen reads it in onResume and sets it back to 0.
+ * WeChat calls this screen with the answer of a payment. When it was paid: for a tip (App.wxPayType
+ * "0") payS becomes 1, which ExceptionalTechnician reads in onResume and sets back to 0; for VIP
+ * ("1") ConfigServerInterface.isPay is set and "weChatPayVip" posted, both awaited by Vip2PayAty.
  */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     public static int payS = 0;
@@ -42,7 +46,12 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX && resp.errCode == BaseResp.ErrCode.ERR_OK) {
-            payS = 1;
+            if ("1".equals(App.wxPayType)) { // VIP (Vip2PayAty); "0" is a tip (ExceptionalTechnician)
+                ConfigServerInterface.isPay = true;
+                LiveEventBus.get("weChatPayVip").post("");
+            } else {
+                payS = 1;
+            }
         }
         finish();
     }

@@ -7,10 +7,13 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.cybebex.bixin.R;
+import com.cybebex.bixin.app.App;
 import com.cybebex.bixin.config.ConfigServerInterface;
 import com.cybebex.bixin.module.self.act.OpenVipAty;
 import com.cybebex.bixin.module.self.act.Vip2PayAty;
 import com.cybebex.bixin.utils.PreferenceHelper;
+import com.cybebex.bixin.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,17 +76,34 @@ public class VipTest {
         assertTrue(((TextView) again.findViewById(R.id.vip_type)).getText().toString().endsWith("到期"));
     }
 
-    /** OpenVipAty with the default (year) plan, agreement ticked, pay tapped; then Alipay's pay tapped. */
+    @Test
+    public void weChatPaidAnswerClosesThePayScreen() throws Exception {
+        Vip2PayAty pay = yearPlanPayScreen();
+        pay.findViewById(R.id.pay_2_wechat).performClick();
+        pay.findViewById(R.id.pay_vip_2_money).performClick();
+        waitFor(() -> "1".equals(App.wxPayType)); // the order is made and handed to WeChat
+        WXPayEntryActivity weChat = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get(); // WeChat answers
+        weChat.onResp(new PayResp()); // errCode 0: paid
+        waitFor(pay::isFinishing);
+        assertEquals(37, shadowOf(pay).getResultCode());
+    }
+
+    /** The year plan's pay screen, with Alipay's pay tapped. */
     private Vip2PayAty payYearPlan() throws Exception {
+        Vip2PayAty pay = yearPlanPayScreen();
+        pay.findViewById(R.id.pay_vip_2_money).performClick();
+        return pay;
+    }
+
+    /** OpenVipAty with the default (year) plan, agreement ticked, pay tapped: the pay screen. */
+    private Vip2PayAty yearPlanPayScreen() throws Exception {
         OpenVipAty open = Robolectric.setupActivity(OpenVipAty.class);
         assertEquals("立即开通", payActionText(open));
         ((CheckBox) open.findViewById(R.id.check_agreement)).setChecked(true);
         open.findViewById(R.id.pay_action).performClick();
         Intent next = shadowOf(open).getNextStartedActivityForResult().intent;
         assertEquals(Vip2PayAty.class.getName(), next.getComponent().getClassName());
-        Vip2PayAty pay = Robolectric.buildActivity(Vip2PayAty.class, next).setup().get();
-        pay.findViewById(R.id.pay_vip_2_money).performClick();
-        return pay;
+        return Robolectric.buildActivity(Vip2PayAty.class, next).setup().get();
     }
 
     private static String payActionText(Activity a) throws InterruptedException {
