@@ -134,6 +134,25 @@ public class ChatTest {
     }
 
     @Test
+    public void messageTabRowOpensItsChatAndClearsItsCount() {
+        ChatDBManger.getInstance().createChatRecord(new ChatRecordDB("1001_2001", "2001", "静心推拿", "", "在吗", System.currentTimeMillis(), 2));
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        SystemMsgFragment contacts = new SystemMsgFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, contacts).commitNow();
+        RecyclerView list = contacts.requireView().findViewById(R.id.chat_record_recycler);
+        idle();
+        assertEquals("2", text(list, 0, R.id.im_chat_unread));
+        row(list, 0).performClick();
+        Intent chat = shadowOf(app).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("静心推拿", chat.getStringExtra("fNAME"));
+        assertEquals(2001, ConfigServerInterface.currChat);
+        host.pause().resume();
+        idle();
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.im_chat_unread).getVisibility());
+    }
+
+    @Test
     public void searchWithoutMatchSaysSo() {
         ChatDBManger.getInstance().createChatRecord(new ChatRecordDB("1001_2001", "2001", "静心推拿", "", "", System.currentTimeMillis(), 0));
         SearchChatActivity search = Robolectric.buildActivity(SearchChatActivity.class).setup().get();

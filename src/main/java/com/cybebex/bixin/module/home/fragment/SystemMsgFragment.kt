@@ -12,8 +12,10 @@ import com.android.volley.VolleyError
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.cybebex.bixin.R
 import com.cybebex.bixin.base.BaseFragment
+import com.cybebex.bixin.config.ConfigServerInterface
 import com.cybebex.bixin.im.db.ChatDBManger
 import com.cybebex.bixin.im.module.ChatRecordDB
+import com.cybebex.bixin.im.ui.ChatActivity
 import com.cybebex.bixin.im.ui.ChatRecordAdapter
 import com.cybebex.bixin.im.ui.MyLikeListActivity
 import com.cybebex.bixin.im.ui.SearchChatActivity
@@ -22,6 +24,7 @@ import com.cybebex.bixin.module.home.bean.SystemMsgResult
 import com.cybebex.bixin.module.self.factory.SelfDataTool
 import com.cybebex.bixin.net.VolleyCallBack
 import com.cybebex.bixin.utils.DimensUtil
+import com.cybebex.bixin.utils.PreferenceHelper
 import com.cybebex.bixin.utils.TimeUtil
 import com.cybebex.bixin.utils.Tips
 
@@ -145,11 +148,19 @@ class SystemMsgFragment : BaseFragment() {
     }
 
 
-    // Shows the chat record list and binds it to the adapter
+    // Shows the chat record list and binds it to the adapter; a row opens its chat and clears its
+    // unread count, as a row of SearchChatActivity does
     private fun initWebSocket() {
         imTest_layout.visibility=View.VISIBLE
         chat_record_recycler.layoutManager = LinearLayoutManager(activity)
         chat_record_recycler.adapter = adapter
+        adapter.setOnItemClickListener { _, _, position ->
+            ConfigServerInterface.currChat = list[position].fid!!.toInt()
+            startActivity(Intent(mContext, ChatActivity::class.java).putExtra("fNAME", list[position].fname)
+                .putExtra("fHead", list[position].fCover).putExtra("LoginFrom", "shop"))
+            ChatDBManger.getInstance().updateRecordNum(PreferenceHelper.getString("uid", ""),
+                PreferenceHelper.getString("uid", "") + "_" + list[position].fid, 0, 1)
+        }
     }
 
     override fun getChildInflateLayout(): Int {
