@@ -178,6 +178,12 @@ public class Store {
         return code;
     }
 
+    /** Prints a payment that waits for the billing side's confirmation (ALIPASYNOTIFY with out_trade_no = number). */
+    void awaitPayment(String number, String what, double amount) {
+        System.out.println("Awaiting payment: out_trade_no=" + number + " (" + what + ", " + money(amount) + ")");
+        System.out.flush();
+    }
+
     /** True once for the code last sent to that number (the code is used up). */
     boolean checkSms(String mobile, String code) {
         String c = smsCodes.get(mobile);

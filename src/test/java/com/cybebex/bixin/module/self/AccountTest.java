@@ -118,7 +118,7 @@ public class AccountTest {
         assertEquals("如何预约上门服务？", ((FaqAdapter) list.getAdapter()).getData().get(0).getTitle());
     }
 
-    private static LoginActivity passwordLogin(String mobile, String password) {
+    static LoginActivity passwordLogin(String mobile, String password) {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         login.findViewById(R.id.pws_login_choose).performClick();
         ((CheckBox) login.findViewById(R.id.xuanz)).setChecked(true);

@@ -27,6 +27,7 @@ import stubserver.StubServer;
 import static com.cybebex.bixin.module.self.CouponsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** The new-user coupon hall and the coupon centre, signed in as user 1001. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,10 +47,12 @@ public class CouponHallTest {
 
     @Test
     public void newUserCouponsAreReceivedOnce() throws Exception {
+        waitFor(AccountTest.passwordLogin("13800000000", "123456")::isFinishing); // keeps the answer's is_new
         CollarRollHallActivity a = Robolectric.setupActivity(CollarRollHallActivity.class);
         ListView list = a.findViewById(R.id.collar_list);
         waitFor(() -> list.getAdapter().getCount() == 2);
         TextView key = a.findViewById(R.id.key2get);
+        assertTrue(key.isClickable()); // not claimed yet: offered
         key.performClick();
         waitFor(() -> "已领取".equals(key.getText().toString()));
         assertFalse(key.isClickable());
