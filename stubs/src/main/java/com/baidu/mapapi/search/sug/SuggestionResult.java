@@ -14,6 +14,7 @@ public class SuggestionResult extends SearchResult {
         public String key;
         public String city;
         public String district;
+        /** The address within the district (street and number). */
         public String address;
         public LatLng pt;
 

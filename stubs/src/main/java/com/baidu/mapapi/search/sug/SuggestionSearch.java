@@ -45,7 +45,8 @@ public class SuggestionSearch {
             info.key = place.name;
             info.city = place.city;
             info.district = place.district;
-            info.address = place.address;
+            // the map server's address follows city and district (the place data's address starts with them)
+            info.address = place.address.substring(place.address.indexOf(place.district) + place.district.length());
             info.pt = place.location;
             list.add(info);
         }
