@@ -7,5 +7,5 @@ cd "$(dirname "$0")"
 mvn -q -B test-compile org.apache.maven.plugins:maven-dependency-plugin:3.6.1:build-classpath \
   -Dmdep.outputFile=target/classpath.txt -Dmdep.includeScope=test < /dev/null  # the build must not read the commands
 cp=$(cat app/target/classpath.txt)
-exec java -Drobolectric.usePreinstrumentedJars=false --add-opens java.base/java.io=ALL-UNNAMED -Dbixin.server="${BIXIN_SERVER:-http://localhost:8866/}" -cp "app/target/test-classes:app/target/classes:$cp" \
+exec java -Drobolectric.usePreinstrumentedJars=false --add-opens java.base/java.io=ALL-UNNAMED -Dbixin.server="${BIXIN_SERVER:-http://localhost:8866/}" -Dumeng.push.server="${BIXIN_SERVER:-http://localhost:8866/}" -cp "app/target/test-classes:app/target/classes:$cp" \
   org.junit.runner.JUnitCore com.cybebex.bixin.AppHost

@@ -4,8 +4,9 @@ package stubserver;
  * Stands in for the app backend's database: users and their tokens, addresses, shops with their
  * services, prices and photos, reviews, coupons and who claimed them, orders with their status log,
  * complaints, messages, local-news posts with comments and likes, follows, uploaded images, chat
- * messages kept for offline users and the SMS codes sent. Everything lives in memory and is seeded
- * from seed.json on the class path (stubs/server/src/main/resources/seed.json).
+ * messages kept for offline users, push messages waiting for their device and the SMS codes sent.
+ * Everything lives in memory and is seeded from seed.json on the class path
+ * (stubs/server/src/main/resources/seed.json).
  * Times given as numbers are epoch seconds (chat send_time is epoch milliseconds).
  */
 
@@ -18,13 +19,15 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.*;
 
+import static stubserver.StubServer.o;
+
 public class Store {
     static final TimeZone TZ = TimeZone.getTimeZone("Asia/Shanghai");
 
     public static class User {
         int uid; String mobile, password, nickname, head, sex = "1", role = "user";
         int score, vipDays; long vipEnd; boolean vipEver, banned, newUserClaimed;
-        String token, imToken;
+        String token, imToken, deviceToken;
     }
     public static class Shop {
         int id, shop_uid, base_orders, auth_type, similar; boolean open = true;
@@ -96,6 +99,7 @@ public class Store {
     final Map<String, Long> smsExpiry = new HashMap<>();
     final Set<String> cooperation = new HashSet<>();
     final List<ChatMsg> pendingChat = new ArrayList<>();
+    final Map<String, List<JsonObject>> pushes = new HashMap<>();   // device token -> push messages not yet fetched
     final Random random = new Random();
     int nextId = 5000;
 
@@ -257,6 +261,14 @@ public class Store {
         Msg m = new Msg(); m.id = id(); m.uid = uid; m.type = type; m.title = title; m.content = content; m.time = now();
         messages.add(m);
     }
+    /** A push (an Umeng custom message whose custom JSON is {stype, title, content}) to the user's device, if it sent a device token. */
+    void push(int uid, int stype, String title, String content) {
+        User u = users.get(uid);
+        if (u == null || u.deviceToken == null || u.deviceToken.isEmpty()) return;
+        String custom = o("stype", stype, "title", title, "content", content).toString();
+        pushes.computeIfAbsent(u.deviceToken, k -> new ArrayList<>()).add(o("msg_id", "push" + id(), "display_type", "custom",
+                "body", o("title", title, "text", content, "custom", custom)));
+    }
     List<Msg> messagesFor(int uid, String type) {
         List<Msg> l = new ArrayList<>();
         for (Msg m : messages) if ((m.uid == 0 || m.uid == uid) && m.type.equals(type)) l.add(m);
@@ -295,6 +307,8 @@ public class Store {
             User u = users.get(o.uid);
             if (isVip(u)) u.score += (int) Math.floor(o.pay);   // members get coins equal to the amount paid
             setStatus(o, "waiting", "支付成功", "已支付" + money(o.pay) + "元，等待商家接单");
+            push(o.uid, 5, "支付成功", "订单" + o.sn + "已支付" + money(o.pay) + "元");
+            push(shops.get(o.shop).shop_uid, 7, "新订单", "订单" + o.sn + "待接单");
             return "success";
         }
         VipOrder v = vipOrders.get(number);
@@ -305,6 +319,7 @@ public class Store {
             long from = Math.max(now(), u.vipEnd);
             u.vipEnd = from + v.days * 86400L; u.vipEver = true;
             message(u.uid, "1", "会员开通成功", "您的会员有效期至" + day(u.vipEnd));
+            push(u.uid, 5, "支付成功", "会员已开通，有效期至" + day(u.vipEnd));
             return "success";
         }
         RewardOrder r = rewardOrders.get(number);
@@ -314,6 +329,7 @@ public class Store {
             for (String l : r.labels) rewardLabelCount.merge(r.shop + ":" + l, 1, Integer::sum);
             Shop s = shops.get(r.shop);
             if (s != null) message(s.shop_uid, "2", "收到打赏", "用户打赏" + money(r.amount) + "元");
+            push(r.uid, 5, "支付成功", "打赏" + money(r.amount) + "元已支付");
             return "success";
         }
         return "unknown number";

@@ -10,7 +10,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
 
+import com.cybebex.bixin.config.ConfigServerInterface;
+import com.cybebex.bixin.module.Screens;
 import com.cybebex.bixin.utils.PreferenceHelper;
+import com.google.gson.JsonParser;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UHandler;
 import com.umeng.message.entity.UMessage;
@@ -25,10 +28,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Custom push messages handed to the message handler that App.initUmeng sets on the push SDK. */
+import stubserver.StubServer;
+
+/** Custom push messages handed to the message handler that App.initUmeng sets on the push SDK (the last from the stub server). */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private final List<DataSource> played = new ArrayList<>();
@@ -75,6 +81,20 @@ public class PushTest {
         push(3);
         assertEquals(List.of(asset("order_cancel.mp3")), played);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void confirmedPaymentIsPushedFromTheServer() throws Exception {
+        StubServer server = StubServer.start(URI.create(ConfigServerInterface.BASE_COM_URL).getPort());
+        try {
+            Screens.login("13800000000"); // the login sends this device's token
+            String sn = JsonParser.parseString(Screens.post("SAVESERVICEORDER", "uid=1001&last_time=30&fee=38")).getAsJsonObject().get("order_sn").getAsString();
+            assertEquals("success", Screens.post("ALIPASYNOTIFY", "out_trade_no=" + sn)); // the billing side confirms
+            Screens.waitFor(() -> !played.isEmpty());
+            assertEquals(List.of(asset("paysuccess.mp3")), played);
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

@@ -45,17 +45,22 @@ public class Screens {
         }
     }
 
-    /** Logs in through the stub server and stores the account as the app's login does. */
+    /** Logs in through the stub server, sending this device's push token, and stores the account as the app's login does. */
     public static void login(String mobile) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(ConfigServerInterface.BASE_COM_URL + "LOGIN").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("username=" + mobile + "&password=123456").getBytes(StandardCharsets.UTF_8));
-        }
-        JsonObject user = JsonParser.parseString(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next())
+        JsonObject user = JsonParser.parseString(post("LOGIN", "username=" + mobile + "&password=123456&deviceToken=" + PreferenceHelper.getString("deviceid", "")))
                 .getAsJsonObject().getAsJsonObject("data");
         PreferenceHelper.putString("uid", user.get("uid").getAsString());
         PreferenceHelper.putString("Authorization", "Bearer " + user.get("api_token").getAsString());
+    }
+
+    /** Posts the form to the stub server's path; its answer. */
+    public static String post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(ConfigServerInterface.BASE_COM_URL + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
     }
 
     public static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -1,13 +1,23 @@
 // Stand-in for Umeng push (com.umeng.message.PushAgent, umsdk push 6.0.1), whose SDK (with the common
-// SDK it needs) cannot run on this JVM. It keeps the handlers the app sets; the push service gives
-// each received message to getMessageHandler() and each clicked notification to
+// SDK it needs) cannot run on this JVM. It keeps the handlers the app sets; each received message goes
+// to getMessageHandler() on the main thread and each clicked notification to
 // getNotificationClickHandler(). register() answers the device token of this installation (made once
-// and kept in the app's preferences), as there is no Umeng server here.
+// and kept in the app's preferences) and, when the System property "umeng.push.server" names a push
+// server (the stub server, e.g. http://localhost:8866/), starts one thread that fetches this device's
+// messages from <server>umeng/push?device_token=<token> (a JSON array of UMessage JSON) every second.
 package com.umeng.message;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 
+import com.umeng.message.entity.UMessage;
+
+import org.json.JSONArray;
+
+import java.net.URL;
+import java.util.Scanner;
 import java.util.UUID;
 
 public class PushAgent {
@@ -16,6 +26,8 @@ public class PushAgent {
     private UHandler messageHandler;
     private UHandler notificationClickHandler;
     private int playSound, playVibrate;
+    private volatile String deviceToken;
+    private Thread receiver;
 
     private PushAgent(Context context) {
         this.context = context.getApplicationContext();
@@ -49,7 +61,33 @@ public class PushAgent {
             token = UUID.randomUUID().toString().replace("-", "");
             prefs.edit().putString("device_token", token).apply();
         }
+        deviceToken = token;
+        String server = System.getProperty("umeng.push.server");
+        if (server != null && receiver == null) {
+            receiver = new Thread(() -> receive(server), "umeng-push");
+            receiver.setDaemon(true);
+            receiver.start();
+        }
         callback.onSuccess(token);
+    }
+
+    /** Each second, fetches this device's messages and posts each to the message handler on the main thread. */
+    private void receive(String server) {
+        while (true) {
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                return;
+            }
+            try (Scanner in = new Scanner(new URL(server + "umeng/push?device_token=" + deviceToken).openStream(), "UTF-8")) {
+                JSONArray messages = new JSONArray(in.useDelimiter("\\A").next());
+                for (int i = 0; i < messages.length(); i++) {
+                    UMessage msg = new UMessage(messages.getJSONObject(i));
+                    new Handler(Looper.getMainLooper()).post(() -> getMessageHandler().handleMessage(context, msg));
+                }
+            } catch (Exception e) {   // the server is not up (yet): try again
+            }
+        }
     }
 
     public void setNotificationPlaySound(int mode) {
