@@ -41,6 +41,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -69,10 +70,10 @@ import static org.robolectric.Shadows.shadowOf;
  * under Robolectric, so this class does the device's part and no more: it starts the stub server,
  * creates the App, launches the launcher activity, and each time the front activity starts another
  * one creates that one as the system would (and goes back on finish or `back`). It runs the app's
- * services (DeviceServices), allows the permissions the app asks for, and carries out its downloads.
- * The device keeps China's time. After each step it prints the front screen as text and writes a PNG
- * of it. Commands, one per line on standard input: `tap <id name or shown text>` (a finger's tap at
- * the view's centre), `type <id name> <text>`, `back`, `wait <ms>`, `screen`.
+ * services (DeviceServices), allows the permissions the app asks for, carries out its downloads and
+ * plays its sounds. The device keeps China's time. After each step it prints the front screen as
+ * text and writes a PNG of it. Commands, one per line on standard input: `tap <id name or shown text>`
+ * (a finger's tap at the view's centre), `type <id name> <text>`, `back`, `wait <ms>`, `screen`.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -88,6 +89,10 @@ public class AppHost {
     @Test
     public void host() throws Exception {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> { // the device plays the app's sounds
+            System.out.println("(plays a sound)");
+            return new ShadowMediaPlayer.MediaInfo();
+        });
         startStubServer();
         Application app = RuntimeEnvironment.getApplication();
         // a device has an id (Settings.Secure.ANDROID_ID, sent as the register's deviceToken)
