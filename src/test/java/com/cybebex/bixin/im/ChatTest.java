@@ -3,10 +3,8 @@ package com.cybebex.bixin.im;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +16,7 @@ import com.cybebex.bixin.im.module.ChatRecordDB;
 import com.cybebex.bixin.im.ui.ChatActivity;
 import com.cybebex.bixin.im.ui.SearchChatActivity;
 import com.cybebex.bixin.im.websocket.JWebSocketClientService;
+import com.cybebex.bixin.module.Screens;
 import com.cybebex.bixin.module.home.act.SystemOrderListActivity;
 import com.cybebex.bixin.module.home.fragment.SystemMsgFragment;
 import com.cybebex.bixin.utils.ActivityManager;
@@ -27,8 +26,8 @@ import com.google.gson.JsonParser;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,41 +37,26 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URI;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
-import stubserver.StubServer;
-
+import static com.cybebex.bixin.module.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Chat with a shop over the stub server's WebSocket, the contact list, its search, and the system messages. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
-    private StubServer server;
+    @Rule
+    public final Screens.Server server = new Screens.Server();
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(URI.create(ConfigServerInterface.BASE_COM_URL).getPort());
         app.registerActivityLifecycleCallbacks(new ActivityManager()); // as App.initOther does
-        JsonObject user = login("13800000000");
-        PreferenceHelper.putString("uid", user.get("uid").getAsString());
-        PreferenceHelper.putString("SocketToken", user.get("api_token").getAsString());
-        PreferenceHelper.putString("Authorization", "Bearer " + user.get("api_token").getAsString());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        PreferenceHelper.putString("SocketToken", login("13800000000").get("api_token").getAsString());
     }
 
     @Test
@@ -83,7 +67,7 @@ public class ChatTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, JWebSocketClientService.class),
                 service.get().onBind(new Intent()));
         waitFor(() -> !PreferenceHelper.getString("head", "").isEmpty()); // the socket login answer
-        Shop shop = new Shop(login("13900000001").get("api_token").getAsString());
+        Shop shop = new Shop(account("13900000001", "").get("api_token").getAsString());
 
         ConfigServerInterface.currChat = 2001;
         ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, new Intent(app, ChatActivity.class)
@@ -100,7 +84,7 @@ public class ChatTest {
         RecyclerView messages = a.findViewById(R.id.chat_recycler);
         waitFor(() -> messages.getAdapter().getItemCount() >= 2
                 && "有空，欢迎".equals(a.getAdapter().getData().get(messages.getAdapter().getItemCount() - 1).getMsg()));
-        assertEquals("有空，欢迎", text(messages, messages.getAdapter().getItemCount() - 1, R.id.chat_text));
+        assertEquals("有空，欢迎", text(messages, 1920, messages.getAdapter().getItemCount() - 1, R.id.chat_text));
         chat.pause().stop().destroy();
 
         shop.say("还在吗");
@@ -110,9 +94,9 @@ public class ChatTest {
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, contacts).commitNow();
         RecyclerView list = contacts.requireView().findViewById(R.id.chat_record_recycler);
         idle();
-        assertEquals("静心推拿", text(list, 0, R.id.chat_name));
-        assertEquals("还在吗", text(list, 0, R.id.chat_content));
-        assertEquals("1", text(list, 0, R.id.im_chat_unread));
+        assertEquals("静心推拿", text(list, 1920, 0, R.id.chat_name));
+        assertEquals("还在吗", text(list, 1920, 0, R.id.chat_content));
+        assertEquals("1", text(list, 1920, 0, R.id.im_chat_unread));
 
         // the search entry finds the shop; opening it clears the unread count
         contacts.requireView().findViewById(R.id.search_layout).performClick();
@@ -124,11 +108,11 @@ public class ChatTest {
         RecyclerView found = search.findViewById(R.id.search_recycler);
         idle();
         assertEquals(1, found.getAdapter().getItemCount());
-        row(found, 0).performClick();
+        rows(found, 1920).get(0).performClick();
         assertEquals(ChatActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         host.pause().resume();
         idle();
-        assertEquals(View.GONE, row(list, 0).findViewById(R.id.im_chat_unread).getVisibility());
+        assertEquals(View.GONE, rows(list, 1920).get(0).findViewById(R.id.im_chat_unread).getVisibility());
         shop.close();
         service.destroy();
     }
@@ -141,15 +125,15 @@ public class ChatTest {
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, contacts).commitNow();
         RecyclerView list = contacts.requireView().findViewById(R.id.chat_record_recycler);
         idle();
-        assertEquals("2", text(list, 0, R.id.im_chat_unread));
-        row(list, 0).performClick();
+        assertEquals("2", text(list, 1920, 0, R.id.im_chat_unread));
+        rows(list, 1920).get(0).performClick();
         Intent chat = shadowOf(app).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("静心推拿", chat.getStringExtra("fNAME"));
         assertEquals(2001, ConfigServerInterface.currChat);
         host.pause().resume();
         idle();
-        assertEquals(View.GONE, row(list, 0).findViewById(R.id.im_chat_unread).getVisibility());
+        assertEquals(View.GONE, rows(list, 1920).get(0).findViewById(R.id.im_chat_unread).getVisibility());
     }
 
     @Test
@@ -166,7 +150,7 @@ public class ChatTest {
     public void shopMessagesBecomeAContactWithUnreadCount() throws Exception {
         ServiceController<JWebSocketClientService> service = Robolectric.buildService(JWebSocketClientService.class).create().startCommand(0, 1);
         waitFor(() -> !PreferenceHelper.getString("head", "").isEmpty()); // the socket login answer
-        Shop shop = new Shop(login("13900000001").get("api_token").getAsString());
+        Shop shop = new Shop(account("13900000001", "").get("api_token").getAsString());
         shop.say("你好");
         waitFor(() -> ChatDBManger.getInstance().selectChatRecord().size() == 1);
         shop.say("在吗");
@@ -186,8 +170,8 @@ public class ChatTest {
                 new Intent(app, SystemOrderListActivity.class).putExtra("op", "1")).setup().get();
         RecyclerView rv = a.findViewById(R.id.rv_stytem_order);
         waitFor(() -> rv.getAdapter().getItemCount() == 2);
-        assertEquals("欢迎使用", text(rv, 0, R.id.tv_title));
-        assertEquals("服务升级", text(rv, 1, R.id.tv_title));
+        assertEquals("欢迎使用", text(rv, 1920, 0, R.id.tv_title));
+        assertEquals("服务升级", text(rv, 1920, 1, R.id.tv_title));
     }
 
     /** The shop's own chat client. */
@@ -216,38 +200,5 @@ public class ChatTest {
         @Override public void onMessage(String m) { frames.add(JsonParser.parseString(m).getAsJsonObject()); }
         @Override public void onClose(int code, String reason, boolean remote) { }
         @Override public void onError(Exception ex) { }
-    }
-
-    private static JsonObject login(String mobile) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(ConfigServerInterface.BASE_COM_URL + "LOGIN").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("username=" + mobile + "&password=123456").getBytes(StandardCharsets.UTF_8));
-        }
-        String body = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-        return JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data");
-    }
-
-    private static View row(RecyclerView rv, int row) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv.getChildAt(row);
-    }
-
-    private static String text(RecyclerView rv, int row, int id) {
-        return ((TextView) row(rv, row).findViewById(id)).getText().toString();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(50);
-        }
-        idle();
-        assertTrue("timed out", done.getAsBoolean());
     }
 }

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cybebex.bixin.R;
 import com.cybebex.bixin.app.App;
-import com.cybebex.bixin.config.ConfigServerInterface;
 import com.cybebex.bixin.module.home.act.CitySelectActivity;
 import com.cybebex.bixin.module.home.act.NearbyActivity;
 import com.cybebex.bixin.module.home.bean.StatusBean;
@@ -18,8 +17,8 @@ import com.cybebex.bixin.utils.PreferenceHelper;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,10 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URI;
 import java.util.Arrays;
-
-import stubserver.StubServer;
 
 import static com.cybebex.bixin.module.Screens.*;
 import static org.junit.Assert.*;
@@ -39,19 +35,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** Home tab (shops of the stored city, city picker) and the nearby list. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-    private StubServer server;
+    @Rule
+    public final Screens.Server server = new Screens.Server();
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(URI.create(ConfigServerInterface.BASE_COM_URL).getPort());
         App.getInstance().setStatus(new Gson().fromJson("{\"tabList\":[\"推荐\",\"附近\",\"本地情报\"]}", StatusBean.class));
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private Screens.Host home() {

@@ -16,8 +16,12 @@ import com.cybebex.bixin.utils.PreferenceHelper;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.rules.ExternalResource;
+
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -25,10 +29,12 @@ import java.util.List;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test helpers: a bare activity hosting one tab fragment, login, waiting for answers, reading rows. */
+/** Test helpers: a bare activity, hosting one tab fragment if named, the stub server, login, waiting for answers, reading rows. */
 public class Screens {
 
     public static class Host extends AppCompatActivity {
@@ -36,6 +42,7 @@ public class Screens {
         protected void onCreate(Bundle savedInstanceState) {
             setTheme(R.style.AppTheme);
             super.onCreate(savedInstanceState);
+            if (getIntent().getStringExtra("fragment") == null) return;
             try {
                 Fragment f = (Fragment) Class.forName(getIntent().getStringExtra("fragment")).newInstance();
                 getSupportFragmentManager().beginTransaction().add(android.R.id.content, f, "tab").commitNow();
@@ -45,12 +52,37 @@ public class Screens {
         }
     }
 
-    /** Logs in through the stub server, sending this device's push token, and stores the account as the app's login does. */
-    public static void login(String mobile) throws Exception {
-        JsonObject user = JsonParser.parseString(post("LOGIN", "username=" + mobile + "&password=123456&deviceToken=" + PreferenceHelper.getString("deviceid", "")))
-                .getAsJsonObject().getAsJsonObject("data");
+    /** The stub server on the port of the app's server setting, started before each test and stopped after it. */
+    public static class Server extends ExternalResource {
+        private StubServer server;
+
+        @Override
+        protected void before() throws IOException {
+            server = StubServer.start(URI.create(ConfigServerInterface.BASE_COM_URL).getPort());
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
+
+        public StubServer get() {
+            return server;
+        }
+    }
+
+    /** Logs in through the stub server, sending this device's push token, and stores the account as the app's login does; the login's data. */
+    public static JsonObject login(String mobile) throws Exception {
+        JsonObject user = account(mobile, PreferenceHelper.getString("deviceid", ""));
         PreferenceHelper.putString("uid", user.get("uid").getAsString());
         PreferenceHelper.putString("Authorization", "Bearer " + user.get("api_token").getAsString());
+        return user;
+    }
+
+    /** The stub server's login data (uid, api_token) for the account, sending deviceToken as its push token; stores nothing. */
+    public static JsonObject account(String mobile, String deviceToken) throws Exception {
+        return JsonParser.parseString(post("LOGIN", "username=" + mobile + "&password=123456&deviceToken=" + deviceToken))
+                .getAsJsonObject().getAsJsonObject("data");
     }
 
     /** Posts the form to the stub server's path; its answer. */
@@ -63,22 +95,37 @@ public class Screens {
         return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
     }
 
+    /** Runs what is due on the main thread. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             Thread.sleep(50);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue("timed out", done.getAsBoolean());
     }
 
     /** Lays the list out on a phone-sized screen and returns its shown rows. */
     public static List<View> rows(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
+        return rows(rv, 4000);
+    }
+
+    /** Lays the list out 1080 wide and height high and returns its shown rows. */
+    public static List<View> rows(RecyclerView rv, int height) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, height);
         List<View> l = new ArrayList<>();
         for (int i = 0; i < rv.getChildCount(); i++) l.add(rv.getChildAt(i));
         return l;
+    }
+
+    /** The text of view id in the row'th shown row, the list laid out height high. */
+    public static String text(RecyclerView rv, int height, int row, int id) {
+        return ((TextView) rows(rv, height).get(row).findViewById(id)).getText().toString();
     }
 
     /** The texts of view id in each shown row. */

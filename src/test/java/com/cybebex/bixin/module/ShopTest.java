@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cybebex.bixin.R;
-import com.cybebex.bixin.config.ConfigServerInterface;
 import com.cybebex.bixin.module.home.fragment.TechnicianFragment;
 import com.cybebex.bixin.module.shop.act.ServiceDetailActivity;
 import com.cybebex.bixin.module.technician.act.TechnicianDetailsAty;
@@ -19,8 +18,8 @@ import com.cybebex.bixin.module.technician.model.ServiceProjectBean;
 import com.cybebex.bixin.utils.PreferenceHelper;
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,12 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import stubserver.StubServer;
 
 import static com.cybebex.bixin.module.Screens.*;
 import static org.junit.Assert.*;
@@ -41,20 +37,15 @@ import static org.junit.Assert.*;
 /** Shops tab (sort, filter), a shop's detail (services, reviews, photos) and a service's coupons. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
-    private StubServer server;
+    @Rule
+    public final Screens.Server server = new Screens.Server();
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(URI.create(ConfigServerInterface.BASE_COM_URL).getPort());
         PreferenceHelper.putString("city", "北京市");
         PreferenceHelper.putString("latitude", "39.915");
         PreferenceHelper.putString("longitude", "116.404");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private TechnicianDetailsAty shop301() {

@@ -3,7 +3,6 @@ package com.cybebex.bixin.module.localnews;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -13,20 +12,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cybebex.bixin.R;
-import com.cybebex.bixin.config.ConfigServerInterface;
 import com.cybebex.bixin.config.SelectCityData;
+import com.cybebex.bixin.module.Screens;
 import com.cybebex.bixin.module.home.act.CitySelectActivity;
 import com.cybebex.bixin.module.home.bean.City;
 import com.cybebex.bixin.module.localnews.activity.LocalNewsActivity;
 import com.cybebex.bixin.module.localnews.activity.NewsDetailActivity;
 import com.cybebex.bixin.module.localnews.activity.SendNewsActivity;
 import com.cybebex.bixin.utils.PreferenceHelper;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,35 +35,24 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URI;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
-import stubserver.StubServer;
-
+import static com.cybebex.bixin.module.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Local news against the stub server, logged in as 13800000000 (uid 1001, city 北京市). */
 @RunWith(RobolectricTestRunner.class)
 public class LocalNewsTest {
-    private StubServer server;
+    @Rule
+    public final Screens.Server server = new Screens.Server();
     private final Application app = RuntimeEnvironment.getApplication();
     private LocalNewsActivity news;
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(URI.create(ConfigServerInterface.BASE_COM_URL).getPort());
-        JsonObject user = login("13800000000");
-        PreferenceHelper.putString("uid", user.get("uid").getAsString());
-        PreferenceHelper.putString("SocketToken", user.get("api_token").getAsString());
-        PreferenceHelper.putString("Authorization", "Bearer " + user.get("api_token").getAsString());
+        PreferenceHelper.putString("SocketToken", login("13800000000").get("api_token").getAsString());
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         news = Robolectric.buildActivity(LocalNewsActivity.class).setup().get();
@@ -74,7 +61,6 @@ public class LocalNewsTest {
     @After
     public void tearDown() {
         System.clearProperty("galleryfinal.images");
-        server.stop();
     }
 
     @Test
@@ -85,7 +71,7 @@ public class LocalNewsTest {
         SendNewsActivity send = open(news.findViewById(R.id.public_title_right), SendNewsActivity.class);
         ((EditText) send.findViewById(R.id.send_news_input)).setText("两张图的动态");
         RecyclerView grid = send.findViewById(R.id.send_news_img);
-        row(grid, 0).findViewById(R.id.upload_img).performClick();           // the add cell
+        rows(grid, 1920).get(0).findViewById(R.id.upload_img).performClick(); // the add cell
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.to_feature).performClick(); // gallery
         idle();
@@ -105,7 +91,7 @@ public class LocalNewsTest {
         ((ViewPager) news.findViewById(R.id.local_news_pager)).setCurrentItem(1);
         RecyclerView mine = list(1);
         waitFor(() -> mine.getAdapter().getItemCount() == 2);
-        View first = row(mine, 0);
+        View first = rows(mine, 1920).get(0);
         assertEquals("两张图的动态", ((TextView) first.findViewById(R.id.item_content)).getText().toString());
         RecyclerView pics = first.findViewById(R.id.item_send_pics);
         assertEquals(View.VISIBLE, pics.getVisibility());
@@ -117,30 +103,30 @@ public class LocalNewsTest {
     public void commentShowsUnderItsPostAndRaisesItsCount() throws Exception {
         RecyclerView recommend = list(0);
         waitFor(() -> recommend.getAdapter().getItemCount() == 3);
-        assertEquals("0", text(recommend, 1, R.id.item_comment_count));
-        NewsDetailActivity detail = open(row(recommend, 1), NewsDetailActivity.class);
+        assertEquals("0", text(recommend, 1920, 1, R.id.item_comment_count));
+        NewsDetailActivity detail = open(rows(recommend, 1920).get(1), NewsDetailActivity.class);
         ((EditText) detail.findViewById(R.id.comment_edit)).setText("楼下足疗不错");
         detail.findViewById(R.id.send_comment).performClick();
         waitFor(() -> "1".equals(((TextView) detail.findViewById(R.id.new_comment)).getText().toString()));
         assertEquals("评论(1)", ((TextView) detail.findViewById(R.id.news_comment_flag)).getText().toString());
-        assertEquals("楼下足疗不错", text(detail.findViewById(R.id.news_comments), 0, R.id.news_comment_content));
-        waitFor(() -> "1".equals(text(recommend, 1, R.id.item_comment_count)));     // the list reloads on "newsChange"
-        assertTrue(text(recommend, 1, R.id.news_comment).endsWith(": 楼下足疗不错"));
+        assertEquals("楼下足疗不错", text(detail.findViewById(R.id.news_comments), 1920, 0, R.id.news_comment_content));
+        waitFor(() -> "1".equals(text(recommend, 1920, 1, R.id.item_comment_count)));     // the list reloads on "newsChange"
+        assertTrue(text(recommend, 1920, 1, R.id.news_comment).endsWith(": 楼下足疗不错"));
     }
 
     @Test
     public void likeToggles() throws Exception {
         RecyclerView recommend = list(0);
         waitFor(() -> recommend.getAdapter().getItemCount() == 3);
-        CheckBox like = row(recommend, 0).findViewById(R.id.item_do_like);
+        CheckBox like = rows(recommend, 1920).get(0).findViewById(R.id.item_do_like);
         assertTrue(like.isChecked());
         assertEquals("1", like.getText().toString());
         like.performClick();
-        waitFor(() -> "0".equals(text(recommend, 0, R.id.item_do_like)));  // the count comes from the server
-        assertFalse(((CheckBox) row(recommend, 0).findViewById(R.id.item_do_like)).isChecked());
-        row(recommend, 0).findViewById(R.id.item_do_like).performClick();
-        waitFor(() -> "1".equals(text(recommend, 0, R.id.item_do_like)));
-        assertTrue(((CheckBox) row(recommend, 0).findViewById(R.id.item_do_like)).isChecked());
+        waitFor(() -> "0".equals(text(recommend, 1920, 0, R.id.item_do_like)));  // the count comes from the server
+        assertFalse(((CheckBox) rows(recommend, 1920).get(0).findViewById(R.id.item_do_like)).isChecked());
+        rows(recommend, 1920).get(0).findViewById(R.id.item_do_like).performClick();
+        waitFor(() -> "1".equals(text(recommend, 1920, 0, R.id.item_do_like)));
+        assertTrue(((CheckBox) rows(recommend, 1920).get(0).findViewById(R.id.item_do_like)).isChecked());
     }
 
     @Test
@@ -171,38 +157,5 @@ public class LocalNewsTest {
         File f = new File(dir, name);
         ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "png", f);
         return f.getAbsolutePath();
-    }
-
-    private static JsonObject login(String mobile) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(ConfigServerInterface.BASE_COM_URL + "LOGIN").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("username=" + mobile + "&password=123456").getBytes(StandardCharsets.UTF_8));
-        }
-        String body = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-        return JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data");
-    }
-
-    private static View row(RecyclerView rv, int row) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv.getChildAt(row);
-    }
-
-    private static String text(RecyclerView rv, int row, int id) {
-        return ((TextView) row(rv, row).findViewById(id)).getText().toString();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(50);
-        }
-        idle();
-        assertTrue("timed out", done.getAsBoolean());
     }
 }

@@ -7,18 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cybebex.bixin.R;
-import com.cybebex.bixin.config.ConfigServerInterface;
 import com.cybebex.bixin.module.Screens;
 import com.cybebex.bixin.module.order.adapter.OrderAdapter;
 import com.cybebex.bixin.module.order.fragment.OrderFragment;
@@ -34,8 +31,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,42 +42,22 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URI;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
-import stubserver.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class OrderFlowTest {
 
-    public static class HostAct extends AppCompatActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme);
-            super.onCreate(savedInstanceState);
-        }
-    }
-
-    private StubServer server;
-    private HostAct host;
+    @Rule
+    public final Screens.Server server = new Screens.Server();
+    private Screens.Host host;
     private OrderFragment fragment;
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(URI.create(ConfigServerInterface.BASE_COM_URL).getPort());
         PreferenceHelper.putString("uid", "1001");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
@@ -229,7 +206,7 @@ public class OrderFlowTest {
     }
 
     private void showOrders() throws Exception {
-        host = Robolectric.buildActivity(HostAct.class).setup().get();
+        host = Robolectric.buildActivity(Screens.Host.class).setup().get();
         fragment = new OrderFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         idle(200);
@@ -260,8 +237,7 @@ public class OrderFlowTest {
 
     private View rowView(String id, int viewId) {
         RecyclerView rv = fragment.getView().findViewById(R.id.lv_content);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
+        Screens.rows(rv);
         return rv.findViewHolderForAdapterPosition(rowIndex(id)).itemView.findViewById(viewId);
     }
 
@@ -312,14 +288,7 @@ public class OrderFlowTest {
         for (int i = 0; i < kv.length; i += 2) {
             body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
         }
-        HttpURLConnection c = (HttpURLConnection) new URL(ConfigServerInterface.BASE_COM_URL + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream o = c.getOutputStream()) {
-            o.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        String text = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        String text = Screens.post(path, body.toString());
         return text.startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : new JsonObject();
     }
 }

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cybebex.bixin.R;
-import com.cybebex.bixin.config.ConfigServerInterface;
+import com.cybebex.bixin.module.Screens;
 import com.cybebex.bixin.module.self.act.FaqActivity;
 import com.cybebex.bixin.module.self.act.LoginActivity;
 import com.cybebex.bixin.module.self.act.ModifyPwdAct;
@@ -20,8 +20,7 @@ import com.cybebex.bixin.module.self.act.SettingActivity;
 import com.cybebex.bixin.module.self.adapter.FaqAdapter;
 import com.cybebex.bixin.utils.PreferenceHelper;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,11 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URI;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,17 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Sign-in and account settings against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start(URI.create(ConfigServerInterface.BASE_COM_URL).getPort());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final Screens.Server server = new Screens.Server();
 
     @Test
     public void registerWithSmsCodeThenLogInWithThatPassword() {
@@ -61,8 +48,8 @@ public class AccountTest {
         RegisterAct reg = Robolectric.setupActivity(RegisterAct.class);
         type(reg, R.id.et_phone_num, "13800000099");
         reg.findViewById(R.id.tv_get_code).performClick();
-        waitFor(() -> server.sentCode("13800000099") != null);
-        type(reg, R.id.et_phoe_code, server.sentCode("13800000099"));
+        waitFor(() -> server.get().sentCode("13800000099") != null);
+        type(reg, R.id.et_phoe_code, server.get().sentCode("13800000099"));
         type(reg, R.id.et_pwd1, "abc123");
         type(reg, R.id.et_pwd2, "abc123");
         reg.findViewById(R.id.tv_register).performClick();

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.cybebex.bixin.R;
-import com.cybebex.bixin.config.ConfigServerInterface;
+import com.cybebex.bixin.module.Screens;
 import com.cybebex.bixin.module.self.act.AddAddressAct;
 import com.cybebex.bixin.module.self.act.AddressSelectedInMapActivity;
 import com.cybebex.bixin.module.self.act.MyAddressAct;
@@ -15,18 +15,14 @@ import com.cybebex.bixin.module.self.model.SelectAddressBean;
 import com.cybebex.bixin.utils.PreferenceHelper;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.net.URI;
-
-import stubserver.StubServer;
 
 import static com.cybebex.bixin.module.self.AccountTest.type;
 import static com.cybebex.bixin.module.self.AccountTest.waitFor;
@@ -36,17 +32,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** The address list, the address form and the map picker against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
-    private StubServer server;
+    @Rule
+    public final Screens.Server server = new Screens.Server();
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(URI.create(ConfigServerInterface.BASE_COM_URL).getPort());
         PreferenceHelper.putString("uid", "1001");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

@@ -6,25 +6,22 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cybebex.bixin.R;
-import com.cybebex.bixin.config.ConfigServerInterface;
+import com.cybebex.bixin.module.Screens;
 import com.cybebex.bixin.module.self.act.CollarRollHall;
 import com.cybebex.bixin.module.self.act.CollarRollHallActivity;
 import com.cybebex.bixin.utils.PreferenceHelper;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URI;
-
 import stubserver.StubData;
-import stubserver.StubServer;
 
-import static com.cybebex.bixin.module.self.CouponsTest.waitFor;
+import static com.cybebex.bixin.module.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,17 +29,12 @@ import static org.junit.Assert.assertTrue;
 /** The new-user coupon hall and the coupon centre, signed in as user 1001. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponHallTest {
-    private StubServer server;
+    @Rule
+    public final Screens.Server server = new Screens.Server();
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(URI.create(ConfigServerInterface.BASE_COM_URL).getPort());
         PreferenceHelper.putString("uid", "1001");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
@@ -56,13 +48,13 @@ public class CouponHallTest {
         key.performClick();
         waitFor(() -> "已领取".equals(key.getText().toString()));
         assertFalse(key.isClickable());
-        assertEquals(2, StubData.couponsOf(server, 1001));
+        assertEquals(2, StubData.couponsOf(server.get(), 1001));
 
         PreferenceHelper.putString("isNew", "0"); // as on another phone: the button is offered again
         CollarRollHallActivity again = Robolectric.setupActivity(CollarRollHallActivity.class);
         again.findViewById(R.id.key2get).performClick();
         waitFor(() -> "您已领取过该红包".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        assertEquals(2, StubData.couponsOf(server, 1001));
+        assertEquals(2, StubData.couponsOf(server.get(), 1001));
     }
 
     @Test
@@ -73,7 +65,7 @@ public class CouponHallTest {
         View row = grid.getAdapter().getView(0, null, grid);
         assertEquals("立即领取", ((TextView) row.findViewById(R.id.lingqu_tv)).getText().toString());
         row.findViewById(R.id.use_action).performClick();
-        waitFor(() -> StubData.couponsOf(server, 1001) == 1);
+        waitFor(() -> StubData.couponsOf(server.get(), 1001) == 1);
         waitFor(() -> grid.getAdapter().getView(0, null, grid).findViewById(R.id.lingqu_2tv).getVisibility() == View.VISIBLE);
     }
 }

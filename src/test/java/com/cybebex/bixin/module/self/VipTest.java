@@ -9,6 +9,7 @@ import com.alipay.sdk.app.PayTask;
 import com.cybebex.bixin.R;
 import com.cybebex.bixin.app.App;
 import com.cybebex.bixin.config.ConfigServerInterface;
+import com.cybebex.bixin.module.Screens;
 import com.cybebex.bixin.module.self.act.OpenVipAty;
 import com.cybebex.bixin.module.self.act.Vip2PayAty;
 import com.cybebex.bixin.utils.PreferenceHelper;
@@ -17,6 +18,7 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,14 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import stubserver.StubData;
-import stubserver.StubServer;
 
-import static com.cybebex.bixin.module.self.CouponsTest.waitFor;
+import static com.cybebex.bixin.module.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -41,24 +41,23 @@ import static org.robolectric.Shadows.shadowOf;
 /** Buying VIP for user 1001 (never VIP) through OpenVipAty, Vip2PayAty and the Alipay stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VipTest {
-    private StubServer server;
+    @Rule
+    public final Screens.Server server = new Screens.Server();
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(URI.create(ConfigServerInterface.BASE_COM_URL).getPort());
         PreferenceHelper.putString("uid", "1001");
     }
 
     @After
     public void tearDown() {
         PayTask.setPaidForTestsOnly(false);
-        server.stop();
     }
 
     @Test
     public void unpaidStandInLeavesVipOff() throws Exception {
         Vip2PayAty pay = payYearPlan();
-        waitFor(() -> StubData.vipOrderOf(server, 1001) != null);
+        waitFor(() -> StubData.vipOrderOf(server.get(), 1001) != null);
         Thread.sleep(500);
         waitFor(() -> true);
         assertFalse(pay.isFinishing());
@@ -69,8 +68,8 @@ public class VipTest {
     public void paidAndConfirmedTurnsVipOn() throws Exception {
         PayTask.setPaidForTestsOnly(true);
         payYearPlan();
-        waitFor(() -> StubData.vipOrderOf(server, 1001) != null);
-        notifyPaid(StubData.vipOrderOf(server, 1001)); // the billing side confirms
+        waitFor(() -> StubData.vipOrderOf(server.get(), 1001) != null);
+        notifyPaid(StubData.vipOrderOf(server.get(), 1001)); // the billing side confirms
         OpenVipAty again = Robolectric.setupActivity(OpenVipAty.class);
         assertEquals("立即续费", payActionText(again));
         assertTrue(((TextView) again.findViewById(R.id.vip_type)).getText().toString().endsWith("到期"));

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.alipay.sdk.app.PayTask;
 import com.cybebex.bixin.R;
 import com.cybebex.bixin.config.ConfigServerInterface;
-import com.cybebex.bixin.utils.PreferenceHelper;
+import com.cybebex.bixin.module.Screens;
 import com.cybebex.bixin.utils.alipayutil.Alipay;
 import com.cybebex.bixin.utils.alipayutil.OrderInfoUtil2_0;
 import com.cybebex.bixin.utils.alipayutil.PayResult;
@@ -19,6 +19,7 @@ import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,40 +28,28 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URI;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.security.KeyPairGenerator;
-import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
-import stubserver.StubServer;
-
+import static com.cybebex.bixin.module.Screens.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Booking a service on ServicePlactOrderAct (J8) and paying the order through the Alipay helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest {
-    private StubServer server;
+    @Rule
+    public final Screens.Server server = new Screens.Server();
     private String uid;
 
     @Before
     public void setUp() throws Exception {
-        server = StubServer.start(URI.create(ConfigServerInterface.BASE_COM_URL).getPort());
-        JsonObject user = post("LOGIN", "username=13800000000&password=123456").getAsJsonObject("data");
-        uid = user.get("uid").getAsString();
-        PreferenceHelper.putString("uid", uid);
-        PreferenceHelper.putString("Authorization", "Bearer " + user.get("api_token").getAsString());
+        uid = Screens.login("13800000000").get("uid").getAsString();
     }
 
     @After
     public void tearDown() {
         PayTask.setPaidForTestsOnly(false);
-        server.stop();
     }
 
     @Test
@@ -122,7 +111,7 @@ public class BookingTest {
         PayTask.setPaidForTestsOnly(true);
         assertEquals("success", pay(sn));
         // the billing side confirms to the notify URL the order string carries
-        assertEquals("success", raw("ALIPASYNOTIFY", "out_trade_no=" + sn + "&trade_status=TRADE_SUCCESS"));
+        assertEquals("success", Screens.post("ALIPASYNOTIFY", "out_trade_no=" + sn + "&trade_status=TRADE_SUCCESS"));
         assertEquals(1, orders().get(0).getAsJsonObject().get("is_pay").getAsInt());
     }
 
@@ -181,24 +170,6 @@ public class BookingTest {
     }
 
     private static JsonObject post(String path, String form) throws Exception {
-        return JsonParser.parseString(raw(path, form)).getAsJsonObject();
-    }
-
-    private static String raw(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(ConfigServerInterface.BASE_COM_URL + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
+        return JsonParser.parseString(Screens.post(path, form)).getAsJsonObject();
     }
 }
