@@ -78,6 +78,12 @@ class MainActivity : BaseActivity() {
         LiveEventBus.get<Any>("GotoMessage").post(0)
     }
 
+    override fun onResume() {
+        super.onResume()
+        // In front again (e.g. back from a chat that cleared its unread count): the badge follows.
+        refreshBadge()
+    }
+
     private fun showTab(index: Int) {
         val transaction = supportFragmentManager.beginTransaction()
         for (i in tabFragments.indices) {

@@ -12,11 +12,16 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.cybebex.bixin.app.App;
 import com.cybebex.bixin.config.ConfigServerInterface;
+import com.cybebex.bixin.im.db.ChatDBManger;
+import com.cybebex.bixin.im.module.ChatRecordDB;
+import com.cybebex.bixin.im.ui.ChatActivity;
 import com.cybebex.bixin.module.Screens;
 import com.cybebex.bixin.module.home.fragment.HomeFragment;
 import com.cybebex.bixin.module.home.fragment.SystemMsgFragment;
@@ -29,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -50,11 +56,15 @@ public class StartTest {
 
     /** Waits for the splash to open the main screen, and opens it as the system would. */
     private static MainActivity mainAfter(Activity splash) throws InterruptedException {
+        return mainControllerAfter(splash).get();
+    }
+
+    private static ActivityController<MainActivity> mainControllerAfter(Activity splash) throws InterruptedException {
         Intent[] next = new Intent[1];
         await(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(splash.isFinishing());
-        return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, next[0]).setup();
     }
 
     private static Fragment shownTab(MainActivity main) {
@@ -95,6 +105,23 @@ public class StartTest {
         LiveEventBus.get("GotoHome").post(0);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shownTab(main) instanceof HomeFragment);
+    }
+
+    @Test
+    public void theMessageBadgeDropsAChatReadFromTheMessageTab() throws Exception {
+        PreferenceHelper.putBoolean("isShowD", true);
+        Screens.login("13800000000");
+        ChatDBManger.getInstance().createChatRecord(new ChatRecordDB("1001_2001", "2001", "静心推拿", "", "在吗", System.currentTimeMillis(), 2));
+        ActivityController<MainActivity> main = mainControllerAfter(Robolectric.setupActivity(StartUpPageAty.class));
+        TextView badge = main.get().findViewById(R.id.main_message_badge);
+        assertEquals("2", badge.getText().toString());
+
+        main.get().findViewById(R.id.main_tab_message).performClick();
+        Screens.idle();
+        Screens.rows(main.get().findViewById(R.id.chat_record_recycler), 1920).get(0).performClick();
+        assertEquals(ChatActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+        main.pause().stop().restart().start().resume(); // back from the chat
+        assertEquals(View.GONE, badge.getVisibility());
     }
 
     @Test

@@ -108,6 +108,7 @@ public class ChatTest {
         RecyclerView found = search.findViewById(R.id.search_recycler);
         idle();
         assertEquals(1, found.getAdapter().getItemCount());
+        assertTrue(search.findViewById(R.id.show_flag).getBottom() <= found.getTop()); // the heading over the found rows
         rows(found, 1920).get(0).performClick();
         assertEquals(ChatActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         host.pause().resume();
