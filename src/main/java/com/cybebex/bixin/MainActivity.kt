@@ -64,7 +64,6 @@ class MainActivity : BaseActivity() {
             ChatDBManger.getInstance().createRecordTable()
             startService(Intent(App.getContext(), JWebSocketClientService::class.java))
         }
-        refreshBadge()
         checkUpdate()
 
         gpsStatusChange = GpsStatusChange(this)
@@ -80,7 +79,7 @@ class MainActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        // In front again (e.g. back from a chat that cleared its unread count): the badge follows.
+        // First shown, or in front again (e.g. back from a chat that cleared its unread count): the badge follows.
         refreshBadge()
     }
 
