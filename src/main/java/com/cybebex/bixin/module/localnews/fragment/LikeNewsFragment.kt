@@ -71,6 +71,8 @@ class LikeNewsFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener {
             Log.e("------", "收到通知")
         }
 
+        // initViews runs again each time the tab's view is made anew, so it starts over at page 1.
+        page = 1
         requestPageData(false)
     }
 
@@ -83,6 +85,9 @@ class LikeNewsFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener {
             true, activity, page.toString(),
             object : VolleyCallBack<NewsListRes> {
                 override fun loadSucceed(result: NewsListRes?) {
+                    // A load-more that brings no page gives its page number back, so the next pull
+                    // asks for the same page again.
+                    if (isLoad && result?.code != 200) page--
                     if (result != null) {
                         // A null result or any code other than 200 leaves the list unchanged, but
                         // the indicators below are still stopped.
@@ -103,13 +108,14 @@ class LikeNewsFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener {
 
                     // One callback serves both gestures, so both finish calls run whichever
                     // gesture started the request.
-                    requireView().findViewById<SmartRefreshLayout>(R.id.recommend_fresh).finishRefresh()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.recommend_fresh).finishLoadMore()
+                    view?.findViewById<SmartRefreshLayout>(R.id.recommend_fresh)?.finishRefresh()
+                    view?.findViewById<SmartRefreshLayout>(R.id.recommend_fresh)?.finishLoadMore()
                 }
 
                 override fun loadFailed(error: VolleyError?) {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.recommend_fresh).finishRefresh()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.recommend_fresh).finishLoadMore()
+                    if (isLoad) page--
+                    view?.findViewById<SmartRefreshLayout>(R.id.recommend_fresh)?.finishRefresh()
+                    view?.findViewById<SmartRefreshLayout>(R.id.recommend_fresh)?.finishLoadMore()
                 }
 
             }

@@ -81,6 +81,9 @@ class MyNewsFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener {
             true, activity, page.toString(),
             object : VolleyCallBack<NewsListRes> {
                 override fun loadSucceed(result: NewsListRes?) {
+                    // A load-more that brings no page gives its page number back, so the next pull
+                    // asks for the same page again.
+                    if (isLoad && result?.code != 200) page--
                     if (result != null) {
                         // A null result or a code other than 200 keeps the current rows. An empty
                         // data list on refresh leaves the screen empty.
@@ -101,13 +104,14 @@ class MyNewsFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener {
 
                     // Both indicators are finished because this callback answers both refresh and
                     // load-more.
-                    requireView().findViewById<SmartRefreshLayout>(R.id.recommend_fresh).finishRefresh()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.recommend_fresh).finishLoadMore()
+                    view?.findViewById<SmartRefreshLayout>(R.id.recommend_fresh)?.finishRefresh()
+                    view?.findViewById<SmartRefreshLayout>(R.id.recommend_fresh)?.finishLoadMore()
                 }
 
                 override fun loadFailed(error: VolleyError?) {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.recommend_fresh).finishRefresh()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.recommend_fresh).finishLoadMore()
+                    if (isLoad) page--
+                    view?.findViewById<SmartRefreshLayout>(R.id.recommend_fresh)?.finishRefresh()
+                    view?.findViewById<SmartRefreshLayout>(R.id.recommend_fresh)?.finishLoadMore()
                 }
 
             }

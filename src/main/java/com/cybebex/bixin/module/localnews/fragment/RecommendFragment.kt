@@ -75,6 +75,8 @@ class RecommendFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener 
             Log.e("------", "推荐 收到通知")
         }
 
+        // initViews runs again each time the tab's view is made anew, so it starts over at page 1.
+        page = 1
         requestPageData(false)
     }
 
@@ -87,6 +89,9 @@ class RecommendFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener 
             true, activity, page.toString(),
             object : VolleyCallBack<NewsListRes> {
                 override fun loadSucceed(result: NewsListRes?) {
+                    // A load-more that brings no page gives its page number back, so the next pull
+                    // asks for the same page again.
+                    if (isLoad && result?.code != 200) page--
                     if (result != null) {
                         if (result.code != null && result.code == 200) {
                             // Null or empty data changes nothing here. A refresh that returns no
@@ -108,13 +113,14 @@ class RecommendFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener 
 
                     // This callback answers both gestures, so it finishes both indicators,
                     // including after a skipped update.
-                    requireView().findViewById<SmartRefreshLayout>(R.id.recommend_fresh).finishRefresh()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.recommend_fresh).finishLoadMore()
+                    view?.findViewById<SmartRefreshLayout>(R.id.recommend_fresh)?.finishRefresh()
+                    view?.findViewById<SmartRefreshLayout>(R.id.recommend_fresh)?.finishLoadMore()
                 }
 
                 override fun loadFailed(error: VolleyError?) {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.recommend_fresh).finishRefresh()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.recommend_fresh).finishLoadMore()
+                    if (isLoad) page--
+                    view?.findViewById<SmartRefreshLayout>(R.id.recommend_fresh)?.finishRefresh()
+                    view?.findViewById<SmartRefreshLayout>(R.id.recommend_fresh)?.finishLoadMore()
                 }
 
             }
