@@ -53,8 +53,6 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
 import kotlinx.android.synthetic.main.activity_news_detail.*
 
-import kotlin.properties.Delegates
-
 /**
  * 动态详情
  */
@@ -62,10 +60,10 @@ import kotlin.properties.Delegates
 class NewsDetailActivity : BaseActivity(), OnLoadMoreListener {
 
     /**
-     * Reading pageData before requestPageData has stored a result throws IllegalStateException, so
-     * initPageData and gotoChatPage may only run after a successful detail load.
+     * Reading pageData before requestPageData has stored a result throws, so initPageData and
+     * gotoChatPage may only run after a successful detail load.
      */
-    private var pageData: NewsDetailRes.NewsDetails by Delegates.notNull()
+    private lateinit var pageData: NewsDetailRes.NewsDetails
     var commentData: MutableList<NewsDetailCommentRes.Comments> = ArrayList()
     /**
      * The adapter is built over commentData, and later edits change commentData and then call
@@ -105,6 +103,8 @@ class NewsDetailActivity : BaseActivity(), OnLoadMoreListener {
     private fun requestCommentData() {
         HomeDataTool.getInstance().getNewsDetailComment(true, this, commentID.toString(), page.toString(), object : VolleyCallBack<NewsDetailCommentRes> {
             override fun loadSucceed(result: NewsDetailCommentRes?) {
+                // A further page that does not come gives its page number back.
+                if (page > 1 && result?.code != 200) page--
                 if (result != null) {
                     if (result.code == 200) {
                         // Each page is appended to the end of the list. The layout manager and
@@ -129,6 +129,7 @@ class NewsDetailActivity : BaseActivity(), OnLoadMoreListener {
             }
 
             override fun loadFailed(error: VolleyError?) {
+                if (page > 1) page--
                 comment_fresh.finishLoadMore()
             }
 
@@ -381,10 +382,16 @@ class NewsDetailActivity : BaseActivity(), OnLoadMoreListener {
                 if (result.code == 200) {
                     Log.e("------", "点赞/取消 成功")
                     // Any type other than "like" counts as not liked. initPageData then redraws
-                    // the whole header, images included.
-                    pageData.moment.isLike = if (result.data.type == "like") 1 else 0
-                    pageData.moment.like_num = result.data.num
-                    initPageData()
+                    // the whole header, images included; before the detail has loaded only the
+                    // like box is set.
+                    if (::pageData.isInitialized) {
+                        pageData.moment.isLike = if (result.data.type == "like") 1 else 0
+                        pageData.moment.like_num = result.data.num
+                        initPageData()
+                    } else {
+                        news_like.isChecked = result.data.type == "like"
+                        news_like.text = result.data.num
+                    }
                     LiveEventBus.get<String>("newsChange").post("")
                 }
                 news_like.isEnabled = true
