@@ -26,6 +26,7 @@ import cn.finalteam.galleryfinal.GalleryFinal
 import cn.finalteam.galleryfinal.model.PhotoInfo
 
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.cybebex.bixin.R
@@ -377,7 +378,12 @@ class SendNewsActivity : BaseActivity(), ShopGridImageAdapter.PhotosClick {
 
                 override fun onResponse(call: Call, response: Response) {
                     val gson = Gson()
-                    val res = gson.fromJson(response.body()?.string(), SendNewsRes::class.java)
+                    // An empty or non-JSON body, such as an error page, is a failed post.
+                    val res = try {
+                        gson.fromJson(response.body()?.string(), SendNewsRes::class.java)
+                    } catch (e: JsonParseException) {
+                        null
+                    } ?: return onFailure(call, IOException("no answer"))
                     // Success needs both code 200 and result 1. It broadcasts "newsChange" so
                     // listeners can refresh, then closes the screen.
                     if (res.code == 200 && res.result == 1) {
