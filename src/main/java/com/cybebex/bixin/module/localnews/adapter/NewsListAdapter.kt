@@ -81,12 +81,15 @@ class NewsListAdapter(id: Int, data: MutableList<NewsListRes.Data>) :
                 helper.setGone(R.id.item_send_pic, true)
                 val img = helper.getView(R.id.item_send_pic) as RoundedImagView
                 // Loaded as a raw bitmap so its own width and height can pick the view width
-                // before the image is shown.
+                // before the image is shown. The view keeps the photo it waits for, so a late
+                // bitmap for a row that has since been bound to another post is dropped.
+                img.setTag(R.id.item_send_pic, item.photos[0])
                 Glide.with(mContext).load(item.photos[0]).asBitmap()
                     .placeholder(R.mipmap.default_corner_icon)
                     .error(R.mipmap.default_corner_icon)
                     .into(object : SimpleTarget<Bitmap>() {
                         override fun onResourceReady(resource: Bitmap?, glideAnimation: GlideAnimation<in Bitmap>?) {
+                            if (img.getTag(R.id.item_send_pic) != item.photos[0]) return
                             val widthPixels = resource?.width
                             val HeightPixels = resource?.height
                             val params = img.layoutParams

@@ -56,6 +56,10 @@ public class ShopGridImageAdapter extends RecyclerView.Adapter<ShopGridImageAdap
         if (position == photos.size()) {
             if (photos.size()
                     < 9) {
+                // A holder that showed a photo drops it (and any load still on its way), so only
+                // the add background shows.
+                Glide.clear(myViewHolder.imgBtn);
+                myViewHolder.imgBtn.setImageDrawable(null);
                 myViewHolder.imgBtn.setBackgroundResource(R.mipmap.upload);
             }
             if (position == 9) {
