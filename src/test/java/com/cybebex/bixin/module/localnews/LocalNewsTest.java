@@ -2,16 +2,19 @@ package com.cybebex.bixin.module.localnews;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cybebex.bixin.R;
+import com.cybebex.bixin.config.ConfigServerInterface;
 import com.cybebex.bixin.config.SelectCityData;
 import com.cybebex.bixin.module.Screens;
 import com.cybebex.bixin.module.home.act.CitySelectActivity;
@@ -19,8 +22,11 @@ import com.cybebex.bixin.module.home.bean.City;
 import com.cybebex.bixin.module.localnews.activity.LocalNewsActivity;
 import com.cybebex.bixin.module.localnews.activity.NewsDetailActivity;
 import com.cybebex.bixin.module.localnews.activity.SendNewsActivity;
+import com.cybebex.bixin.module.localnews.fragment.MyNewsFragment;
+import com.cybebex.bixin.module.localnews.fragment.RecommendFragment;
 import com.cybebex.bixin.utils.PreferenceHelper;
 import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -118,6 +124,7 @@ public class LocalNewsTest {
     public void likeToggles() throws Exception {
         RecyclerView recommend = list(0);
         waitFor(() -> recommend.getAdapter().getItemCount() == 3);
+        assertEquals(View.VISIBLE, rows(recommend, 1920).get(0).findViewById(R.id.item_send_pic).getVisibility()); // its one photo
         CheckBox like = rows(recommend, 1920).get(0).findViewById(R.id.item_do_like);
         assertTrue(like.isChecked());
         assertEquals("1", like.getText().toString());
@@ -139,6 +146,69 @@ public class LocalNewsTest {
         assertFalse(send.isFinishing());
     }
 
+    @Test
+    public void postAnsweredWithAPageIsAFailure() throws Exception {
+        ConfigServerInterface config = ConfigServerInterface.getIntances();
+        String url = config.sendNews;
+        config.sendNews = ConfigServerInterface.BASE_COM_URL + "PABX";       // a server that answers with an HTML page
+        try {
+            SendNewsActivity send = open(news.findViewById(R.id.public_title_right), SendNewsActivity.class);
+            ((EditText) send.findViewById(R.id.send_news_input)).setText("网页答复");
+            LiveEventBus.get(SelectCityData.class).post(new SelectCityData(new City("北京市", "北京", "北京", "B", "110100"), 2));
+            idle();
+            send.findViewById(R.id.title_right).performClick();
+            waitFor(() -> "发布失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(send.isFinishing());
+        } finally {
+            config.sendNews = url;
+        }
+    }
+
+    @Test
+    public void listReloadAfterItsTabViewIsGoneIsTakenQuietly() throws Exception {
+        RecyclerView recommend = list(0);
+        waitFor(() -> recommend.getAdapter().getItemCount() == 3);
+        showTab(2);                                                           // 推荐 is two tabs away: its view goes
+        assertNull(fragment(0).getView());
+        LiveEventBus.get("newsChange").post("");                              // e.g. a post was sent: every list reloads
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+    }
+
+    @Test
+    public void failedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        String token = PreferenceHelper.getString("SocketToken", ""), auth = PreferenceHelper.getString("Authorization", "");
+        for (int i = 0; i < 11; i++) post("sendNews", "api_token=" + token + "&city=北京市&content=第" + i + "条");
+        MyNewsFragment mine = (MyNewsFragment) fragment(1);
+        SmartRefreshLayout fresh = mine.requireView().findViewById(R.id.recommend_fresh);
+        RecyclerView rv = list(1);
+        mine.onRefresh(fresh);
+        waitFor(() -> rv.getAdapter().getItemCount() == 10);                 // 12 own posts, 10 a page
+        PreferenceHelper.putString("SocketToken", "0");                      // signed out meanwhile: page 2 is refused
+        PreferenceHelper.putString("Authorization", "");
+        mine.onLoadMore(fresh);
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        PreferenceHelper.putString("SocketToken", token);
+        PreferenceHelper.putString("Authorization", auth);
+        mine.onLoadMore(fresh);
+        waitFor(() -> rv.getAdapter().getItemCount() == 12);
+    }
+
+    @Test
+    public void tabViewMadeAnewStartsAtTheFirstPage() throws Exception {
+        String token = PreferenceHelper.getString("SocketToken", "");
+        for (int i = 0; i < 11; i++) post("sendNews", "api_token=" + token + "&city=北京市&content=第" + i + "条");
+        RecommendFragment recommend = (RecommendFragment) fragment(0);
+        SmartRefreshLayout fresh = recommend.requireView().findViewById(R.id.recommend_fresh);
+        recommend.onRefresh(fresh);
+        waitFor(() -> list(0).getAdapter().getItemCount() == 10);           // 14 posts in 北京, 10 a page
+        recommend.onLoadMore(fresh);
+        waitFor(() -> list(0).getAdapter().getItemCount() == 14);
+        showTab(2);                                                           // 推荐's view goes and comes back
+        showTab(0);
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        assertEquals(10, list(0).getAdapter().getItemCount());
+    }
+
     /** Clicks the view and starts the screen it opens. */
     private <T extends android.app.Activity> T open(View v, Class<T> c) {
         v.performClick();
@@ -148,9 +218,20 @@ public class LocalNewsTest {
     }
 
     private RecyclerView list(int tab) {
+        return fragment(tab).requireView().findViewById(R.id.recommend_recycler);
+    }
+
+    /** Shows the tab at once and lays the pager out, which makes and drops the tabs' views. */
+    private void showTab(int tab) {
         ViewPager pager = news.findViewById(R.id.local_news_pager);
-        return ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(tab).requireView()
-                .findViewById(R.id.recommend_recycler);
+        pager.setCurrentItem(tab, false);
+        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        idle();
+    }
+
+    private Fragment fragment(int tab) {
+        ViewPager pager = news.findViewById(R.id.local_news_pager);
+        return ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(tab);
     }
 
     private static String png(File dir, String name) throws Exception {
