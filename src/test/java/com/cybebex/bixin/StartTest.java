@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
@@ -39,6 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
 
 /** The start chain (consent, start-up status, main screen) and the main screen's tabs and update check. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,5 +137,33 @@ public class StartTest {
         DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         await(() -> shadowOf(downloads).getRequestCount() == 1);
         assertEquals(ConfigServerInterface.BASE_COM_URL + "download/bixin.apk", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+
+        // done: the installer opens once, not again when a later download of the app completes
+        shadowOf(shadowOf(downloads).getRequest(0)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        Intent complete = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L);
+        shadowOf((Application) app).clearNextStartedActivities();
+        app.sendBroadcast(complete);
+        Screens.idle();
+        assertEquals("application/vnd.android.package-archive", shadowOf((Application) app).getNextStartedActivity().getType());
+        app.sendBroadcast(complete);
+        Screens.idle();
+        assertNull(shadowOf((Application) app).getNextStartedActivity());
+    }
+
+    @Test
+    public void theSplashAsksForTheStatusAgainUntilTheServerAnswers() throws Exception {
+        int port = server.get().port();
+        server.get().stop(); // no network at launch
+        PreferenceHelper.putBoolean("isShowD", true);
+        StartUpPageAty splash = Robolectric.setupActivity(StartUpPageAty.class);
+        int[] polls = {0};
+        await(() -> ++polls[0] > 5); // the first request fails
+        StubServer up = StubServer.start(port);
+        try {
+            mainAfter(splash);
+            assertNotNull(App.getInstance().getStatus());
+        } finally {
+            up.stop();
+        }
     }
 }

@@ -168,9 +168,10 @@ public class LocationService extends BDAbstractLocationListener {
                 PreferenceHelper.putString("city", "北京市");
             }
 
-            // The callback gets the SDK's values, not the fallback values just stored.
+            // The callback gets the SDK's values, not the fallback values just stored; a fix without
+            // a city gives "" (the bean's city can't be null), which the callers read as no city.
             if (locationCallBack != null) {
-                locationCallBack.success(new LocationBean(longitude, latitude, location.getCity()));
+                locationCallBack.success(new LocationBean(longitude, latitude, location.getCity() != null ? location.getCity() : ""));
             }
         }
     }

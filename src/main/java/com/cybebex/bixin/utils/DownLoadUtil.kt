@@ -96,6 +96,7 @@ class DownLoadUtil(
                     DownloadManager.STATUS_SUCCESSFUL -> {
                         installAPK()
                         close()
+                        context.unregisterReceiver(receiver)
                     }
                     DownloadManager.STATUS_FAILED -> {
                         Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show()

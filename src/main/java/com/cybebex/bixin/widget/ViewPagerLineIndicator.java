@@ -33,12 +33,12 @@ public class ViewPagerLineIndicator extends LinearLayout {
     /**
      * 默认的指示器颜色
      */
-    private static final int DEFAULT_INDICATOR_COLOR = 0xD6B585;
+    private static final int DEFAULT_INDICATOR_COLOR = 0xFFD6B585;
 
     /**
      * tab文字默认颜色
      */
-    private static final int DEFAULT_TAB_TEXT_COLOR = 0xAAAAAA;
+    private static final int DEFAULT_TAB_TEXT_COLOR = 0xFFAAAAAA;
 
     /**
      * 默认的指示器高度为 3dp,按屏幕密度换算成像素进行绘制
@@ -165,7 +165,8 @@ public class ViewPagerLineIndicator extends LinearLayout {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // Needs a non-zero visible count here. If setViewPager has not yet resolved AUTO (-1), the
-        // width comes out negative. A 1080 px view with 4 visible tabs gives 270 px per tab.
+        // width comes out negative until setViewPager works it out again. A 1080 px view with 4
+        // visible tabs gives 270 px per tab.
         mTabWidth = w / mVisibleTabCount;
     }
 
@@ -254,9 +255,11 @@ public class ViewPagerLineIndicator extends LinearLayout {
 
             }
         });
-        // AUTO is resolved only once, from the adapter count at this moment.
-        if (mVisibleTabCount == AUTO_VISIBLE_TAB_COUNT) {
+        // AUTO is resolved only once, from the adapter count at this moment, and stays AUTO while
+        // the adapter has no pages. A view already laid out gets its tab width from it here.
+        if (mVisibleTabCount == AUTO_VISIBLE_TAB_COUNT && mViewPager.getAdapter().getCount() > 0) {
             mVisibleTabCount = mViewPager.getAdapter().getCount();
+            mTabWidth = getWidth() / mVisibleTabCount;
         }
 
         populateTabData();

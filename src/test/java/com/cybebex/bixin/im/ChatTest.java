@@ -3,17 +3,24 @@ package com.cybebex.bixin.im;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.cybebex.bixin.R;
 import com.cybebex.bixin.config.ConfigServerInterface;
 import com.cybebex.bixin.im.db.ChatDBManger;
+import com.cybebex.bixin.im.module.ChatMessageDB;
 import com.cybebex.bixin.im.module.ChatRecordDB;
 import com.cybebex.bixin.im.ui.ChatActivity;
+import com.cybebex.bixin.im.ui.ChatAdapter;
+import com.cybebex.bixin.im.ui.MyFansFragment;
+import com.cybebex.bixin.im.ui.MyLikeListActivity;
 import com.cybebex.bixin.im.ui.SearchChatActivity;
 import com.cybebex.bixin.im.websocket.JWebSocketClientService;
 import com.cybebex.bixin.module.Screens;
@@ -37,8 +44,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -173,6 +187,73 @@ public class ChatTest {
         waitFor(() -> rv.getAdapter().getItemCount() == 2);
         assertEquals("欢迎使用", text(rv, 1920, 0, R.id.tv_title));
         assertEquals("服务升级", text(rv, 1920, 1, R.id.tv_title));
+    }
+
+    @Test
+    public void aMessageWithinFiveMinutesHidesTheTimeItsRecycledRowShowed() {
+        long t = System.currentTimeMillis();
+        for (String type : new String[]{"1", "2"}) { // mine, the shop's
+            ChatAdapter adapter = new ChatAdapter(app, new ArrayList<>(Arrays.asList(new ChatMessageDB(type, "在吗", t),
+                    new ChatMessageDB(type, "有空吗", t + 10 * 60_000), new ChatMessageDB(type, "好的", t + 11 * 60_000))), "");
+            ChatAdapter.BasicViewHolder row = adapter.onCreateViewHolder(new FrameLayout(app), Integer.parseInt(type));
+            adapter.onBindViewHolder(row, 1);
+            assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.chat_time).getVisibility());
+            adapter.onBindViewHolder(row, 2);
+            assertEquals(View.GONE, row.itemView.findViewById(R.id.chat_time).getVisibility());
+        }
+    }
+
+    @Test
+    public void chatHoldsOneServiceBindingOverResumesAndDropsItAtTheEnd() {
+        ServiceController<JWebSocketClientService> service = Robolectric.buildService(JWebSocketClientService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, JWebSocketClientService.class),
+                service.get().onBind(new Intent()));
+        ConfigServerInterface.currChat = 2001;
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, new Intent(app, ChatActivity.class)
+                .putExtra("fNAME", "静心推拿").putExtra("fHead", "").putExtra("LoginFrom", "shop")).setup();
+        chat.pause().resume().pause().resume();
+        idle();
+        assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
+        chat.pause().stop().destroy();
+        assertEquals(0, shadowOf(app).getBoundServiceConnections().size());
+        service.destroy();
+    }
+
+    @Test
+    public void aLostChatSocketReconnectsOffTheMainThread() throws Exception {
+        ServiceController<JWebSocketClientService> service = Robolectric.buildService(JWebSocketClientService.class).create().startCommand(0, 1);
+        waitFor(() -> !PreferenceHelper.getString("head", "").isEmpty()); // the socket login answer
+        int chatPort = URI.create(ConfigServerInterface.BASE_COM_URL).getPort() + 1;
+        server.get().stop(); // the chat server goes away; one that never answers the handshake takes its port
+        waitFor(() -> service.get().getClient().isClosed());
+        ServerSocket silent = new ServerSocket();
+        silent.setReuseAddress(true);
+        silent.bind(new InetSocketAddress(chatPort));
+        CountDownLatch mainFree = new CountDownLatch(1);
+        boolean[] held = {false};
+        Thread peer = new Thread(() -> {
+            try (ServerSocket s = silent; Socket c = s.accept()) {
+                held[0] = !mainFree.await(5, TimeUnit.SECONDS);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        peer.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the reconnect is due
+        mainFree.countDown();
+        peer.join();
+        assertFalse("the main thread waited for the handshake", held[0]);
+        service.destroy();
+    }
+
+    @Test
+    public void leavingTheContactsBeforeTheFansArriveIsQuiet() throws Exception {
+        ActivityController<MyLikeListActivity> contacts = Robolectric.buildActivity(MyLikeListActivity.class).setup();
+        ((ViewPager) contacts.get().findViewById(R.id.like_pager)).setCurrentItem(1); // 我的粉丝 asks for the fans
+        MyFansFragment fans = (MyFansFragment) contacts.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MyFansFragment).findFirst().get();
+        contacts.pause().stop().destroy();
+        waitFor(() -> !fans.getList().isEmpty());
     }
 
     /** The shop's own chat client. */

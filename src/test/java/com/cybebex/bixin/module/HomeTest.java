@@ -96,4 +96,15 @@ public class HomeTest {
         waitFor(() -> list.getAdapter().getItemCount() == 3);
         assertEquals(Arrays.asList("精油时光", "足下生辉", "静心推拿"), texts(list, R.id.near_item_name));
     }
+
+    @Test
+    public void aFixWithoutCityListsTheStoredCitysShops() throws Exception {
+        System.setProperty("bixin.location", "116.404,39.915"); // the location service names no city
+        try {
+            RecyclerView list = home().findViewById(R.id.load_more_list);
+            waitFor(() -> list.getAdapter().getItemCount() == 3);
+        } finally {
+            System.clearProperty("bixin.location");
+        }
+    }
 }

@@ -74,6 +74,7 @@ class ChatActivity : BaseActivity(), OnRefreshListener {
     private var toLoginFrom = "shop"
     private var shopAddressId: String = "-1"
     var hudDialog: KProgressHUD? = null
+    private var serviceConnection: ServiceConnection? = null
     override fun getChildInflateLayout(): Int {
         return R.layout.activity_i_m
     }
@@ -259,10 +260,11 @@ class ChatActivity : BaseActivity(), OnRefreshListener {
 
     private fun bindService() {
         Log.e("------", "开始绑定服务")
-        // A new ServiceConnection is made per call. Every onServiceConnected replaces binder,
-        // service and client and dismisses hudDialog with !!, so hudDialog must be created before
-        // the first bind.
-        val serviceConnection = object : ServiceConnection {
+        // A new ServiceConnection is made per call and the previous one is unbound, so only one
+        // stays bound. Every onServiceConnected replaces binder, service and client and dismisses
+        // hudDialog with !!, so hudDialog must be created before the first bind.
+        serviceConnection?.let { unbindService(it) }
+        serviceConnection = object : ServiceConnection {
             override fun onServiceDisconnected(name: ComponentName) {
 
             }
@@ -278,8 +280,13 @@ class ChatActivity : BaseActivity(), OnRefreshListener {
                 Intent(
                         this@ChatActivity,
                         JWebSocketClientService::class.java
-                ), serviceConnection, Context.BIND_AUTO_CREATE
+                ), serviceConnection!!, Context.BIND_AUTO_CREATE
         )
+    }
+
+    override fun onDestroy() {
+        serviceConnection?.let { unbindService(it) }
+        super.onDestroy()
     }
 
     /**

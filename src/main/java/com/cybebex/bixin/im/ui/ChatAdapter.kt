@@ -58,10 +58,9 @@ class ChatAdapter(val context: Context, var data: MutableList<ChatMessageDB>, va
 
             holder.time?.text = TimeUtil.getTimeFormat(data[position].time)
 
-            // Show the time when more than five minutes passed since the previous message
-            if (position != 0 && data[position].time - data[position - 1].time > 5 * 60 * 1000) {
-                holder.time?.visibility = View.VISIBLE
-            }
+            // Show the time on the first message and when more than five minutes passed since the
+            // previous one; hide it otherwise, as the holder may have shown it for another message
+            holder.time?.visibility = if (position == 0 || data[position].time - data[position - 1].time > 5 * 60 * 1000) View.VISIBLE else View.GONE
         }
         if (holder is OppositeViewHolder) {
             Glide.with(context).load(fHead)
@@ -71,10 +70,8 @@ class ChatAdapter(val context: Context, var data: MutableList<ChatMessageDB>, va
             holder.content?.text = data[position].msg
             holder.time?.text = TimeUtil.getTimeFormat(data[position].time)
             // Same gap rule as the self branch: 5 * 60 * 1000 = 300000, so times are compared in
-            // milliseconds. The first message never makes the time visible here.
-            if (position != 0 && data[position].time - data[position - 1].time > 5 * 60 * 1000) {
-                holder.time?.visibility = View.VISIBLE
-            }
+            // milliseconds. The first message always shows its time.
+            holder.time?.visibility = if (position == 0 || data[position].time - data[position - 1].time > 5 * 60 * 1000) View.VISIBLE else View.GONE
         }
     }
 

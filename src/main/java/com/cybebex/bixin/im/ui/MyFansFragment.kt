@@ -81,14 +81,14 @@ class MyFansFragment : BaseFragment(), OnRefreshListener,OnLoadMoreListener {
                         adapter.notifyDataSetChanged()
                     }
                     // Both indicators are finished whichever one started the request, so neither
-                    // spinner is left running.
-                    view!!.findViewById<SmartRefreshLayout>(R.id.like_fresh).finishLoadMore()
-                    view!!.findViewById<SmartRefreshLayout>(R.id.like_fresh).finishRefresh()
+                    // spinner is left running; a view destroyed meanwhile has none.
+                    view?.findViewById<SmartRefreshLayout>(R.id.like_fresh)?.finishLoadMore()
+                    view?.findViewById<SmartRefreshLayout>(R.id.like_fresh)?.finishRefresh()
                 }
 
                 override fun loadFailed(error: VolleyError?) {
-                    view!!.findViewById<SmartRefreshLayout>(R.id.like_fresh).finishLoadMore()
-                    view!!.findViewById<SmartRefreshLayout>(R.id.like_fresh).finishRefresh()
+                    view?.findViewById<SmartRefreshLayout>(R.id.like_fresh)?.finishLoadMore()
+                    view?.findViewById<SmartRefreshLayout>(R.id.like_fresh)?.finishRefresh()
                 }
 
             })

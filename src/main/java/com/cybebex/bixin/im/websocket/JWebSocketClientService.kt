@@ -190,7 +190,8 @@ class JWebSocketClientService : Service() {
                     runnable = Runnable {
                         if (schedulerTime < 120)
                             schedulerTime += 5
-                        client?.reconnectBlocking()
+                        // runs on the main thread: reconnect() connects on the client's own thread
+                        client?.reconnect()
                     }
                 handler.postDelayed(runnable, schedulerTime * 1000)
             }

@@ -45,6 +45,9 @@ public class StartUpPageAty extends BaseActivity {
 
     private CountDownTimer timer = null;
 
+    /** Asks for the startup status again after a failed request. */
+    private final Runnable retry = this::getData;
+
     private final String text;
 
     /**
@@ -224,6 +227,7 @@ public class StartUpPageAty extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        getWindow().getDecorView().removeCallbacks(retry);
         super.onDestroy();
     }
 
@@ -304,8 +308,11 @@ public class StartUpPageAty extends BaseActivity {
 
             @Override
             public void loadFailed(VolleyError error) {
-
-
+                // MainActivity and HomeFragment need the status, so ask again a second later (e.g.
+                // no network yet) while this screen is open.
+                if (!isFinishing()) {
+                    getWindow().getDecorView().postDelayed(retry, 1000);
+                }
             }
         });
 
