@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cybebex.bixin.R;
+import com.cybebex.bixin.config.ConfigServerInterface;
 import com.cybebex.bixin.module.Screens;
 import com.cybebex.bixin.module.order.adapter.OrderAdapter;
 import com.cybebex.bixin.module.order.fragment.OrderFragment;
@@ -23,10 +24,13 @@ import com.cybebex.bixin.module.self.act.AppraiseActivity;
 import com.cybebex.bixin.module.self.act.ComplaintAct;
 import com.cybebex.bixin.module.self.act.OrderTrackingAty;
 import com.cybebex.bixin.module.self.act.TechOrderDetailAct;
+import com.cybebex.bixin.module.self.adapter.OrderTrackAdapter;
+import com.cybebex.bixin.module.self.model.OrderTracking;
 import com.cybebex.bixin.module.shop.model.OrderResult;
 import com.cybebex.bixin.utils.PreferenceHelper;
 import com.cybebex.bixin.widget.HorizontalListView;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -43,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URLEncoder;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -167,6 +172,19 @@ public class OrderFlowTest {
         assertEquals("评价至少输入10个字", ShadowToast.getTextOfLatestToast());
         assertFalse(act.isFinishing());
         assertEquals("comment_no", status(order[0]));
+    }
+
+    @Test
+    public void aTrackingEntryWithoutPictureHidesThePictureItsRecycledRowShowed() {
+        String noPicture = new Gson().toJson(ConfigServerInterface.getIntances().BASE_COM_URL); // the server's cover for none
+        List<OrderTracking.DataBean> log = new Gson().fromJson("{\"data\":["
+                + "{\"title\":\"投诉已提交\",\"json_cover\":[\"a.png\",\"b.png\",\"c.png\"]},"
+                + "{\"title\":\"投诉已处理\",\"json_cover\":[" + noPicture + "]}]}", OrderTracking.class).getData();
+        Screens.Host a = Robolectric.setupActivity(Screens.Host.class);
+        OrderTrackAdapter adapter = new OrderTrackAdapter(a, log, a.getLayoutInflater());
+        ListView list = new ListView(a);
+        View row = adapter.getView(1, adapter.getView(0, null, list), list);
+        assertEquals(View.GONE, row.findViewById(R.id.image_1).getVisibility());
     }
 
     @Test

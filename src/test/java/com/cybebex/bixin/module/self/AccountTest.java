@@ -2,6 +2,7 @@ package com.cybebex.bixin.module.self;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.provider.Settings;
@@ -18,6 +19,7 @@ import com.cybebex.bixin.module.self.act.ModifyPwdAct;
 import com.cybebex.bixin.module.self.act.RegisterAct;
 import com.cybebex.bixin.module.self.act.SettingActivity;
 import com.cybebex.bixin.module.self.adapter.FaqAdapter;
+import com.cybebex.bixin.module.self.fragment.SelfFragment;
 import com.cybebex.bixin.utils.PreferenceHelper;
 
 import org.junit.Rule;
@@ -103,6 +105,17 @@ public class AccountTest {
         RecyclerView list = faq.findViewById(R.id.faq_recycler);
         waitFor(() -> ((FaqAdapter) list.getAdapter()).getData().size() == 3);
         assertEquals("如何预约上门服务？", ((FaqAdapter) list.getAdapter()).getData().get(0).getTitle());
+    }
+
+    @Test
+    public void closingTheMinePageBeforeItsProfileArrivesIsQuiet() throws Exception {
+        Screens.login("13800000000");
+        Screens.Host host = Robolectric.setupActivity(Screens.Host.class);
+        SelfFragment mine = new SelfFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow(); // asks for the profile
+        Dialog loading = ShadowDialog.getLatestDialog();
+        host.getSupportFragmentManager().beginTransaction().remove(mine).commitNow(); // closed before the answer
+        waitFor(() -> !loading.isShowing());
     }
 
     static LoginActivity passwordLogin(String mobile, String password) {

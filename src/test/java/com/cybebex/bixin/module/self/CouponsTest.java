@@ -22,7 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
 
 import stubserver.StubData;
 
@@ -86,6 +89,26 @@ public class CouponsTest {
         RecyclerView rv = a.findViewById(R.id.goods_evaluate);
         waitFor(() -> rv.getAdapter().getItemCount() == 2);
         assertEquals("足疗很舒服。", ((TextView) rows(rv, 1920).get(0).findViewById(R.id.tv_content)).getText().toString());
+    }
+
+    @Test
+    public void emptyNoteOfARefusedLoadGoesWhenTheCouponsCome() throws Exception {
+        PreferenceHelper.putString("uid", ""); // signed out: the server refuses each tab
+        ActivityController<CouponAty> c = Robolectric.buildActivity(CouponAty.class).setup();
+        ((ViewPager) c.get().findViewById(R.id.content_coupon)).setCurrentItem(1); // the three tabs are in the pager
+        List<Fragment> tabs = c.get().getFragments();
+        waitFor(() -> tabs.stream().allMatch(f -> f.getView() != null && emptyNote(f) == View.VISIBLE));
+        PreferenceHelper.putString("uid", "1001");
+        long now = System.currentTimeMillis() / 1000;
+        StubData.giveCoupon(server.get(), 1001, 501, 0, now + 86400);
+        StubData.giveCoupon(server.get(), 1001, 502, 77, now + 86400);
+        StubData.giveCoupon(server.get(), 1001, 503, 0, now - 60);
+        c.pause().resume(); // each tab loads again
+        waitFor(() -> tabs.stream().allMatch(f -> list(f).getAdapter().getItemCount() == 1 && emptyNote(f) == View.GONE));
+    }
+
+    private static int emptyNote(Fragment f) {
+        return f.getView().findViewById(R.id.empty_view_coupon).getVisibility();
     }
 
     private static RecyclerView list(Fragment f) {

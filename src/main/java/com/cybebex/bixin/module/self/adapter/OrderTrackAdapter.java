@@ -95,6 +95,7 @@ public class OrderTrackAdapter extends BaseAdapter {
         // Only a null or empty cover list hides the image area.
         if (o.getJson_cover() != null && o.getJson_cover().size() > 0) {
             holder.image_layout.setVisibility(View.VISIBLE);
+            holder.image1.setVisibility(View.GONE);
             holder.image2.setVisibility(View.GONE);
             holder.image3.setVisibility(View.GONE);
             int speed = o.getJson_cover().size();
@@ -114,8 +115,7 @@ public class OrderTrackAdapter extends BaseAdapter {
                     holder.image2.setOnClickListener((view) -> openBigImage(o.getJson_cover(),1));
 
                 case 1:
-                    // A first entry equal to BASE_COM_URL is not loaded and its view is left as it
-                    // is.
+                    // A first entry equal to BASE_COM_URL is not loaded and its view stays hidden.
                     if (!o.getJson_cover().get(0).equals(ConfigServerInterface.getIntances().BASE_COM_URL)) {
                         Glide.with(context).load(o.getJson_cover().get(0)).bitmapTransform(new RoundedCornersTransformation(context, 20, 0)).placeholder(R.mipmap.default_corner_icon).error(R.mipmap.default_corner_icon).into(holder.image1);
                         holder.image1.setVisibility(View.VISIBLE);

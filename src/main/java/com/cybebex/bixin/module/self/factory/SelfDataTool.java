@@ -500,7 +500,7 @@ public class SelfDataTool {
         map.put("type", type);
         // The version text comes from getAppVersion, which returns "" on failure, so this value
         // can be just "Android ".
-        map.put(" source ", "Android " + getAppVersion(context));
+        map.put("source", "Android " + getAppVersion(context));
         // Built from stored preferences, not from the userPhone and nikeName arguments. For
         // example, with username A and phone 1 this gives 用户{A}购买会员,联系电话为{1}. Missing preferences
         // leave the braces empty.

@@ -116,10 +116,11 @@ class SelfFragment : BaseFragment() {
     }
 
     private fun getUserInfo() {
-        // Failures are ignored, so the views keep whatever they showed last.
+        // Failures are ignored, so the views keep whatever they showed last. An answer that comes
+        // after the page was closed (no view) is dropped.
         SelfDataTool.getInstance().getUserInfo(true, activity, "", "", "", "1", object : VolleyCallBack<RegisterResult> {
             override fun loadSucceed(result: RegisterResult) {
-                if (result.isSucc) {
+                if (result.isSucc && view != null) {
                     Glide.with(activity)
                         .load(result.head)
                         .placeholder(R.mipmap.default_head_icon)

@@ -119,6 +119,8 @@ public class UnuseCouponFrg extends BaseFragment2 {
                         listBean.setShow(false);
                     }
                     selectTag = -1;
+                    // The empty view follows each answer: an earlier failure may have shown it.
+                    emptyViewCoupon.setVisibility(result.getDatas().isEmpty() ? View.VISIBLE : View.GONE);
                     adapter.replaceData(result.getDatas());
                     adapter.notifyDataSetChanged();
                     // The whole list comes in one request, so load-more is marked complete and
