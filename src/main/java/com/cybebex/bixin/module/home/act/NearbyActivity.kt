@@ -66,7 +66,7 @@ class NearbyActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener
                     if ((result.data == null || result.data.isEmpty()) && loadMore) {
                         findViewById<SmartRefreshLayout>(R.id.near_fresh).finishLoadMoreWithNoMoreData()
                     } else {
-                        dataList.addAll(result.data)
+                        dataList.addAll(result.data ?: emptyList())
                     }
                     technicianAdapter.notifyDataSetChanged()
                 }
@@ -76,15 +76,22 @@ class NearbyActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener
                 findViewById<SmartRefreshLayout>(R.id.near_fresh).finishRefresh()
             }
 
-            override fun loadFailed(error: VolleyError) {}
+            override fun loadFailed(error: VolleyError) {
+                // A failed load-more asks for the same page again next time.
+                if (loadMore) page--
+                findViewById<SmartRefreshLayout>(R.id.near_fresh).finishLoadMore()
+                findViewById<SmartRefreshLayout>(R.id.near_fresh).finishRefresh()
+            }
         })
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         // Resetting the page and clearing the list before fetching makes the response replace the
-        // old rows instead of being appended.
+        // old rows instead of being appended. The adapter is told at once, so no row of the emptied
+        // list stays tappable.
         page = 1
         dataList.clear()
+        technicianAdapter.notifyDataSetChanged()
         getServiceData(false)
     }
 

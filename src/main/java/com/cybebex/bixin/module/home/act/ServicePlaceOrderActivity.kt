@@ -134,6 +134,18 @@ class ServicePlaceOrderActivity : BaseActivity(), AddressAction {
         getAddress()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        // The keys onCreate reads back when the activity is recreated.
+        outState.putString(ServicePlactOrderAct.FID, fid)
+        outState.putString(ServicePlactOrderAct.SID, sid)
+        outState.putString(ServicePlactOrderAct.PROVINCE, province)
+        outState.putString(ServicePlactOrderAct.CITY, city)
+        outState.putString(ServicePlactOrderAct.AREA, area)
+        outState.putString(ServicePlactOrderAct.ADDRESS, addressb)
+        outState.putString("serviceId", serviceId)
+    }
+
     override fun initViews() {
         setTitleMiddleText("预约下单")
         initListener()
@@ -163,13 +175,14 @@ class ServicePlaceOrderActivity : BaseActivity(), AddressAction {
         }
         (findViewById<View>(R.id.integral_choose) as CheckBox).setOnCheckedChangeListener { buttonView, isChecked ->
             if (isChecked) {
-                // lastPrice is adjusted in place rather than recomputed. For example, with a price
+                // lastPrice is adjusted in place by integralPrice, the order reply's points_prompt
+                // (0 until the reply has come), rather than recomputed. For example, with a price
                 // of 99.00 and points_prompt 5, checking gives 94.00 and unchecking gives 99.00
                 // again. Quantity changes made while checked keep the deduction: adding one more
                 // gives 193.00.
-                lastPrice -= placeOrderResult!!.points_prompt!!.toDouble()
+                lastPrice -= integralPrice
             } else {
-                lastPrice += placeOrderResult!!.points_prompt!!.toDouble()
+                lastPrice += integralPrice
             }
             (findViewById<View>(R.id.tv_cost) as TextView).text = "¥" + DecimalFormat("0.00").format(lastPrice)
 
@@ -440,37 +453,36 @@ class ServicePlaceOrderActivity : BaseActivity(), AddressAction {
 
                     val s = format.format(price)
                     (findViewById<View>(R.id.coupon_text) as TextView).text = "-¥ $s"
-
-                    couponListAdapter!!.setOnShowUseRule(object : CouponListAdapter.OnShowUseRule {
-                        override fun showUseRule(index: Int) {
-                            // At most one coupon shows its rule at a time. Tapping the open one
-                            // closes it, and tapping another closes all the rest.
-                            for (i in couponList.indices) {
-                                if (i == index) {
-                                    couponList[i].isShow = !couponList[index].isShow
-                                } else {
-                                    couponList[i].isShow = false
-                                }
-                            }
-                            couponListAdapter!!.notifyDataSetInvalidated()
-                        }
-
-                    })
-                    addAddress.visibility = View.GONE
-
-                    dialog.setContentView(view)
-                    dialog.window!!.setBackgroundDrawableResource(R.drawable.dialog_pay_bg)
-                    dialog.show()
-                    val lp = dialog.window!!.attributes
-                    dialog.window!!.setGravity(Gravity.BOTTOM)
-                    val wManager = windowManager
-                    val display = wManager.defaultDisplay
-
-                    dialog.window!!.attributes.width = display.width
-                    dialog.window!!.attributes = lp
                 }
 
             }
+            couponListAdapter!!.setOnShowUseRule(object : CouponListAdapter.OnShowUseRule {
+                override fun showUseRule(index: Int) {
+                    // At most one coupon shows its rule at a time. Tapping the open one
+                    // closes it, and tapping another closes all the rest.
+                    for (i in couponList.indices) {
+                        if (i == index) {
+                            couponList[i].isShow = !couponList[index].isShow
+                        } else {
+                            couponList[i].isShow = false
+                        }
+                    }
+                    couponListAdapter!!.notifyDataSetInvalidated()
+                }
+
+            })
+            addAddress.visibility = View.GONE
+
+            dialog.setContentView(view)
+            dialog.window!!.setBackgroundDrawableResource(R.drawable.dialog_pay_bg)
+            dialog.show()
+            val lp = dialog.window!!.attributes
+            dialog.window!!.setGravity(Gravity.BOTTOM)
+            val wManager = windowManager
+            val display = wManager.defaultDisplay
+
+            dialog.window!!.attributes.width = display.width
+            dialog.window!!.attributes = lp
         }
 
 

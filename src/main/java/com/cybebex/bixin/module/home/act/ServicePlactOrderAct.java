@@ -225,13 +225,14 @@ public class ServicePlactOrderAct extends BaseActivity implements AddressAction 
         });
 
         address_list.setOnItemClickListener((parent, view1, position, id) -> {
-            // Reads from addressBeanList, so the adapter must show that same list; initListData
-            // keeps the two in step.
-            AddressBean data1 = addressBeanList.get(position);
+            // Reads the row the list shows: while a reload is pending or failed, addressBeanList is
+            // a new empty list and the adapter still shows the old one.
+            AddressBean data1 = (AddressBean) parent.getItemAtPosition(position);
             province = data1.getProvince();
             city = data1.getCity();
             area = data1.getArea();
             addressb = data1.getWhere();
+            location = data1.getLocation();
             rl_address.setVisibility(View.VISIBLE);
             rl_address_nor.setVisibility(View.GONE);
             addressBean = data1;
@@ -878,8 +879,9 @@ public class ServicePlactOrderAct extends BaseActivity implements AddressAction 
             return;
         }
 
-        // Prefers the location from the default address loaded by placeOrder, else the one on the
-        // picked address. addressBean must be set by this point.
+        // Prefers the location of the chosen address (the default one loaded by placeOrder, or the
+        // one picked in the dialog), else the one on addressBean. addressBean must be set by this
+        // point.
         String content = "";
         if (StringUtils.isEmptyOrNull(location)){
             content = addressBean.getLocation();

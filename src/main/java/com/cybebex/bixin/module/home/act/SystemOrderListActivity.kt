@@ -87,9 +87,14 @@ class SystemOrderListActivity:BaseActivity(),OnLoadMoreListener{
                                 }
                                 findViewById<SmartRefreshLayout>(R.id.msg_fresh).finishLoadMore()
                             }
+                        } else {
+                            // A refused load-more stops its footer and asks for the same page again.
+                            if (isLoad) page--
+                            findViewById<SmartRefreshLayout>(R.id.msg_fresh).finishLoadMore()
                         }
                     }
                     override fun loadFailed(error: VolleyError) {
+                        if (isLoad) page--
                         isLoad = false
                         findViewById<SmartRefreshLayout>(R.id.msg_fresh).finishLoadMore()
                     }

@@ -40,7 +40,7 @@ public class CityListAdapter extends RecyclerView.Adapter<CityListAdapter.BaseVi
     private InnerListener mInnerListener;
     private LinearLayoutManager mLayoutManager;
     /**
-     * True while the locate state has changed but row 0 has not yet been redrawn.
+     * True while the location entry has changed but row 0 has not yet been redrawn.
      */
     private boolean stateChanged;
     private boolean autoLocate;
@@ -85,9 +85,9 @@ public class CityListAdapter extends RecyclerView.Adapter<CityListAdapter.BaseVi
         // Replaces the location entry at index 0 in place, so mData must be non-empty and mutable.
         mData.remove(0);
         mData.add(0, location);
-        // Worked out before locateState is overwritten. An update with the same state leaves row 0
-        // alone.
-        stateChanged = locateState != state;
+        // Row 0 now holds a new entry, so it is redrawn even when the state stays the same (a new
+        // location while already located).
+        stateChanged = true;
         locateState = state;
         refreshLocationItem();
     }

@@ -23,17 +23,17 @@ class NearTechnicianAdapter(layoutId: Int, dataList: MutableList<TechnicianListB
 
         helper.setText(R.id.near_item_name, item.shop_name)
         // Each tab is shown only when a label exists at its index, so at most the first three
-        // labels appear.
+        // labels appear; a recycled row hides the tabs its item has no label for.
+        helper.setVisible(R.id.near_item_tab1, item.labels.size > 0)
         if (item.labels.size > 0) {
-            helper.setVisible(R.id.near_item_tab1, true)
             helper.setText(R.id.near_item_tab1, item.labels[0].title)
         }
+        helper.setVisible(R.id.near_item_tab2, item.labels.size > 1)
         if (item.labels.size > 1) {
-            helper.setVisible(R.id.near_item_tab2, true)
             helper.setText(R.id.near_item_tab2, item.labels[1].title)
         }
+        helper.setVisible(R.id.near_item_tab3, item.labels.size > 2)
         if (item.labels.size > 2) {
-            helper.setVisible(R.id.near_item_tab3, true)
             helper.setText(R.id.near_item_tab3, item.labels[2].title)
         }
 

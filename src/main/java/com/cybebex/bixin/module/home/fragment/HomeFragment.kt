@@ -152,6 +152,7 @@ open class HomeFragment : BaseFragment(), OnRefreshListener {
             SelfDataTool.getInstance().getUserType(true, requireActivity(),
                 object : VolleyCallBack<TypeBean> {
                     override fun loadSucceed(result: TypeBean) {
+                        if (view == null) return
                         if (result.`is_UserType`()) {
                             requireContext().startActivity(
                                 Intent(
@@ -458,6 +459,8 @@ open class HomeFragment : BaseFragment(), OnRefreshListener {
                 // otherwise the same apart from the shop entry visibility.
                 HomeDataTool.getInstance().getAppIndexData(requireContext(), "2", object : VolleyCallBack<HomePageBean?> {
                     override fun loadSucceed(data: HomePageBean?) {
+                        // The view is gone when the screen was left before the answer came.
+                        if (view == null) return
                         // Only a result of 1 fills the page. Any other result or a failed request
                         // makes the page INVISIBLE, which keeps its layout space.
                         if (data!!.result == 1) {
@@ -486,6 +489,7 @@ open class HomeFragment : BaseFragment(), OnRefreshListener {
                     }
 
                     override fun loadFailed(error: VolleyError?) {
+                        if (view == null) return
                         requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishRefresh()
                         requireView().findViewById<NestedScrollView>(R.id.home_page_layout).visibility = View.INVISIBLE
                     }
@@ -500,6 +504,7 @@ open class HomeFragment : BaseFragment(), OnRefreshListener {
 
                 HomeDataTool.getInstance().getAppIndexData(requireContext(), "1", object : VolleyCallBack<HomePageBean?> {
                     override fun loadSucceed(data: HomePageBean?) {
+                        if (view == null) return
                         if (data!!.result == 1) {
                             requireView().findViewById<NestedScrollView>(R.id.home_page_layout).visibility = View.VISIBLE
                             if (data.data.get_open_city == 0) {
@@ -520,6 +525,7 @@ open class HomeFragment : BaseFragment(), OnRefreshListener {
                     }
 
                     override fun loadFailed(error: VolleyError?) {
+                        if (view == null) return
                         requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishRefresh()
                         requireView().findViewById<NestedScrollView>(R.id.home_page_layout).visibility = View.INVISIBLE
                     }
@@ -535,6 +541,7 @@ open class HomeFragment : BaseFragment(), OnRefreshListener {
                 // view.
                 HomeDataTool.getInstance().getRecommendNews(true, requireActivity(), "-1", object : VolleyCallBack<NewsListRes?> {
                     override fun loadSucceed(res: NewsListRes?) {
+                        if (view == null) return
                         if (res != null) {
                             if (res.code == 200) {
                                 // A non-200 code or an empty list leaves the previous news items
@@ -550,6 +557,7 @@ open class HomeFragment : BaseFragment(), OnRefreshListener {
                     }
 
                     override fun loadFailed(error: VolleyError?) {
+                        if (view == null) return
                         requireView().findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishRefresh()
                     }
                 })
@@ -561,6 +569,7 @@ open class HomeFragment : BaseFragment(), OnRefreshListener {
         HomeDataTool.getInstance().getNewsMessageCount(false, requireActivity(),
             object : VolleyCallBack<NewsMessageCount?> {
                 override fun loadSucceed(res: NewsMessageCount?) {
+                    if (view == null) return
                     // The badge shows the count capped as text: 150 becomes "99+", and 0 hides it.
                     // The raw count is stored under "localUnRead" even when it is 0. A failed
                     // request leaves the badge unchanged.

@@ -119,6 +119,8 @@ class SystemMsgFragment : BaseFragment() {
     private fun getMsg() {
         SelfDataTool.getInstance().systemMsg(true, mContext,object : VolleyCallBack<SystemMsgResult>{
             override fun loadSucceed(result: SystemMsgResult?) {
+                // The view is gone when the screen was left before the answer came.
+                if (view == null) return
                 if (result!!.result == 1) {
 
                     tv_xt_msg_time.text = result.data.system_msg.created_at

@@ -295,6 +295,8 @@ class TechnicianFragment : BaseFragment() ,ItemClickListener, OnRefreshListener,
             sort,
             page.toString(),object:VolleyCallBack<TechnicianListBean>{
                 override fun loadSucceed(result: TechnicianListBean?) {
+                    // The view is gone when the screen was left before the answer came.
+                    if (view == null) return
                     // The list changes only when result is 1. Either way, both spinners are
                     // stopped below.
                     if (result!!.result==1){
@@ -315,6 +317,9 @@ class TechnicianFragment : BaseFragment() ,ItemClickListener, OnRefreshListener,
                 }
 
                 override fun loadFailed(error: VolleyError?) {
+                    if (view == null) return
+                    // A failed load-more asks for the same page again next time.
+                    if (isLoadMore) page -= 1
                     technician_fresh.finishLoadMore()
                     technician_fresh.finishRefresh()
                 }

@@ -130,8 +130,13 @@ class OrderFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener, Ord
                 .getOrderList(true, this.activity, "10",
                         p.toString() + "", stype, object : VolleyCallBack<OrderResult> {
                     override fun loadSucceed(result: OrderResult) {
+                        // The view is gone when the screen was left before the answer came.
+                        if (view == null) return
                         if (result.isSucc) {
                             initListData(result.data.order_list, isLoadMore)
+                        } else if (isLoadMore) {
+                            // A refused load-more asks for the same page again next time.
+                            mPage--
                         }
                         // Called on success, on a failed isSucc and on a network error, so the
                         // refresh and load-more spinners always stop.
@@ -139,6 +144,8 @@ class OrderFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener, Ord
                     }
 
                     override fun loadFailed(error: VolleyError) {
+                        if (view == null) return
+                        if (isLoadMore) mPage--
                         refreshSetting()
                     }
                 })

@@ -94,7 +94,10 @@ class ServiceEvaluateActivity : BaseActivity(), OnRefreshListener, OnLoadMoreLis
                         evaluate_fresh.finishRefresh()
                     }
                     override fun loadFailed(error: VolleyError) {
+                        // A failed load-more asks for the same page again next time.
+                        if (isLoad) page--
                         evaluate_fresh.finishLoadMore()
+                        evaluate_fresh.finishRefresh()
                     }
                 })
         adapter.notifyDataSetChanged()

@@ -45,8 +45,10 @@ class TechEvaluateFragment : BaseFragment(), OnLoadMoreListener {
                     R.id.bad_total -> "3"
                     else -> "0"
                 }
-                // A filter change starts again at page 1 and replaces the rows.
+                // A filter change starts again at page 1 and replaces the rows, and may page on
+                // even where the last filter had no more.
                 page = 1
+                evaluate_fresh.setNoMoreData(false)
                 getEvaluateData(false)
             }
         })
@@ -59,6 +61,8 @@ class TechEvaluateFragment : BaseFragment(), OnLoadMoreListener {
         // Pages hold 20 comments; page and level are sent as strings.
         TechnicianDataTool.getInstance().getTechEvaluate(true, activity, shopAddressId, level, page.toString(), "20", object : VolleyCallBack<BusinessEvaluateBean> {
             override fun loadSucceed(result: BusinessEvaluateBean) {
+                // The view is gone when the screen was left before the answer came.
+                if (view == null) return
                 if (result.result == 1) {
                     // An empty page ends paging during load-more, but on a fresh load it shows the
                     // empty view.
@@ -81,6 +85,9 @@ class TechEvaluateFragment : BaseFragment(), OnLoadMoreListener {
             }
 
             override fun loadFailed(error: VolleyError?) {
+                if (view == null) return
+                // A failed load-more asks for the same page again next time.
+                if (isLoadMore) page--
                 evaluate_fresh.finishLoadMore()
             }
         })
