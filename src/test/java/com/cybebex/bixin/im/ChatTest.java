@@ -38,6 +38,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -173,6 +174,34 @@ public class ChatTest {
         waitFor(() -> rv.getAdapter().getItemCount() == 2);
         assertEquals("欢迎使用", text(rv, 1920, 0, R.id.tv_title));
         assertEquals("服务升级", text(rv, 1920, 1, R.id.tv_title));
+    }
+
+    private SystemOrderListActivity systemMessages() throws Exception {
+        SystemOrderListActivity a = Robolectric.buildActivity(SystemOrderListActivity.class,
+                new Intent(app, SystemOrderListActivity.class).putExtra("op", "1")).setup().get();
+        waitFor(() -> ((RecyclerView) a.findViewById(R.id.rv_stytem_order)).getAdapter().getItemCount() == 2);
+        return a;
+    }
+
+    @Test
+    public void messageListLoadMoreThatFailsAsksForTheSamePageAgain() throws Exception {
+        SystemOrderListActivity a = systemMessages();
+        List<String> forms = refusedLoadMores(server, null, a.findViewById(R.id.msg_fresh), a);
+        assertEquals(2, forms.size());
+        assertEquals(forms.get(0), forms.get(1));
+    }
+
+    @Test
+    public void messageListLoadMoreThatIsRefusedAsksForTheSamePageAgain() throws Exception {
+        SystemOrderListActivity a = systemMessages();
+        List<String> forms = refusedLoadMores(server, "{\"result\":0}", a.findViewById(R.id.msg_fresh), a);
+        assertEquals(2, forms.size());
+        assertEquals(forms.get(0), forms.get(1));
+    }
+
+    @Test
+    public void messageTabLeftBeforeItsAnswerComes() throws Exception {
+        leaveAtOnce(new SystemMsgFragment(), new Intent(app, Screens.Host.class));
     }
 
     /** The shop's own chat client. */

@@ -16,6 +16,7 @@ import com.cybebex.bixin.module.home.fragment.HomeFragment;
 import com.cybebex.bixin.utils.PreferenceHelper;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -26,7 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static com.cybebex.bixin.module.Screens.*;
 import static org.junit.Assert.*;
@@ -88,12 +91,56 @@ public class HomeTest {
 
     @Test
     public void nearbyListsShopsByDistance() throws Exception {
+        RecyclerView list = nearby().findViewById(R.id.nearby_recycler);
+        assertEquals(Arrays.asList("精油时光", "足下生辉", "静心推拿"), texts(list, R.id.near_item_name));
+    }
+
+    private NearbyActivity nearby() throws Exception {
         PreferenceHelper.putString("city", "北京市");
         PreferenceHelper.putString("latitude", "39.915");
         PreferenceHelper.putString("longitude", "116.404");
         NearbyActivity near = Robolectric.buildActivity(NearbyActivity.class).setup().get();
         RecyclerView list = near.findViewById(R.id.nearby_recycler);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
-        assertEquals(Arrays.asList("精油时光", "足下生辉", "静心推拿"), texts(list, R.id.near_item_name));
+        return near;
+    }
+
+    @Test
+    public void nearbyLoadMoreThatFailsAsksForTheSamePageAgain() throws Exception {
+        NearbyActivity near = nearby();
+        List<String> forms = refusedLoadMores(server, null, near.findViewById(R.id.near_fresh), near);
+        assertEquals(2, forms.size());
+        assertEquals(forms.get(0), forms.get(1));
+    }
+
+    @Test
+    public void nearbyAnswerWithoutAListShowsNoRows() throws Exception {
+        HttpServer empty = answerAll(server, "{\"result\":1}", new ArrayList<>());
+        try {
+            NearbyActivity near = Robolectric.buildActivity(NearbyActivity.class).setup().get();
+            answered();
+            assertEquals(0, ((RecyclerView) near.findViewById(R.id.nearby_recycler)).getAdapter().getItemCount());
+        } finally {
+            empty.stop(0);
+        }
+    }
+
+    @Test
+    public void homeTabLeftBeforeItsAnswersCome() throws Exception {
+        leaveAtOnce(new HomeFragment(), new Intent(app, Screens.Host.class));
+    }
+
+    @Test
+    public void locatingAgainShowsTheNewCity() throws Exception {
+        CitySelectActivity picker = Robolectric.setupActivity(CitySelectActivity.class);
+        RecyclerView cities = picker.findViewById(R.id.cp_city_recyclerview);
+        waitFor(() -> cities.getAdapter().getItemCount() > 2 && "北京市".equals(text(cities, 1920, 0, R.id.cp_list_item_location)));
+        System.setProperty("bixin.location", "121.474,31.230,上海市");
+        try {
+            rows(cities, 1920).get(0).findViewById(R.id.location_restart).performClick();
+            waitFor(() -> "上海市".equals(text(cities, 1920, 0, R.id.cp_list_item_location)));
+        } finally {
+            System.clearProperty("bixin.location");
+        }
     }
 }

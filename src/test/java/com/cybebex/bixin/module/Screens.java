@@ -1,5 +1,7 @@
 package com.cybebex.bixin.module;
 
+import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -15,18 +17,26 @@ import com.cybebex.bixin.config.ConfigServerInterface;
 import com.cybebex.bixin.utils.PreferenceHelper;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -145,5 +155,55 @@ public class Screens {
             }
         }
         return null;
+    }
+
+    /**
+     * Stops the stub server; from then on each request on its port is answered with answer (HTTP
+     * 500 when null) and the form of each POST is added to forms. Stop the returned server with stop(0).
+     */
+    public static HttpServer answerAll(Server stub, String answer, List<String> forms) throws IOException {
+        stub.get().stop();
+        HttpServer s = HttpServer.create(new InetSocketAddress(URI.create(ConfigServerInterface.BASE_COM_URL).getPort()), 0);
+        s.createContext("/", ex -> {
+            if ("POST".equals(ex.getRequestMethod())) forms.add(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            byte[] body = answer == null ? new byte[0] : answer.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(answer == null ? 500 : 200, body.length == 0 ? -1 : body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        s.start();
+        return s;
+    }
+
+    /** Waits until no loading dialog shows (the answers to the requests came), then lets 1 s pass. */
+    public static void answered() throws InterruptedException {
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /**
+     * Loads more twice as the list's refresh layout does when pulled up (it calls its listener),
+     * with each answered by answer (HTTP 500 when null): the forms the two load-mores sent.
+     */
+    public static List<String> refusedLoadMores(Server stub, String answer, SmartRefreshLayout fresh, OnLoadMoreListener listener) throws Exception {
+        List<String> forms = new CopyOnWriteArrayList<>();
+        HttpServer down = answerAll(stub, answer, forms);
+        try {
+            for (int i = 0; i < 2; i++) {
+                listener.onLoadMore(fresh);
+                answered();
+            }
+        } finally {
+            down.stop(0);
+        }
+        return forms;
+    }
+
+    /** Shows the fragment in a host started with intent and removes it at once, as leaving the screen destroys its view before its answers come; then waits for them. */
+    public static void leaveAtOnce(Fragment f, Intent intent) throws InterruptedException {
+        Host host = Robolectric.buildActivity(Host.class, intent).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        host.getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+        answered();
     }
 }

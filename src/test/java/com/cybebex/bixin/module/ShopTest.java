@@ -13,10 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cybebex.bixin.R;
 import com.cybebex.bixin.module.home.fragment.TechnicianFragment;
 import com.cybebex.bixin.module.shop.act.ServiceDetailActivity;
+import com.cybebex.bixin.module.shop.act.ServiceEvaluateActivity;
 import com.cybebex.bixin.module.technician.act.TechnicianDetailsAty;
+import com.cybebex.bixin.module.technician.fragment.TechEvaluateFragment;
 import com.cybebex.bixin.module.technician.model.ServiceProjectBean;
 import com.cybebex.bixin.utils.PreferenceHelper;
 import com.google.android.material.tabs.TabLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -53,10 +56,14 @@ public class ShopTest {
                 .putExtra("shopAddressId", "301")).setup().get();
     }
 
+    private Screens.Host tab(Class<?> fragment) {
+        return Robolectric.buildActivity(Screens.Host.class, new Intent(app, Screens.Host.class)
+                .putExtra("fragment", fragment.getName()).putExtra("shopAddressId", "301")).setup().get();
+    }
+
     @Test
     public void shopListIsSortedAndFiltered() throws Exception {
-        Screens.Host host = Robolectric.buildActivity(Screens.Host.class, new Intent(app, Screens.Host.class)
-                .putExtra("fragment", TechnicianFragment.class.getName())).setup().get();
+        Screens.Host host = tab(TechnicianFragment.class);
         TechnicianFragment tab = (TechnicianFragment) host.getSupportFragmentManager().findFragmentByTag("tab");
         RecyclerView list = host.findViewById(R.id.technician_recycler);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
@@ -67,6 +74,10 @@ public class ShopTest {
         withText(rows(sorts).get(0).getRootView(), "离我最近").performClick();
         waitFor(() -> texts(list, R.id.near_item_name).get(0).equals("精油时光"));
         assertEquals(Arrays.asList("精油时光", "足下生辉", "静心推拿"), texts(list, R.id.near_item_name));
+        for (View row : rows(list)) { // rows now show other shops than before; only 静心推拿 has a second label
+            boolean second = "静心推拿".equals(((TextView) row.findViewById(R.id.near_item_name)).getText().toString());
+            assertEquals(second, row.findViewById(R.id.near_item_tab2).getVisibility() == View.VISIBLE);
+        }
 
         host.findViewById(R.id.service_filtrate).performClick();
         View pop = tab.getFiltratePop().getContentView();
@@ -125,5 +136,55 @@ public class ShopTest {
         rows(coupons).get(0).findViewById(R.id.choose_coupon_layout).performClick();
         waitFor(() -> "已领取".equals(detail.getCouponAdapter().getData().get(0).getStatus()));
         assertEquals("未领取", detail.getCouponAdapter().getData().get(1).getStatus());
+    }
+
+    @Test
+    public void shopListLoadMoreThatFailsAsksForTheSamePageAgain() throws Exception {
+        Screens.Host host = tab(TechnicianFragment.class);
+        waitFor(() -> ((RecyclerView) host.findViewById(R.id.technician_recycler)).getAdapter().getItemCount() == 3);
+        List<String> forms = refusedLoadMores(server, null, host.findViewById(R.id.technician_fresh),
+                (TechnicianFragment) host.getSupportFragmentManager().findFragmentByTag("tab"));
+        assertEquals(2, forms.size());
+        assertEquals(forms.get(0), forms.get(1));
+    }
+
+    @Test
+    public void reviewsLoadMoreThatFailsAsksForTheSamePageAgain() throws Exception {
+        Screens.Host host = tab(TechEvaluateFragment.class);
+        waitFor(() -> ((RecyclerView) host.findViewById(R.id.evaluation_list)).getAdapter().getItemCount() == 3);
+        List<String> forms = refusedLoadMores(server, null, host.findViewById(R.id.evaluate_fresh),
+                (TechEvaluateFragment) host.getSupportFragmentManager().findFragmentByTag("tab"));
+        assertEquals(2, forms.size());
+        assertEquals(forms.get(0), forms.get(1));
+    }
+
+    @Test
+    public void reviewsPageOnUnderAFilterPickedAfterTheLastOneEnded() throws Exception {
+        Screens.Host host = tab(TechEvaluateFragment.class);
+        RecyclerView reviews = host.findViewById(R.id.evaluation_list);
+        SmartRefreshLayout fresh = host.findViewById(R.id.evaluate_fresh);
+        waitFor(() -> reviews.getAdapter().getItemCount() == 3);
+        ((TechEvaluateFragment) host.getSupportFragmentManager().findFragmentByTag("tab")).onLoadMore(fresh);
+        answered(); // an empty page 2: no more under 全部
+        host.findViewById(R.id.good_total).performClick();
+        answered();
+        assertEquals(2, reviews.getAdapter().getItemCount());
+        assertTrue(fresh.autoLoadMore());
+    }
+
+    @Test
+    public void shopScreensLeftBeforeTheirAnswersCome() throws Exception {
+        leaveAtOnce(new TechnicianFragment(), new Intent(app, Screens.Host.class));
+        leaveAtOnce(new TechEvaluateFragment(), new Intent(app, Screens.Host.class).putExtra("shopAddressId", "301"));
+    }
+
+    @Test
+    public void serviceReviewsLoadMoreThatFailsAsksForTheSamePageAgain() throws Exception {
+        ServiceEvaluateActivity act = Robolectric.buildActivity(ServiceEvaluateActivity.class,
+                new Intent(app, ServiceEvaluateActivity.class).putExtra("shop_address_id", "301")).setup().get();
+        waitFor(() -> ((RecyclerView) act.findViewById(R.id.goods_evaluate)).getAdapter().getItemCount() == 3);
+        List<String> forms = refusedLoadMores(server, null, act.findViewById(R.id.evaluate_fresh), act);
+        assertEquals(2, forms.size());
+        assertEquals(forms.get(0), forms.get(1));
     }
 }

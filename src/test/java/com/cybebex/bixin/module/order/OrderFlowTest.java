@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URLEncoder;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -186,6 +187,19 @@ public class OrderFlowTest {
         assertEquals(order[1], ((TextView) tracking.findViewById(R.id.order_num)).getText().toString());
         ListView log = tracking.findViewById(R.id.order_track_list);
         waitFor(() -> log.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void loadMoreThatFailsAsksForTheSamePageAgain() throws Exception {
+        showOrders();
+        List<String> forms = Screens.refusedLoadMores(server, null, fragment.getView().findViewById(R.id.mRefreshLayout), fragment);
+        assertEquals(2, forms.size());
+        assertEquals(forms.get(0), forms.get(1));
+    }
+
+    @Test
+    public void ordersLeftBeforeTheirAnswerComes() throws Exception {
+        Screens.leaveAtOnce(new OrderFragment(), new Intent());
     }
 
     // ---- helpers

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.util.Base64;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.cybebex.bixin.R;
@@ -16,6 +17,7 @@ import com.cybebex.bixin.utils.alipayutil.OrderInfoUtil2_0;
 import com.cybebex.bixin.utils.alipayutil.PayResult;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,10 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.KeyPairGenerator;
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static com.cybebex.bixin.module.Screens.waitFor;
@@ -115,6 +119,39 @@ public class BookingTest {
         assertEquals(1, orders().get(0).getAsJsonObject().get("is_pay").getAsInt());
     }
 
+    @Test
+    public void addressPickedWhileTheListCannotReloadIsTheOneShown() throws Exception {
+        addAddress("李雷", "13812345678", "朝阳路1号");
+        addAddress("韩梅梅", "13887654321", "海淀路2号");
+        ActivityController<ServicePlactOrderAct> form = form();
+        click(form.get(), R.id.rl_address);
+        listOf(R.id.coupon_address_list, 2);
+        ShadowDialog.getLatestDialog().dismiss();
+        HttpServer down = Screens.answerAll(server, null, new ArrayList<>());
+        try {
+            form.pause().stop().restart().start().resume(); // back from another screen: the list reloads and fails
+            click(form.get(), R.id.rl_address);
+            listOf(R.id.coupon_address_list, 2).performItemClick(null, 1, 1);
+            assertEquals("韩梅梅", ((TextView) form.get().findViewById(R.id.tv_consignee)).getText().toString());
+        } finally {
+            down.stop(0);
+        }
+    }
+
+    @Test
+    public void pickedAddressWithAContactInItsLocationIsRefused() throws Exception {
+        addAddress("李雷", "13812345678", "朝阳路1号");
+        addAddress("韩梅梅", "13887654321", "海淀路2号", "微信13887654321");
+        ServicePlactOrderAct act = openForm();
+        click(act, R.id.rl_address);
+        listOf(R.id.coupon_address_list, 2).performItemClick(null, 1, 1);
+        click(act, R.id.rl_time);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tomorrow).performClick();
+        listOf(R.id.time_list, 26).performItemClick(null, 2, 2);
+        click(act, R.id.tv_submit);
+        assertEquals("服务地址中可能包含联系方式，请修改后重新预约。", ShadowToast.getTextOfLatestToast());
+    }
+
     private String pay(String sn) throws Exception {
         Activity act = Robolectric.setupActivity(Activity.class);
         Alipay.Config.appId = "test-app";
@@ -142,11 +179,15 @@ public class BookingTest {
     }
 
     private ServicePlactOrderAct openForm() throws Exception {
+        return form().get();
+    }
+
+    private ActivityController<ServicePlactOrderAct> form() throws Exception {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), ServicePlactOrderAct.class)
                 .putExtra(ServicePlactOrderAct.FID, "101").putExtra(ServicePlactOrderAct.SID, "301").putExtra("shopAddressId", "301");
-        ServicePlactOrderAct act = Robolectric.buildActivity(ServicePlactOrderAct.class, i).setup().get();
-        waitFor(() -> ((android.widget.TextView) act.findViewById(R.id.tv_service_name)).length() > 0);
-        return act;
+        ActivityController<ServicePlactOrderAct> form = Robolectric.buildActivity(ServicePlactOrderAct.class, i).setup();
+        waitFor(() -> ((android.widget.TextView) form.get().findViewById(R.id.tv_service_name)).length() > 0);
+        return form;
     }
 
     private static ListView listOf(int id, int rows) throws Exception {
@@ -162,7 +203,11 @@ public class BookingTest {
     }
 
     private void addAddress(String name, String phone, String where) throws Exception {
-        post("ADDMYADDRESS", "uid=" + uid + "&uname=" + name + "&phone=" + phone + "&province=北京市&city=北京市&area=朝阳区&address=" + where + "&location=3号楼");
+        addAddress(name, phone, where, "3号楼");
+    }
+
+    private void addAddress(String name, String phone, String where, String location) throws Exception {
+        post("ADDMYADDRESS", "uid=" + uid + "&uname=" + name + "&phone=" + phone + "&province=北京市&city=北京市&area=朝阳区&address=" + where + "&location=" + location);
     }
 
     private com.google.gson.JsonArray orders() throws Exception {
