@@ -51,6 +51,7 @@ import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -254,6 +255,34 @@ public class ChatTest {
                 .filter(f -> f instanceof MyFansFragment).findFirst().get();
         contacts.pause().stop().destroy();
         waitFor(() -> !fans.getList().isEmpty());
+    }
+
+    private SystemOrderListActivity systemMessages() throws Exception {
+        SystemOrderListActivity a = Robolectric.buildActivity(SystemOrderListActivity.class,
+                new Intent(app, SystemOrderListActivity.class).putExtra("op", "1")).setup().get();
+        waitFor(() -> ((RecyclerView) a.findViewById(R.id.rv_stytem_order)).getAdapter().getItemCount() == 2);
+        return a;
+    }
+
+    @Test
+    public void messageListLoadMoreThatFailsAsksForTheSamePageAgain() throws Exception {
+        SystemOrderListActivity a = systemMessages();
+        List<String> forms = refusedLoadMores(server, null, a.findViewById(R.id.msg_fresh), a);
+        assertEquals(2, forms.size());
+        assertEquals(forms.get(0), forms.get(1));
+    }
+
+    @Test
+    public void messageListLoadMoreThatIsRefusedAsksForTheSamePageAgain() throws Exception {
+        SystemOrderListActivity a = systemMessages();
+        List<String> forms = refusedLoadMores(server, "{\"result\":0}", a.findViewById(R.id.msg_fresh), a);
+        assertEquals(2, forms.size());
+        assertEquals(forms.get(0), forms.get(1));
+    }
+
+    @Test
+    public void messageTabLeftBeforeItsAnswerComes() throws Exception {
+        leaveAtOnce(new SystemMsgFragment(), new Intent(app, Screens.Host.class));
     }
 
     /** The shop's own chat client. */

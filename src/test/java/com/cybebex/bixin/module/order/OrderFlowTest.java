@@ -206,6 +206,19 @@ public class OrderFlowTest {
         waitFor(() -> log.getAdapter().getCount() == 1);
     }
 
+    @Test
+    public void loadMoreThatFailsAsksForTheSamePageAgain() throws Exception {
+        showOrders();
+        List<String> forms = Screens.refusedLoadMores(server, null, fragment.getView().findViewById(R.id.mRefreshLayout), fragment);
+        assertEquals(2, forms.size());
+        assertEquals(forms.get(0), forms.get(1));
+    }
+
+    @Test
+    public void ordersLeftBeforeTheirAnswerComes() throws Exception {
+        Screens.leaveAtOnce(new OrderFragment(), new Intent());
+    }
+
     // ---- helpers
 
     /** Taps 确定 in the dialog in front. */
