@@ -10,17 +10,20 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alipay.sdk.app.PayTask;
 import com.cybebex.bixin.R;
 import com.cybebex.bixin.module.Screens;
 import com.cybebex.bixin.module.order.adapter.OrderAdapter;
 import com.cybebex.bixin.module.order.fragment.OrderFragment;
 import com.cybebex.bixin.module.self.act.AppraiseActivity;
 import com.cybebex.bixin.module.self.act.ComplaintAct;
+import com.cybebex.bixin.module.self.act.ExceptionalTechnician;
 import com.cybebex.bixin.module.self.act.OrderTrackingAty;
 import com.cybebex.bixin.module.self.act.TechOrderDetailAct;
 import com.cybebex.bixin.module.shop.model.OrderResult;
@@ -31,6 +34,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -188,7 +192,35 @@ public class OrderFlowTest {
         waitFor(() -> log.getAdapter().getCount() == 1);
     }
 
+    @Test
+    public void orderAndTipArePaidWithTheServersOrderStrings() throws Exception {
+        String[] order = placeOrder();
+        PayTask.setPaidForTestsOnly(true);
+        Robolectric.buildActivity(TechOrderDetailAct.class, new Intent().putExtra(TechOrderDetailAct.ID, order[0])
+                .putExtra("type", "show_pay")).setup();   // pays at once
+        waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        post("ALIPASYNOTIFY", "out_trade_no", order[1]);
+        post("APPOINTOP", "uid", "2001", "id", order[0], "op", "1");
+        post("confirm_arrive", "uid", "1001", "order_id", order[0]);
+        ExceptionalTechnician tip = Robolectric.buildActivity(ExceptionalTechnician.class, new Intent()
+                .putExtra("id", order[0]).putExtra("shopName", "静心推拿").putExtra("isReward", "0")).setup().get();
+        GridView labels = tip.findViewById(R.id.jishi_tags);
+        waitFor(() -> labels.getAdapter().getCount() > 0);
+        labels.performItemClick(null, 0, 0);
+        ((GridView) tip.findViewById(R.id.pay_num)).performItemClick(null, 0, 0);   // 5
+        tip.findViewById(R.id.submit_action).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ok_place_pay) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_place_pay).performClick();   // Alipay, the default
+        waitFor(() -> tip.findViewById(R.id.exceptionaled_view).getVisibility() == View.VISIBLE);
+    }
+
     // ---- helpers
+
+    @After
+    public void tearDown() {
+        PayTask.setPaidForTestsOnly(false);
+    }
 
     /** Taps 确定 in the dialog in front. */
     private static void confirmDialog() {

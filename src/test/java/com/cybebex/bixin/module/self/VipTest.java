@@ -67,7 +67,9 @@ public class VipTest {
     @Test
     public void paidAndConfirmedTurnsVipOn() throws Exception {
         PayTask.setPaidForTestsOnly(true);
-        payYearPlan();
+        Vip2PayAty pay = payYearPlan();
+        waitFor(pay::isFinishing); // Alipay took the order string the server signed
+        assertEquals(37, shadowOf(pay).getResultCode());
         waitFor(() -> StubData.vipOrderOf(server.get(), 1001) != null);
         notifyPaid(StubData.vipOrderOf(server.get(), 1001)); // the billing side confirms
         OpenVipAty again = Robolectric.setupActivity(OpenVipAty.class);

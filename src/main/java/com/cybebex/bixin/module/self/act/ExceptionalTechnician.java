@@ -18,7 +18,6 @@ import com.bumptech.glide.Glide;
 import com.cybebex.bixin.R;
 import com.cybebex.bixin.app.App;
 import com.cybebex.bixin.base.BaseActivity;
-import com.cybebex.bixin.config.ConfigServerInterface;
 import com.cybebex.bixin.module.self.adapter.PayNumAdapter;
 import com.cybebex.bixin.module.self.adapter.TechniciansLabelAdapter;
 import com.cybebex.bixin.module.self.factory.SelfDataTool;
@@ -30,7 +29,6 @@ import com.cybebex.bixin.utils.DimensUtil;
 import com.cybebex.bixin.utils.StringUtils;
 import com.cybebex.bixin.utils.Tips;
 import com.cybebex.bixin.utils.alipayutil.Alipay;
-import com.cybebex.bixin.utils.alipayutil.OrderInfoUtil2_0;
 import com.cybebex.bixin.utils.wxpay.WXPayHealper;
 import com.cybebex.bixin.wxapi.WXPayEntryActivity;
 
@@ -193,7 +191,7 @@ public class ExceptionalTechnician extends BaseActivity {
         });
     }
 
-    private void showPayType(final String mOrderNum, String payAmount, String title) {
+    private void showPayType(final String mOrderNum, String payAmount, String title, String orderInfo) {
         AlertDialog dialog = new AlertDialog.Builder(this).create();
         View view = getLayoutInflater()
                 .inflate(R.layout.pay_type_dialog, null);
@@ -214,7 +212,7 @@ public class ExceptionalTechnician extends BaseActivity {
                 App.wxPayType = "0";
                 payMoneyByWx(title, mOrderNum, payAmount.replace("元", ""));
             } else if (type == 2) {
-                payAli(mOrderNum, title, payAmount.replace("元", ""));
+                payAli(orderInfo);
             } else {
                 Tips.instance.tipShort("请至少选择一种支付方式");
             }
@@ -273,7 +271,7 @@ public class ExceptionalTechnician extends BaseActivity {
                 @Override
                 public void loadSucceed(PayResult t) {
                     if (t.isSucc()) {
-                        showPayType(t.getData().getPay_number(), t.getData().getAmount(), t.getData().getTitle());
+                        showPayType(t.getData().getPay_number(), t.getData().getAmount(), t.getData().getTitle(), t.getData().getOrder_info());
                     } else {
                         showCentreToast(t.getError());
                     }
@@ -296,7 +294,8 @@ public class ExceptionalTechnician extends BaseActivity {
         wxPayHealper.pay();
     }
 
-    private void payAli(String orderNum, String goodName, String money) {
+    /** Pays with the order string the server signed; the app holds no Alipay key. */
+    private void payAli(String orderInfo) {
         Alipay alipay = new Alipay(this);
         alipay.setPayListener(new Alipay.PayListener() {
             @Override
@@ -321,9 +320,6 @@ public class ExceptionalTechnician extends BaseActivity {
                 Tips.instance.tipLong("支付失败");
             }
         });
-        Alipay.Config.appId = "YOUR_ALIPAY_APP_ID";
-        Alipay.Config.rsa2_private = "YOUR_RSA2_PRIVATE_KEY";
-        String orderInfo = OrderInfoUtil2_0.getOrderInfo(OrderInfoUtil2_0.buildOrderParamMap(orderNum, getResources().getString(R.string.app_name), goodName, money, ConfigServerInterface.getIntances().ALIPASYNOTIFY));
         alipay.payV1(orderInfo);
     }
 

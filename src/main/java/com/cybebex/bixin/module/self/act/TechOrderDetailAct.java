@@ -17,7 +17,6 @@ import com.cybebex.bixin.R;
 import com.cybebex.bixin.base.BaseActivity;
 import com.cybebex.bixin.base.BaseResponse;
 import com.cybebex.bixin.base.BaseResponse2;
-import com.cybebex.bixin.config.ConfigServerInterface;
 import com.cybebex.bixin.module.order.factory.ApponintmentDataTool;
 import com.cybebex.bixin.module.order.model.TKResult;
 import com.cybebex.bixin.module.self.factory.SelfDataTool;
@@ -29,7 +28,6 @@ import com.cybebex.bixin.utils.PreferenceHelper;
 import com.cybebex.bixin.utils.StringUtils;
 import com.cybebex.bixin.utils.Tips;
 import com.cybebex.bixin.utils.alipayutil.Alipay;
-import com.cybebex.bixin.utils.alipayutil.OrderInfoUtil2_0;
 import com.cybebex.bixin.widget.RatingBar;
 
 import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
@@ -178,8 +176,8 @@ public class TechOrderDetailAct extends BaseActivity implements BGARefreshLayout
     }
 
     /**
-     * Pays the order through the Alipay helper; the stub server's order turns paid only when the billing
-     * side confirms it (its notify URL).
+     * Pays the order through the Alipay helper with the order string the server signed; the stub server's
+     * order turns paid only when the billing side confirms it (its notify URL).
      */
     public void okToPay(View v) {
         if (order == null) return;
@@ -205,9 +203,7 @@ public class TechOrderDetailAct extends BaseActivity implements BGARefreshLayout
                 Tips.instance.tipShort("支付失败");
             }
         });
-        String orderInfo = OrderInfoUtil2_0.getOrderInfo(OrderInfoUtil2_0.buildOrderParamMap(order.getOrder_sn(), getResources().getString(R.string.app_name),
-                order.getGoods_info().getLabel(), order.getPay_price(), ConfigServerInterface.getIntances().ALIPASYNOTIFY));
-        alipay.payV1(orderInfo);
+        alipay.payV1(order.getOrder_info());
     }
 
     public void rightAcion(View v) {

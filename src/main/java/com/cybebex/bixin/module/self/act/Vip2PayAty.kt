@@ -25,7 +25,6 @@ import com.cybebex.bixin.module.self.model.ServiceOrderResult
 import com.cybebex.bixin.net.VolleyCallBack
 import com.cybebex.bixin.utils.Tips
 import com.cybebex.bixin.utils.alipayutil.Alipay
-import com.cybebex.bixin.utils.alipayutil.OrderInfoUtil2_0
 import com.cybebex.bixin.utils.alipayutil.PayResult
 import com.cybebex.bixin.utils.wxpay.WXPayHealper
 
@@ -135,7 +134,7 @@ class Vip2PayAty : BaseActivity() {
             override fun loadSucceed(result: ServiceOrderResult?) {
                 if (result!!.isSucc) {
                     if (type == "2") {       //支付宝支付
-                        payAli(result.order_sn, "服务充值", ""+fee)
+                        payAli(result.order_info)
                     } else {
                         App.wxPayType = "1"
                         payMoneyByWx("服务充值", result.order_sn, ""+fee)
@@ -147,7 +146,8 @@ class Vip2PayAty : BaseActivity() {
         })
     }
 
-    private fun payAli(orderNum: String, goodName: String, money: String) {
+    // Pays with the order string the server signed; the app holds no Alipay key.
+    private fun payAli(orderInfo: String) {
         val alipay = Alipay(this)
         alipay.setPayListener(object : Alipay.PayListener {
             override fun onPaySuccess(payResult: PayResult) {
@@ -163,12 +163,6 @@ class Vip2PayAty : BaseActivity() {
             override fun onPayCancel(payResult: PayResult) {
             }
         })
-        //设置支付宝appId pkcs8格式的rsa2私钥
-        Alipay.Config.appId = "YOUR_ALIPAY_APP_ID"
-        Alipay.Config.rsa2_private = "YOUR_RSA2_PRIVATE_KEY"
-        //设置需要支付的数据
-        val map = OrderInfoUtil2_0.buildOrderParamMap(orderNum, resources.getString(R.string.app_name), goodName, money, ConfigServerInterface.getIntances().ALIPASYNOTIFY)
-        val orderInfo = OrderInfoUtil2_0.getOrderInfo(map)
         alipay.payV1(orderInfo)
     }
 

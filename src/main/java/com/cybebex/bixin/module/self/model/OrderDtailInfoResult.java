@@ -37,6 +37,7 @@ public class OrderDtailInfoResult extends BaseResponse {
         private String pay_price;
         private int is_pay;
         private String cancel_reason;
+        private String order_info;
         private ShopAddressInfoBean shop_address_info;
         private GoodsInfoBean goods_info;
 
@@ -64,6 +65,8 @@ public class OrderDtailInfoResult extends BaseResponse {
         public String getPay_price() { return pay_price; }
         public int getIs_pay() { return is_pay; }
         public String getCancel_reason() { return cancel_reason; }
+        /** The Alipay order string the server signed for this unpaid order. */
+        public String getOrder_info() { return order_info; }
         public ShopAddressInfoBean getShop_address_info() { return shop_address_info; }
         public GoodsInfoBean getGoods_info() { return goods_info; }
 

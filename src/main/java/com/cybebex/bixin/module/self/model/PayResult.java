@@ -16,6 +16,7 @@ public class PayResult extends BaseResponse {
         private String pay_number;
         private String amount;
         private String title;
+        private String order_info;
 
         public String getPay_number() {
             return pay_number;
@@ -27,6 +28,11 @@ public class PayResult extends BaseResponse {
 
         public String getTitle() {
             return title;
+        }
+
+        /** The Alipay order string the server signed for this reward order. */
+        public String getOrder_info() {
+            return order_info;
         }
     }
 }
