@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.MapStatus;
+import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.cybebex.bixin.R;
 import com.cybebex.bixin.module.Screens;
@@ -81,6 +83,39 @@ public class AddressTest {
         assertTrue(map.isFinishing());
         waitFor(() -> ((TextView) add.findViewById(R.id.address_tv)).getText().toString().startsWith("北京市 北京市 "));
         assertTrue(((TextView) add.findViewById(R.id.address_tv)).getText().toString().endsWith(place.getName()));
+    }
+
+    @Test
+    public void mapMovedBeforeTheFirstFixListsThePlacesThere() {
+        AddressSelectedInMapActivity map = Robolectric.buildActivity(AddressSelectedInMapActivity.class).create().start().resume().get();
+        map.onMapStatusChangeFinish(new MapStatus.Builder().target(new LatLng(31.2400, 121.4900)).zoom(16).build()); // moved to the Bund
+        Screens.idle();
+        ListView places = map.findViewById(R.id.lv_content);
+        assertEquals("外滩", ((PoiInfo) places.getAdapter().getItem(0)).getName());
+    }
+
+    @Test
+    public void cityPickedBeforeAnyFixCanBeSearched() {
+        AddressSelectedInMapActivity map = Robolectric.buildActivity(AddressSelectedInMapActivity.class).create().start().resume().get();
+        ((TextView) map.findViewById(R.id.city_tv)).setText("北京市"); // as the city list sets it
+        type(map, R.id.tv_search, "天安");
+        ListView found = map.findViewById(R.id.search_list_view);
+        waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() > 0);
+    }
+
+    @Test
+    public void tapOnNoResultsAsksAgain() {
+        AddressSelectedInMapActivity map = Robolectric.setupActivity(AddressSelectedInMapActivity.class);
+        TextView city = map.findViewById(R.id.city_tv);
+        waitFor(() -> city.length() > 0);
+        city.setText("上海市");
+        type(map, R.id.tv_search, "天安");
+        View noResults = map.findViewById(R.id.rc_tv_search_no_results);
+        waitFor(() -> noResults.getVisibility() == View.VISIBLE);
+        city.setText("北京市"); // picked in the city list
+        noResults.performClick();
+        ListView found = map.findViewById(R.id.search_list_view);
+        waitFor(() -> found.getVisibility() == View.VISIBLE && found.getAdapter().getCount() > 0);
     }
 
     private static AddAddressAct form(Intent intent, String name, String phone) {

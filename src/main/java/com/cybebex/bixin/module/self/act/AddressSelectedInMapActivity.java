@@ -109,8 +109,8 @@ public class AddressSelectedInMapActivity extends BaseActivity implements BaiduM
 
     private MapView mMapView = null;
     /**
-     * Only the first location fix centers the map, sets the city label and creates the search
-     * objects. Later fixes, one every 6000 ms, only update the location layer.
+     * Only the first location fix centers the map, sets the city label and creates the POI search
+     * and geocoder. Later fixes, one every 6000 ms, only update the location layer.
      */
     private boolean isFirstLoc = true;
     private BaiduMap mBaiduMap;
@@ -152,8 +152,12 @@ public class AddressSelectedInMapActivity extends BaseActivity implements BaiduM
         mMapView.showZoomControls(false);
         mBaiduMap.setOnMapLoadedCallback(() -> {
         });
+        // "没有找到结果，点击重试": asks for suggestions for the shown keyword once more.
         rc_tv_search_no_results.setOnClickListener((View v) -> {
-                    initViews();
+                    mSuggestionSearch.requestSuggestion((new SuggestionSearchOption())
+                            .citylimit(true)
+                            .keyword(tv_search.getText().toString())
+                            .city(city_tv.getText().toString()));
                 }
         );
         //定位功能
@@ -198,6 +202,13 @@ public class AddressSelectedInMapActivity extends BaseActivity implements BaiduM
         });
 
         //按搜索列表
+        addressMapSearchPOIAdapter = new AddressMapSearchPOIAdapter(AddressSelectedInMapActivity.this, searchList);
+        search_list_view.setAdapter(addressMapSearchPOIAdapter);
+
+        // 初始化建议搜索模块，注册建议搜索事件监听
+        // It exists from the start, so a city picked before any location fix can be searched at once.
+        mSuggestionSearch = SuggestionSearch.newInstance();
+        mSuggestionSearch.setOnGetSuggestionResultListener(suggestionResultListener);
         search_list_view.setOnItemClickListener((AdapterView<?> parent, View view, int position, long id) -> {
             search_ll.setVisibility(View.GONE);
             // searchList holds only suggestions with a non-null point, so the target is always
@@ -421,16 +432,16 @@ public class AddressSelectedInMapActivity extends BaseActivity implements BaiduM
     @Override
     public void onMapStatusChangeFinish(MapStatus arg0) {
         // The result arrives asynchronously in onGetReverseGeoCodeResult. geoCoder is normally
-        // created on the first fix. If this call throws, a GeoCoder is created here, and this
-        // move's request is not sent again.
+        // created on the first fix. If this call throws (no fix yet), a GeoCoder is created here and
+        // this move's request is sent with it.
         LatLng bdLatLng = arg0.target;
         try {
             geoCoder.reverseGeoCode((new ReverseGeoCodeOption()).location(bdLatLng));
         } catch (Exception e) {
-            initViews();
             // 初始化搜索模块，注册事件监听
             geoCoder = GeoCoder.newInstance();
             geoCoder.setOnGetGeoCodeResultListener(this);
+            geoCoder.reverseGeoCode((new ReverseGeoCodeOption()).location(bdLatLng));
         }
         // The projection is null until the map is ready. In that case the reset button is shown
         // and the POI list hidden.
@@ -501,7 +512,8 @@ public class AddressSelectedInMapActivity extends BaseActivity implements BaiduM
                         .latitude(location.getLatitude()).longitude(location.getLongitude())
                         .build();
                 mBaiduMap.setMyLocationData(locData);
-                // Search, suggestion and geocoder objects exist only after this first fix.
+                // The POI search and geocoder objects are made by this first fix (the suggestion
+                // search already exists).
                 if (isFirstLoc) {
                     isFirstLoc = false;
                     LatLng ll = new LatLng(location.getLatitude(), location.getLongitude());
@@ -517,13 +529,6 @@ public class AddressSelectedInMapActivity extends BaseActivity implements BaiduM
                     // 初始化检索模块
                     mPoiSearch = PoiSearch.newInstance();
                     mPoiSearch.setOnGetPoiSearchResultListener(listener);
-
-                    addressMapSearchPOIAdapter = new AddressMapSearchPOIAdapter(AddressSelectedInMapActivity.this, searchList);
-                    search_list_view.setAdapter(addressMapSearchPOIAdapter);
-
-                    // 初始化建议搜索模块，注册建议搜索事件监听
-                    mSuggestionSearch = SuggestionSearch.newInstance();
-                    mSuggestionSearch.setOnGetSuggestionResultListener(suggestionResultListener);
 
                     // 初始化搜索模块，注册事件监听
                     geoCoder = GeoCoder.newInstance();
