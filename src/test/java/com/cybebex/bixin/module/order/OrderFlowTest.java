@@ -215,11 +215,26 @@ public class OrderFlowTest {
         waitFor(() -> tip.findViewById(R.id.exceptionaled_view).getVisibility() == View.VISIBLE);
     }
 
+    @Test
+    public void appraisalDraftComesBackOnItsOwnOrderOnly() throws Exception {
+        AppraiseActivity first = appraise("101");
+        ((EditText) first.findViewById(R.id.content)).setText("师傅手法专业，服务很周到");
+        first.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.but_pass).performClick();   // keeps the draft
+        assertEquals("", ((EditText) appraise("102").findViewById(R.id.content)).getText().toString());
+        assertEquals("师傅手法专业，服务很周到", ((EditText) appraise("101").findViewById(R.id.content)).getText().toString());
+    }
+
     // ---- helpers
 
     @After
     public void tearDown() {
         PayTask.setPaidForTestsOnly(false);
+    }
+
+    private static AppraiseActivity appraise(String orderId) {
+        return Robolectric.buildActivity(AppraiseActivity.class, new Intent().putExtra("shopName", "静心推拿").putExtra("shopIcon", "")
+                .putExtra("shopPrice", "198.00").putExtra("shopCount", "1").putExtra("orderSn", orderId)).setup().get();
     }
 
     /** Taps 确定 in the dialog in front. */

@@ -70,6 +70,16 @@ public class AccountTest {
     }
 
     @Test
+    public void weChatAnswerWithoutAnSmsTryFinishesTheLogin() {
+        PreferenceHelper.putString("uid", "1001");
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        login.findViewById(R.id.wx_login).performClick();
+        com.jeremyliao.liveeventbus.LiveEventBus.get(com.cybebex.bixin.config.WXLogResultEvent.class)
+                .post(new com.cybebex.bixin.config.WXLogResultEvent(true, new com.cybebex.bixin.Wxlog.WxLogBean())); // WeChat's answer
+        waitFor(login::isFinishing);
+    }
+
+    @Test
     public void logOutClearsTheStoredUser() {
         PreferenceHelper.putString("uid", "1001");
         PreferenceHelper.putString("Authorization", "Bearer x");

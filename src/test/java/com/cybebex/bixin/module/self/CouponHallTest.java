@@ -38,6 +38,17 @@ public class CouponHallTest {
     }
 
     @Test
+    public void claimRefusedForAnotherReasonLeavesTheButtonOffered() throws Exception {
+        PreferenceHelper.putString("uid", "9999"); // signed in here, but the server knows no such account
+        CollarRollHallActivity a = Robolectric.setupActivity(CollarRollHallActivity.class);
+        TextView key = a.findViewById(R.id.key2get);
+        key.performClick();
+        waitFor(() -> "请先登录".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertTrue(key.isClickable());
+        assertEquals("0", PreferenceHelper.getString("isNew", "0"));
+    }
+
+    @Test
     public void newUserCouponsAreReceivedOnce() throws Exception {
         waitFor(AccountTest.passwordLogin("13800000000", "123456")::isFinishing); // keeps the answer's is_new
         CollarRollHallActivity a = Robolectric.setupActivity(CollarRollHallActivity.class);

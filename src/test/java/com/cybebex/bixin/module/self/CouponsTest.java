@@ -42,6 +42,39 @@ public class CouponsTest {
     }
 
     @Test
+    public void emptyPageAfterAFullOneKeepsTheComments() throws Exception {
+        StubData.giveReviews(server.get(), 1001, 18); // with the two seeded ones: one full page of 20
+        MyCommentAct a = Robolectric.setupActivity(MyCommentAct.class);
+        ListView list = a.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 20);
+        View layout = a.findViewById(R.id.refreshLayout);
+        a.onBGARefreshLayoutBeginLoadingMore(null); // page 2 is empty
+        waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()); // answered
+        assertEquals(View.VISIBLE, layout.getVisibility());
+        assertEquals(20, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void loadMoreAfterAFailedOneAsksForTheFailedPageAgain() throws Exception {
+        StubData.giveReviews(server.get(), 1001, 20); // 22: pages of 20 and 2
+        MyEvaluateActivity a = Robolectric.setupActivity(MyEvaluateActivity.class);
+        RecyclerView rv = a.findViewById(R.id.goods_evaluate);
+        waitFor(() -> rv.getAdapter().getItemCount() == 20);
+        int port = server.get().port();
+        server.get().stop(); // the network is gone
+        a.onLoadMore(a.findViewById(R.id.evaluate_fresh));
+        waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()); // failed
+        stubserver.StubServer back = stubserver.StubServer.start(port); // and back
+        try {
+            StubData.giveReviews(back, 1001, 20);
+            a.onLoadMore(a.findViewById(R.id.evaluate_fresh));
+            waitFor(() -> rv.getAdapter().getItemCount() == 22);
+        } finally {
+            back.stop();
+        }
+    }
+
+    @Test
     public void couponTabsListTheUsersCouponsByState() throws Exception {
         long now = System.currentTimeMillis() / 1000;
         StubData.giveCoupon(server.get(), 1001, 501, 0, now + 86400);      // unused

@@ -35,6 +35,7 @@ import static com.cybebex.bixin.module.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,17 @@ public class VipTest {
         weChat.onResp(new PayResp()); // errCode 0: paid
         waitFor(pay::isFinishing);
         assertEquals(37, shadowOf(pay).getResultCode());
+    }
+
+    @Test
+    public void planCardsTappedBeforeThePlansLoadOpenNoPayScreen() throws Exception {
+        PreferenceHelper.putString("uid", "9999"); // an account the server does not know: the plans never load
+        OpenVipAty open = Robolectric.setupActivity(OpenVipAty.class);
+        ((CheckBox) open.findViewById(R.id.check_agreement)).setChecked(true);
+        open.findViewById(R.id.choose_month).performClick();
+        open.findViewById(R.id.choose_quarter).performClick();
+        open.findViewById(R.id.pay_action).performClick();
+        assertNull(shadowOf(open).getNextStartedActivity());
     }
 
     /** The year plan's pay screen, with Alipay's pay tapped. */

@@ -101,10 +101,10 @@ class AppraiseActivity : BaseActivity() {
     }
 
     private fun setData() {
-        // Restores a draft saved by the "but_pass" button. Stars were stored as Float.toString,
-        // e.g. "4.0", which toFloat reads back.
-        var appriaseContent = PreferenceHelper.getString("appriaseContent", "")
-        var appriaseStars = PreferenceHelper.getString("appriaseStars", "")
+        // Restores this order's draft saved by the "but_pass" button. Stars were stored as
+        // Float.toString, e.g. "4.0", which toFloat reads back.
+        var appriaseContent = PreferenceHelper.getString("appriaseContent$orderSn", "")
+        var appriaseStars = PreferenceHelper.getString("appriaseStars$orderSn", "")
         if (!StringUtils.isEmpty(appriaseContent)) {
             findViewById<EditText>(R.id.content).setText(appriaseContent)
         }
@@ -138,6 +138,8 @@ class AppraiseActivity : BaseActivity() {
         var imageSb = StringBuilder()
         if (imageList.isNotEmpty()) {
             for (bean in imageList) {
+                // The "end" placeholder (the add-image cell) is no image.
+                if (bean.src == "end") continue
                 imageSb.append(bean.cover_id).append(",")
             }
             if (imageSb.length > 0) {
@@ -148,6 +150,9 @@ class AppraiseActivity : BaseActivity() {
         ApponintmentDataTool.getInstance().evaulte(true, this, orderSn, content, stars.toString(), imageSb.toString(), object : VolleyCallBack<BaseResponse> {
             override fun loadSucceed(result: BaseResponse?) {
                 if (result!!.isSucc) {
+                    // The order is appraised: its draft is no longer needed.
+                    PreferenceHelper.remove("appriaseContent$orderSn")
+                    PreferenceHelper.remove("appriaseStars$orderSn")
                     showCentreToast("感谢您的评价")
                     finish()
                 } else {
@@ -190,10 +195,10 @@ class AppraiseActivity : BaseActivity() {
             finish()
         }
         view.findViewById<View>(R.id.but_pass).setOnClickListener {
-            // Keep the unfinished appraisal so it can be restored next time
+            // Keep the unfinished appraisal so it can be restored next time, for this order only
             var content = findViewById<EditText>(R.id.content).text.toString().trim { it <= ' ' }
-            PreferenceHelper.putString("appriaseContent", content)
-            PreferenceHelper.putString("appriaseStars", stars.toString())
+            PreferenceHelper.putString("appriaseContent$orderSn", content)
+            PreferenceHelper.putString("appriaseStars$orderSn", stars.toString())
             alertDialog.dismiss()
             finish()
         }

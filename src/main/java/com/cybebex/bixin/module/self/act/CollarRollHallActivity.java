@@ -94,12 +94,16 @@ public class CollarRollHallActivity extends BaseActivity {
             @Override
             public void loadSucceed(BaseResponse2 result) {
 
-                // A toast is shown only for a failed reply whose error text contains "已领取".
+                // A failed reply whose error text contains "已领取" means it was claimed before. Any
+                // other failure shows the server's text and leaves the button clickable.
                 if (!result.isSucc()&&result.getError().indexOf("已领取")!=-1) {
                     showCentreToast("您已领取过该红包");
+                } else if (!result.isSucc()) {
+                    showCentreToast(result.getError());
+                    return;
                 }
-                // This runs for every reply that reaches loadSucceed, successful or not, so the
-                // button locks after one round trip. loadFailed leaves it clickable.
+                // This runs for a success or an earlier claim, so the button locks. loadFailed
+                // leaves it clickable.
                 PreferenceHelper.putString("isNew","1");
                 adapter.notifyDataSetChanged();
                 key2Get.setBackgroundResource(R.drawable.disable_action_tv_bg);

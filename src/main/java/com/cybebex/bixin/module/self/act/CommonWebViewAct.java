@@ -72,12 +72,12 @@ public class CommonWebViewAct extends BaseActivity {
     }
 
     private void init() {
-        // On back with page history the screen closes instead of stepping back. Without history
-        // the key is not consumed.
+        // On back with page history the page steps back. Without history the key is not consumed,
+        // so the screen closes.
         webView.setOnKeyListener((v, keyCode, event) -> {
             if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
-                    finish();
+                    webView.goBack();
                     return true;
                 }
             }

@@ -180,10 +180,11 @@ public class ComplaintAct extends BaseActivity {
             return;
         }
         StringBuilder sb = new StringBuilder();
-        // Every entry's cover id is joined with commas, placeholder included, and the trailing
-        // comma is dropped. For example, ids 11 and 12 give "11,12".
+        // The images' cover ids are joined with commas, the "end" placeholder left out, and the
+        // trailing comma is dropped. For example, ids 11 and 12 give "11,12".
         if (!imageList.isEmpty()){
             for (FileUpLoadBean bean : imageList){
+                if (bean.getSrc().equals("end")) continue;
                 sb.append(bean.getCover_id());
                 sb.append(",");
             }

@@ -1,6 +1,7 @@
 package com.cybebex.bixin.module.self.act
 
 import android.app.Dialog
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Point
@@ -292,7 +293,12 @@ class DistributionActivity : BaseActivity() {
                     val uri = Uri.parse("market://details?id=com.cybebex.bixinshop")
                     val intent = Intent(Intent.ACTION_VIEW, uri)
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    startActivity(intent)
+                    // A device may have no app store to take the market link.
+                    try {
+                        startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                        Tips.instance.showCenterShort("未找到应用商店")
+                    }
                 }
             })
         view.findViewById<View>(R.id.agree_cancel)

@@ -23,7 +23,7 @@ class FaqActivity : BaseActivity() {
      */
     val faqAdapter: FaqAdapter = FaqAdapter(R.layout.faq_paert_item, listdata)
     private var pos = 0
-    private var isReClick = true
+    private var isReClick = false
     override fun initViews() {
         setTitleMiddleText("常见问题")
         findViewById<RecyclerView>(R.id.faq_recycler).layoutManager =

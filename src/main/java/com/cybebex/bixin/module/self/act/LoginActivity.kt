@@ -117,6 +117,25 @@ class LoginActivity : BaseActivity() {
         LiveEventBus.get(WXCode::class.java).observeSticky(this, Observer {
             Log.d("tag","+++++++++++++++++++++++++++ ${it.isSuc}")
         })
+        // This observer is registered once, with the screen, and is tied to this activity's
+        // lifecycle. A successful WeChat result refreshes the token, stores it and closes the
+        // screen.
+        LiveEventBus.get(WXLogResultEvent::class.java).observe(this, Observer {
+            if (it.isSuc){
+                SelfDataTool.getInstance().reToken(false,this,object : VolleyCallBack<TokenReulst>{
+                    override fun loadSucceed(result: TokenReulst) {
+                        if (result.isSucc){
+                            PreferenceHelper.putString("RongYunToken",result.token)
+                            finish()
+                        }
+                    }
+
+                    override fun loadFailed(error: VolleyError) {
+                    }
+
+                })
+            }
+        })
         pws_login_choose.setOnClickListener {
             findViewById<TextView>(R.id.pws_login_choose).setTextColor(Color.WHITE)
             findViewById<TextView>(R.id.phone_login_choose).setTextColor(Color.parseColor("#F2CEFF"))
@@ -314,26 +333,6 @@ box.isChecked = !box.isChecked }
             }
 
         })
-        // This observer is registered on every SMS login attempt and is tied to this activity's
-        // lifecycle. A successful WeChat result refreshes the token, stores it and closes the
-        // screen.
-        LiveEventBus.get(WXLogResultEvent::class.java).observe(this, Observer {
-            if (it.isSuc){
-                SelfDataTool.getInstance().reToken(false,this,object : VolleyCallBack<TokenReulst>{
-                    override fun loadSucceed(result: TokenReulst) {
-                        if (result.isSucc){
-                            PreferenceHelper.putString("RongYunToken",result.token)
-                            finish()
-                        }
-                    }
-
-                    override fun loadFailed(error: VolleyError) {
-                    }
-
-                })
-            }
-        })
-
     }
 
     private fun initDataBase() {

@@ -117,9 +117,10 @@ public class MyCommentAct extends BaseActivity implements BGARefreshLayout.BGARe
             public void loadSucceed(CommentResult result) {
                 if (result.isSucc()) {
                     if (result.getComment() != null) {
-                        // An empty or null list shows the empty layout and leaves mPage and
-                        // resultSize unchanged.
-                        if (result.getComment().size() == 0) {
+                        // An empty or null first page shows the empty layout and leaves mPage and
+                        // resultSize unchanged. An empty load-more page keeps the loaded rows and
+                        // sets resultSize to 0, so the next load-more reports the end.
+                        if (result.getComment().size() == 0 && !isLoadMore) {
                             mRefreshLayout.setVisibility(View.GONE);
                             emptyCommentListLayout.setVisibility(View.VISIBLE);
                         } else {

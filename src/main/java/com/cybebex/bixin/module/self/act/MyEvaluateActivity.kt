@@ -71,7 +71,10 @@ class MyEvaluateActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener
                 }
 
                 override fun loadFailed(error: VolleyError?) {
-
+                    // The failed page is asked for again by the next load-more, and both spinners stop.
+                    if (isLoad) page--
+                    evaluate_fresh.finishLoadMore()
+                    evaluate_fresh.finishRefresh()
                 }
 
             })

@@ -70,21 +70,21 @@ class OpenVipAty : BaseActivity() {
             // The fee comes from the formatted label that getInfo() filled in, not from the raw
             // number.
             fee = month_current_cost.text.toString()
-            // Uses `!!`, so tapping the month card before getInfo() succeeds throws. The quarter
-            // and year cards fall back to the text "null" instead.
-            lastTime = resultInfo!!.month_last_time.toString()
+            // Before getInfo() succeeds no plan is known: lastTime stays empty, so openVip() does
+            // nothing. The quarter and year cards do the same.
+            lastTime = resultInfo?.month_last_time?.toString() ?: ""
             chooseTag = 0
             chooseMonth()
         }
         choose_quarter.setOnClickListener {
             fee = quarter_current_cost.text.toString()
-            lastTime = resultInfo?.quarter_last_time.toString()
+            lastTime = resultInfo?.quarter_last_time?.toString() ?: ""
             chooseTag = 1
             chooseQuarter()
         }
         choose_year.setOnClickListener {
             fee = year_current_cost.text.toString()
-            lastTime = resultInfo?.year_last_time.toString()
+            lastTime = resultInfo?.year_last_time?.toString() ?: ""
             chooseTag = 2
             chooseYear()
         }
