@@ -10,11 +10,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alipay.sdk.app.PayTask;
 import com.cybebex.bixin.R;
 import com.cybebex.bixin.config.ConfigServerInterface;
 import com.cybebex.bixin.module.Screens;
@@ -22,6 +24,7 @@ import com.cybebex.bixin.module.order.adapter.OrderAdapter;
 import com.cybebex.bixin.module.order.fragment.OrderFragment;
 import com.cybebex.bixin.module.self.act.AppraiseActivity;
 import com.cybebex.bixin.module.self.act.ComplaintAct;
+import com.cybebex.bixin.module.self.act.ExceptionalTechnician;
 import com.cybebex.bixin.module.self.act.OrderTrackingAty;
 import com.cybebex.bixin.module.self.act.TechOrderDetailAct;
 import com.cybebex.bixin.module.self.adapter.OrderTrackAdapter;
@@ -35,6 +38,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -219,7 +223,50 @@ public class OrderFlowTest {
         Screens.leaveAtOnce(new OrderFragment(), new Intent());
     }
 
+    @Test
+    public void orderAndTipArePaidWithTheServersOrderStrings() throws Exception {
+        String[] order = placeOrder();
+        PayTask.setPaidForTestsOnly(true);
+        Robolectric.buildActivity(TechOrderDetailAct.class, new Intent().putExtra(TechOrderDetailAct.ID, order[0])
+                .putExtra("type", "show_pay")).setup();   // pays at once
+        waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        post("ALIPASYNOTIFY", "out_trade_no", order[1]);
+        post("APPOINTOP", "uid", "2001", "id", order[0], "op", "1");
+        post("confirm_arrive", "uid", "1001", "order_id", order[0]);
+        ExceptionalTechnician tip = Robolectric.buildActivity(ExceptionalTechnician.class, new Intent()
+                .putExtra("id", order[0]).putExtra("shopName", "静心推拿").putExtra("isReward", "0")).setup().get();
+        GridView labels = tip.findViewById(R.id.jishi_tags);
+        waitFor(() -> labels.getAdapter().getCount() > 0);
+        labels.performItemClick(null, 0, 0);
+        ((GridView) tip.findViewById(R.id.pay_num)).performItemClick(null, 0, 0);   // 5
+        tip.findViewById(R.id.submit_action).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ok_place_pay) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_place_pay).performClick();   // Alipay, the default
+        waitFor(() -> tip.findViewById(R.id.exceptionaled_view).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void appraisalDraftComesBackOnItsOwnOrderOnly() throws Exception {
+        AppraiseActivity first = appraise("101");
+        ((EditText) first.findViewById(R.id.content)).setText("师傅手法专业，服务很周到");
+        first.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.but_pass).performClick();   // keeps the draft
+        assertEquals("", ((EditText) appraise("102").findViewById(R.id.content)).getText().toString());
+        assertEquals("师傅手法专业，服务很周到", ((EditText) appraise("101").findViewById(R.id.content)).getText().toString());
+    }
+
     // ---- helpers
+
+    @After
+    public void tearDown() {
+        PayTask.setPaidForTestsOnly(false);
+    }
+
+    private static AppraiseActivity appraise(String orderId) {
+        return Robolectric.buildActivity(AppraiseActivity.class, new Intent().putExtra("shopName", "静心推拿").putExtra("shopIcon", "")
+                .putExtra("shopPrice", "198.00").putExtra("shopCount", "1").putExtra("orderSn", orderId)).setup().get();
+    }
 
     /** Taps 确定 in the dialog in front. */
     private static void confirmDialog() {
