@@ -280,15 +280,19 @@ public class AppHost {
     }
 
     private static boolean clickSpan(TextView v, String what) {
-        if (!(v.getText() instanceof Spanned)) return false;
-        Spanned s = (Spanned) v.getText();
+        ClickableSpan span = span(v.getText(), what);
+        if (span != null) span.onClick(v);
+        return span != null;
+    }
+
+    /** The clickable span of the text whose own text contains what, or null. */
+    private static ClickableSpan span(CharSequence t, String what) {
+        if (!(t instanceof Spanned)) return null;
+        Spanned s = (Spanned) t;
         for (ClickableSpan span : s.getSpans(0, s.length(), ClickableSpan.class)) {
-            if (s.subSequence(s.getSpanStart(span), s.getSpanEnd(span)).toString().contains(what)) {
-                span.onClick(v);
-                return true;
-            }
+            if (s.subSequence(s.getSpanStart(span), s.getSpanEnd(span)).toString().contains(what)) return span;
         }
-        return false;
+        return null;
     }
 
     private void type(String id, String text) {
@@ -313,14 +317,13 @@ public class AppHost {
         }
     }
 
-    /** The shown view of the kind whose id name is what, or whose text is (or, for spans, contains) what. */
+    /** The shown view of the kind whose id name is what, or whose text is what, or one of whose clickable spans' text contains what. */
     private static View find(View v, String what, Class<? extends View> kind) {
         if (!v.isShown()) return null;
         if (kind.isInstance(v) && what.equals(idName(v))) return v;
         if (kind.isInstance(v) && v instanceof TextView) {
             CharSequence t = ((TextView) v).getText();
-            if (t != null && (what.equals(t.toString().trim()) || (t instanceof Spanned && t.toString().contains(what)
-                    && ((Spanned) t).getSpans(0, t.length(), ClickableSpan.class).length > 0))) return v;
+            if (t != null && (what.equals(t.toString().trim()) || span(t, what) != null)) return v;
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
