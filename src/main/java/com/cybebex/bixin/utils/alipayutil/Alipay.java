@@ -7,18 +7,10 @@ import com.alipay.sdk.app.PayTask;
 import java.util.Map;
 
 /**
- * Pays an order string (OrderInfoUtil2_0) with the Alipay SDK off the main thread and reports the
- * outcome to the PayListener on the main thread.
+ * Pays an order string that the server signed (its order_info) with the Alipay SDK off the main
+ * thread and reports the outcome to the PayListener on the main thread.
  */
 public class Alipay {
-
-    /**
-     * The merchant's Alipay app id and PKCS8 RSA2 private key (Base64), set before building the order.
-     */
-    public static class Config {
-        public static String appId = "";
-        public static String rsa2_private = "";
-    }
 
     public interface PayListener {
         void onPaySuccess(PayResult payResult);

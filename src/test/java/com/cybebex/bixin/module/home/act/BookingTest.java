@@ -4,16 +4,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.util.Base64;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.cybebex.bixin.R;
-import com.cybebex.bixin.config.ConfigServerInterface;
 import com.cybebex.bixin.module.Screens;
 import com.cybebex.bixin.utils.alipayutil.Alipay;
-import com.cybebex.bixin.utils.alipayutil.OrderInfoUtil2_0;
 import com.cybebex.bixin.utils.alipayutil.PayResult;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -31,7 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.security.KeyPairGenerator;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -154,8 +150,6 @@ public class BookingTest {
 
     private String pay(String sn) throws Exception {
         Activity act = Robolectric.setupActivity(Activity.class);
-        Alipay.Config.appId = "test-app";
-        Alipay.Config.rsa2_private = Base64.encodeToString(KeyPairGenerator.getInstance("RSA").generateKeyPair().getPrivate().getEncoded(), Base64.NO_WRAP);
         AtomicReference<String> outcome = new AtomicReference<>();
         Alipay alipay = new Alipay(act);
         alipay.setPayListener(new Alipay.PayListener() {
@@ -164,8 +158,7 @@ public class BookingTest {
             @Override public void onPayWaiting(PayResult r) { outcome.set("waiting"); }
             @Override public void onPayCancel(PayResult r) { outcome.set("cancel"); }
         });
-        alipay.payV1(OrderInfoUtil2_0.getOrderInfo(OrderInfoUtil2_0.buildOrderParamMap(sn, "比心", "全身推拿60分钟", "198.00",
-                ConfigServerInterface.getIntances().ALIPASYNOTIFY)));
+        alipay.payV1(post("ORDERINFONEW", "order_id=" + sn).getAsJsonObject("data").get("order_info").getAsString());
         waitFor(() -> outcome.get() != null);
         return outcome.get();
     }
