@@ -51,7 +51,6 @@ import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -267,17 +266,13 @@ public class ChatTest {
     @Test
     public void messageListLoadMoreThatFailsAsksForTheSamePageAgain() throws Exception {
         SystemOrderListActivity a = systemMessages();
-        List<String> forms = refusedLoadMores(server, null, a.findViewById(R.id.msg_fresh), a);
-        assertEquals(2, forms.size());
-        assertEquals(forms.get(0), forms.get(1));
+        assertRefusedLoadMoreAsksAgain(server, null, a.findViewById(R.id.msg_fresh), a);
     }
 
     @Test
     public void messageListLoadMoreThatIsRefusedAsksForTheSamePageAgain() throws Exception {
         SystemOrderListActivity a = systemMessages();
-        List<String> forms = refusedLoadMores(server, "{\"result\":0}", a.findViewById(R.id.msg_fresh), a);
-        assertEquals(2, forms.size());
-        assertEquals(forms.get(0), forms.get(1));
+        assertRefusedLoadMoreAsksAgain(server, "{\"result\":0}", a.findViewById(R.id.msg_fresh), a);
     }
 
     @Test

@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import static com.cybebex.bixin.module.Screens.*;
 import static org.junit.Assert.*;
@@ -108,9 +107,7 @@ public class HomeTest {
     @Test
     public void nearbyLoadMoreThatFailsAsksForTheSamePageAgain() throws Exception {
         NearbyActivity near = nearby();
-        List<String> forms = refusedLoadMores(server, null, near.findViewById(R.id.near_fresh), near);
-        assertEquals(2, forms.size());
-        assertEquals(forms.get(0), forms.get(1));
+        assertRefusedLoadMoreAsksAgain(server, null, near.findViewById(R.id.near_fresh), near);
     }
 
     @Test

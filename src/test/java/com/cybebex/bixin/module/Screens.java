@@ -41,6 +41,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -183,9 +184,9 @@ public class Screens {
 
     /**
      * Loads more twice as the list's refresh layout does when pulled up (it calls its listener),
-     * with each answered by answer (HTTP 500 when null): the forms the two load-mores sent.
+     * with each answered by answer (HTTP 500 when null), and asserts that both asked for the same page.
      */
-    public static List<String> refusedLoadMores(Server stub, String answer, SmartRefreshLayout fresh, OnLoadMoreListener listener) throws Exception {
+    public static void assertRefusedLoadMoreAsksAgain(Server stub, String answer, SmartRefreshLayout fresh, OnLoadMoreListener listener) throws Exception {
         List<String> forms = new CopyOnWriteArrayList<>();
         HttpServer down = answerAll(stub, answer, forms);
         try {
@@ -196,7 +197,8 @@ public class Screens {
         } finally {
             down.stop(0);
         }
-        return forms;
+        assertEquals(2, forms.size());
+        assertEquals(forms.get(0), forms.get(1));
     }
 
     /** Shows the fragment in a host started with intent and removes it at once, as leaving the screen destroys its view before its answers come; then waits for them. */

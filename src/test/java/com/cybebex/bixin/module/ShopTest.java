@@ -142,20 +142,16 @@ public class ShopTest {
     public void shopListLoadMoreThatFailsAsksForTheSamePageAgain() throws Exception {
         Screens.Host host = tab(TechnicianFragment.class);
         waitFor(() -> ((RecyclerView) host.findViewById(R.id.technician_recycler)).getAdapter().getItemCount() == 3);
-        List<String> forms = refusedLoadMores(server, null, host.findViewById(R.id.technician_fresh),
+        assertRefusedLoadMoreAsksAgain(server, null, host.findViewById(R.id.technician_fresh),
                 (TechnicianFragment) host.getSupportFragmentManager().findFragmentByTag("tab"));
-        assertEquals(2, forms.size());
-        assertEquals(forms.get(0), forms.get(1));
     }
 
     @Test
     public void reviewsLoadMoreThatFailsAsksForTheSamePageAgain() throws Exception {
         Screens.Host host = tab(TechEvaluateFragment.class);
         waitFor(() -> ((RecyclerView) host.findViewById(R.id.evaluation_list)).getAdapter().getItemCount() == 3);
-        List<String> forms = refusedLoadMores(server, null, host.findViewById(R.id.evaluate_fresh),
+        assertRefusedLoadMoreAsksAgain(server, null, host.findViewById(R.id.evaluate_fresh),
                 (TechEvaluateFragment) host.getSupportFragmentManager().findFragmentByTag("tab"));
-        assertEquals(2, forms.size());
-        assertEquals(forms.get(0), forms.get(1));
     }
 
     @Test
@@ -183,8 +179,6 @@ public class ShopTest {
         ServiceEvaluateActivity act = Robolectric.buildActivity(ServiceEvaluateActivity.class,
                 new Intent(app, ServiceEvaluateActivity.class).putExtra("shop_address_id", "301")).setup().get();
         waitFor(() -> ((RecyclerView) act.findViewById(R.id.goods_evaluate)).getAdapter().getItemCount() == 3);
-        List<String> forms = refusedLoadMores(server, null, act.findViewById(R.id.evaluate_fresh), act);
-        assertEquals(2, forms.size());
-        assertEquals(forms.get(0), forms.get(1));
+        assertRefusedLoadMoreAsksAgain(server, null, act.findViewById(R.id.evaluate_fresh), act);
     }
 }

@@ -213,9 +213,7 @@ public class OrderFlowTest {
     @Test
     public void loadMoreThatFailsAsksForTheSamePageAgain() throws Exception {
         showOrders();
-        List<String> forms = Screens.refusedLoadMores(server, null, fragment.getView().findViewById(R.id.mRefreshLayout), fragment);
-        assertEquals(2, forms.size());
-        assertEquals(forms.get(0), forms.get(1));
+        Screens.assertRefusedLoadMoreAsksAgain(server, null, fragment.getView().findViewById(R.id.mRefreshLayout), fragment);
     }
 
     @Test
