@@ -15,8 +15,8 @@ class UmengPushReceiverActivity : UmengNotifyClickActivity() {
     /**
      * Runs on each delivered push; it always opens MainActivity, ignores the intent's contents and closes.
      */
-    override fun onMessage(p0: Intent?) {
-        super.onMessage(p0)
+    override fun onMessage(pushIntent: Intent?) {
+        super.onMessage(pushIntent)
         var intent = Intent(this,MainActivity::class.java)
         // Starts MainActivity with the new-task flag.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
