@@ -116,7 +116,7 @@ public class App extends MultiDexApplication {
         initPushChannel();
 
 
-        registerActivityLifecycleCallbacks(new com.cybebex.bixin.utils.ActivityManager());
+        registerActivityLifecycleCallbacks(new ActivityManager());
     }
 
     private void initPushChannel() {
