@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -49,7 +48,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         context = this;
         if (isUseDefaultTitleLayout()) {
             setContentView(R.layout.layout_base_title);
-            getLayoutInflater().inflate(getChildInflateLayout(), (ViewGroup) findViewById(R.id.public_content), true);
+            getLayoutInflater().inflate(getChildInflateLayout(), findViewById(R.id.public_content), true);
             titleMiddle = findViewById(R.id.public_title_middle);
             public_title_right = findViewById(R.id.public_title_right);
             public_title_right.setVisibility(isUseTitleLayoutRight() ? View.VISIBLE : View.GONE);

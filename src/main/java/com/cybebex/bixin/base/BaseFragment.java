@@ -49,7 +49,7 @@ public abstract class BaseFragment extends Fragment {
         View view;
         if (isUseDefaultTitleLayout()) {
             view = inflater.inflate(R.layout.layout_base_title, container, false);
-            inflater.inflate(getChildInflateLayout(), (ViewGroup) view.findViewById(R.id.public_content), true);
+            inflater.inflate(getChildInflateLayout(), view.findViewById(R.id.public_content), true);
             titleMiddle = view.findViewById(R.id.public_title_middle);
             public_title_right = view.findViewById(R.id.public_title_right);
             titleLeft = view.findViewById(R.id.public_title_left);
