@@ -344,8 +344,6 @@ public class Store {
 
     String page(String name) { return pages.has(name) ? pages.get(name).getAsString() : null; }
 
-    List<JsonObject> jsonList(List<JsonObject> l) { return l; }
-
     static <T> List<T> pageOf(List<T> all, int page, int per) {
         if (per <= 0) per = 10;
         if (page < 1) page = 1;
