@@ -3,7 +3,7 @@ package com.cybebex.bixin.config
 import com.jeremyliao.liveeventbus.core.LiveEvent
 
 /**
- * LiveEventBus event whose isSuc holds a String, not a Boolean.
+ * LiveEventBus event carrying the code of a WeChat login (empty when it was refused or cancelled).
  */
-data class WXCode(var isSuc:String):LiveEvent {
+data class WXCode(var code:String):LiveEvent {
 }

@@ -115,7 +115,7 @@ class LoginActivity : BaseActivity() {
         // Sticky observation also delivers a WXCode posted before this activity subscribed. The
         // value is only logged here.
         LiveEventBus.get(WXCode::class.java).observeSticky(this, Observer {
-            Log.d("tag","+++++++++++++++++++++++++++ ${it.isSuc}")
+            Log.d("tag","+++++++++++++++++++++++++++ ${it.code}")
         })
         // This observer is registered once, with the screen, and is tied to this activity's
         // lifecycle. A successful WeChat result refreshes the token, stores it and closes the
