@@ -4,5 +4,5 @@ public class Constants {
     /**
      * versionCode of the running app, set by the launch screen.
      */
-    public static int getVersionCode;
+    public static int versionCode;
 }

@@ -221,7 +221,7 @@ public class StartUpPageAty extends BaseActivity {
     private void initDate() {
         App.getInstance().initOther();
         DeviceUtil.setContext(this);
-        Constants.getVersionCode = getVersionCode(this);
+        Constants.versionCode = getVersionCode(this);
         TimerCount();
     }
 
