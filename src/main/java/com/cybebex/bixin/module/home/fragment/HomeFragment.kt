@@ -177,11 +177,11 @@ open class HomeFragment : BaseFragment(), OnRefreshListener {
         }
 
         // Sticky observation also delivers the last SelectCityData posted before this fragment
-        // subscribed. Only events whose isNeed is 3 reload the list.
+        // subscribed. Only events whose from is 3 reload the list.
         LiveEventBus
             .get(SelectCityData::class.java)
             .observeSticky(this) {
-                if (it.isNeed == 3) {
+                if (it.from == 3) {
                     getServiceData()
                 }
             }

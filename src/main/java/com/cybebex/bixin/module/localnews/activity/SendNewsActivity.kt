@@ -154,7 +154,7 @@ class SendNewsActivity : BaseActivity(), ShopGridImageAdapter.PhotosClick {
             .observe(this, Observer<SelectCityData> {
                 // Only selections tagged 2 are taken, the same value this screen passes as "from"
                 // when it opens the city picker.
-                if (it.isNeed == 2) {
+                if (it.from == 2) {
                     // The full name is kept for upload, while the label drops "市". For example,
                     // "上海市" is shown as "上海" but sent unchanged.
                     city = it.cityBean.name

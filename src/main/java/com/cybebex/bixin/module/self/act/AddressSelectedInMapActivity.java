@@ -254,14 +254,14 @@ public class AddressSelectedInMapActivity extends BaseActivity implements BaiduM
 
         getrxPermissions();
 
-        // A city chosen in CitySelectActivity is applied only when isNeed() is 1 and a city bean
+        // A city chosen in CitySelectActivity is applied only when getFrom() is 1 and a city bean
         // is present. The name lookup runs off the main thread because
         // Geocoder.getFromLocationName blocks on network I/O.
         LiveEventBus.get(SelectCityData.class).observe(this, new Observer<SelectCityData>() {
             @Override
             public void onChanged(SelectCityData selectCityData) {
                 //如果是true  需要将定位更改
-                if (null != selectCityData.getCityBean() && selectCityData.isNeed() == 1) {
+                if (null != selectCityData.getCityBean() && selectCityData.getFrom() == 1) {
                     city_tv.setText(selectCityData.getCityBean().getName());
                     //要经过一次地图请求 开启子线程
                     new Thread() {
