@@ -34,14 +34,14 @@ public class VipPayPopupWindow {
         popupWindow.setHeight(outMetrics.heightPixels);
         // NO_GRAVITY with 0, 0 places the popup at the window's top-left.
         popupWindow.showAtLocation(context.getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, 0);
-        ImageView close=(ImageView)contentView.findViewById(R.id.vippay_close);
+        ImageView close=contentView.findViewById(R.id.vippay_close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 popupWindow.dismiss();
             }
         });
-        TextView ok=(TextView) contentView.findViewById(R.id.vippay_ok);
+        TextView ok=contentView.findViewById(R.id.vippay_ok);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -77,7 +77,7 @@ class MyFansFragment : BaseFragment(), OnRefreshListener,OnLoadMoreListener {
                         // Only a result of 1 changes the list. A non-load-more call replaces the
                         // list, while load-more appends to it.
                         if (!loadMore)list.clear()
-                        list.addAll(result.data as MutableList<MyFansBean.DataBean>)
+                        list.addAll(result.data)
                         adapter.notifyDataSetChanged()
                     }
                     // Both indicators are finished whichever one started the request, so neither
@@ -125,7 +125,7 @@ class MyFansFragment : BaseFragment(), OnRefreshListener,OnLoadMoreListener {
         params?.height = WindowManager.LayoutParams.WRAP_CONTENT
         dialog.window?.attributes = params
 
-        (view.findViewById<View>(R.id.dialog_title) as TextView).text = if (type ==0)"确定关注该用户吗?" else "确定不再关注该用户吗?"
+        view.findViewById<TextView>(R.id.dialog_title).text = if (type ==0)"确定关注该用户吗?" else "确定不再关注该用户吗?"
 
         view.findViewById<RoundButton>(R.id.dialog_cancel).setOnClickListener {
             if (dialog.isShowing) {

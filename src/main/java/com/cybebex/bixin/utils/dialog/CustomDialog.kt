@@ -30,37 +30,37 @@ class CustomDialog(
     }
 
     fun setTitle(msg: String) {
-        var tv: TextView = findViewById<TextView>(R.id.tv_title) as TextView
+        var tv: TextView = findViewById<TextView>(R.id.tv_title)
         tv.text = msg
     }
 
     fun setMsg(msg: String) {
-        var tv: TextView = findViewById<TextView>(R.id.tv_msg) as TextView
+        var tv: TextView = findViewById<TextView>(R.id.tv_msg)
         tv.text = msg
     }
 
     fun setLeftStr(msg: String) {
-        var tv: TextView = findViewById<TextView>(R.id.btn_cancel) as TextView
+        var tv: TextView = findViewById<TextView>(R.id.btn_cancel)
         tv.text = msg
     }
 
     fun setRightStr(msg: String) {
-        var tv: TextView = findViewById<TextView>(R.id.btn_ok) as TextView
+        var tv: TextView = findViewById<TextView>(R.id.btn_ok)
         tv.text = msg
     }
 
     fun setDialog(right: View.OnClickListener) {
-        var ll: LinearLayout = findViewById<LinearLayout>(R.id.ll_dialog_change) as LinearLayout
+        var ll: LinearLayout = findViewById<LinearLayout>(R.id.ll_dialog_change)
         ll.visibility = View.GONE
-        ll = findViewById<LinearLayout>(R.id.ll_dialog_sure) as LinearLayout
+        ll = findViewById<LinearLayout>(R.id.ll_dialog_sure)
         ll.visibility = View.VISIBLE
         findViewById<LinearLayout>(R.id.ll_dialog_sure).setOnClickListener(right)
     }
 
     fun setDialog(lift: View.OnClickListener, right: View.OnClickListener) {
-        var ll: LinearLayout = findViewById<LinearLayout>(R.id.ll_dialog_change) as LinearLayout
+        var ll: LinearLayout = findViewById<LinearLayout>(R.id.ll_dialog_change)
         ll.visibility = View.VISIBLE
-        ll = findViewById<LinearLayout>(R.id.ll_dialog_sure) as LinearLayout
+        ll = findViewById<LinearLayout>(R.id.ll_dialog_sure)
         ll.visibility = View.GONE
         findViewById<TextView>(R.id.btn_cancel).setOnClickListener(lift)
         findViewById<TextView>(R.id.btn_ok).setOnClickListener(right)
@@ -70,7 +70,7 @@ class CustomDialog(
         if (cont is Activity) {
             return cont
         } else if (cont is ContextWrapper) {
-            return getActivity((cont as ContextWrapper).baseContext)
+            return getActivity(cont.baseContext)
         } else {
             return cont as Activity
         }
