@@ -186,7 +186,7 @@ class ChatActivity : BaseActivity(), OnRefreshListener {
                 // The typed text is kept either way, so the user can press send again.
                 try {
                     if (client!!.isOpen) {
-                        client?.send(Gson().toJson(bean, SendMessageBean::class.java).toString())
+                        client?.send(Gson().toJson(bean, SendMessageBean::class.java))
                         findViewById<EditText>(R.id.chat_edit).setText("")
                     } else {
                         hudDialog!!.show()

@@ -104,7 +104,7 @@ class JWebSocketClientService : Service() {
                                 ChatDBManger.getInstance().updateRecordInfo(PreferenceHelper.getString("uid", ""), PreferenceHelper.getString("uid", "") + "_" + temp.from_uid, temp.from_head, temp.nickname, temp.msg_list.size)
                             } else {
                                 ChatDBManger.getInstance().createChatRecord(ChatRecordDB(PreferenceHelper.getString("uid", "") + "_" + data.data.from_uid, data.data.from_uid.toString(), data.data.nickname, data.data
-                                        .from_head, data.data.msg_list[data.data.msg_list.size - 1].msg, data.data.msg_list[data.data.msg_list.size -1].send_time.toLong(), data.data.msg_list.size))
+                                        .from_head, data.data.msg_list[data.data.msg_list.size - 1].msg, data.data.msg_list[data.data.msg_list.size -1].send_time, data.data.msg_list.size))
                                 JWebSocketClientBinder().service.flushRecordList()
                                 LiveEventBus.get<Any>("navigationBade").post(0)
                             }
@@ -112,7 +112,7 @@ class JWebSocketClientService : Service() {
                             //创建消息
                             val msgList = mutableListOf<ChatMessageDB>()
                             for (msg in data.data.msg_list)
-                                msgList.add(ChatMessageDB("2", msg.msg, msg.send_time.toLong()))
+                                msgList.add(ChatMessageDB("2", msg.msg, msg.send_time))
                             ChatDBManger.getInstance().insertMessage("msg" + PreferenceHelper.getString("uid", "") + "_" + data.data.from_uid, msgList)
                         }
                         // 接收自己发出消息
@@ -173,7 +173,7 @@ class JWebSocketClientService : Service() {
                 if (PreferenceHelper.getString("SocketToken", "") == "")
                     return
                 val login = SocketLogin("login", SocketLogin.Data(PreferenceHelper.getString("SocketToken", "")), "")
-                client?.send(gson.toJson(login, SocketLogin::class.java).toString())
+                client?.send(gson.toJson(login, SocketLogin::class.java))
             }
 
             override fun onClose(code: Int, reason: String?, remote: Boolean) {
