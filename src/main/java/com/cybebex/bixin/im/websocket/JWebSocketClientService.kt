@@ -86,11 +86,11 @@ class JWebSocketClientService : Service() {
             override fun onMessage(message: String) {
                 super.onMessage(message)
                 Log.e("--------", "收到的消息：" + CommonUtil.decode(message))
-                val date = gson.fromJson(message, BaseChatMessage::class.java)
+                val frame = gson.fromJson(message, BaseChatMessage::class.java)
 
-                if (date != null && date.result.equals("success")) {
+                if (frame != null && frame.result.equals("success")) {
 
-                    when (date.msg_type) {
+                    when (frame.msg_type) {
                         "login" -> {
                             val gson = Gson()
                             PreferenceHelper.putString("head",gson.fromJson(message,SocketLoginRes::class.java).data.head)
@@ -154,7 +154,7 @@ class JWebSocketClientService : Service() {
                         }
                     }
                     LiveEventBus.get("recordListChange", String::class.java).post("")
-                } else if (date.result == "error" && date.msg_type == "kick") {
+                } else if (frame.result == "error" && frame.msg_type == "kick") {
                     //账号被登陆
                     AccountUtil.getInstance().clearUserInfo()
                     val intent = Intent("com.bixin.chatreceiver")
