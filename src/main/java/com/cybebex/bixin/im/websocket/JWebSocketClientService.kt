@@ -98,10 +98,10 @@ class JWebSocketClientService : Service() {
                         //未读消息
                         "unread_msg_list" -> {
                             val data = gson.fromJson(message, UnReadDetailRes::class.java)
-                            val temp = data.data
+                            val detail = data.data
                             //联系人列表是否包含send_uid  有 更新未读消息 没有 新建消息并存入消息数据库
                             if (recordList.contains(data.data.from_uid.toString())) {
-                                ChatDBManger.getInstance().updateRecordInfo(PreferenceHelper.getString("uid", ""), PreferenceHelper.getString("uid", "") + "_" + temp.from_uid, temp.from_head, temp.nickname, temp.msg_list.size)
+                                ChatDBManger.getInstance().updateRecordInfo(PreferenceHelper.getString("uid", ""), PreferenceHelper.getString("uid", "") + "_" + detail.from_uid, detail.from_head, detail.nickname, detail.msg_list.size)
                             } else {
                                 ChatDBManger.getInstance().createChatRecord(ChatRecordDB(PreferenceHelper.getString("uid", "") + "_" + data.data.from_uid, data.data.from_uid.toString(), data.data.nickname, data.data
                                         .from_head, data.data.msg_list[data.data.msg_list.size - 1].msg, data.data.msg_list[data.data.msg_list.size -1].send_time, data.data.msg_list.size))
