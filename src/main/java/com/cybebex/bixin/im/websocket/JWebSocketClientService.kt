@@ -92,7 +92,6 @@ class JWebSocketClientService : Service() {
 
                     when (frame.msg_type) {
                         "login" -> {
-                            val gson = Gson()
                             PreferenceHelper.putString("head",gson.fromJson(message,SocketLoginRes::class.java).data.head)
                         }
                         //未读消息
