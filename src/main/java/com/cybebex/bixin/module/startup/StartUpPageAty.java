@@ -323,11 +323,9 @@ public class StartUpPageAty extends BaseActivity {
      */
     public int getVersionCode(Context contexts) {
         PackageManager manager = contexts.getPackageManager();
-        int code;
         try {
             PackageInfo info = manager.getPackageInfo(contexts.getPackageName(), 0);
-            code = info.versionCode;
-            return code;
+            return info.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
