@@ -37,7 +37,6 @@ class CommonWebViewActivity : BaseActivity() {
             }
 
         }
-        val webView: WebView = findViewById(R.id.basic_webView)
     }
 
     override fun getChildInflateLayout() = R.layout.activity_common_web_view
