@@ -3,9 +3,8 @@ package com.cybebex.bixin.utils;
 import android.content.Context;
 
 /**
- * Sets up the GalleryFinal photo picker before a screen opens it. The picker in this build (a
- * stand-in without screens of its own) takes no theme, image loader or cache settings, so there
- * is nothing to set.
+ * Sets up the GalleryFinal photo picker before a screen opens it. The picker in this build takes
+ * no theme, image loader or cache settings, so there is nothing to set.
  */
 public class GalleryFinalUtils {
 
