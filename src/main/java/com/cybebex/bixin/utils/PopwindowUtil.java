@@ -1,6 +1,7 @@
 package com.cybebex.bixin.utils;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -24,7 +25,7 @@ public class PopwindowUtil {
         View view = LayoutInflater.from(activity).inflate(R.layout.popup_chat_menu, null);
         final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         TextView follow = view.findViewById(R.id.pop_follow);
         follow.setText(status == 2 ? "取消关注" : "关注");
