@@ -86,25 +86,24 @@ class JWebSocketClientService : Service() {
             override fun onMessage(message: String) {
                 super.onMessage(message)
                 Log.e("--------", "收到的消息：" + CommonUtil.decode(message))
-                val date = gson.fromJson(message, BaseChatMessage::class.java)
+                val frame = gson.fromJson(message, BaseChatMessage::class.java)
 
-                if (date != null && date.result.equals("success")) {
+                if (frame != null && frame.result.equals("success")) {
 
-                    when (date.msg_type) {
+                    when (frame.msg_type) {
                         "login" -> {
-                            val gson = Gson()
                             PreferenceHelper.putString("head",gson.fromJson(message,SocketLoginRes::class.java).data.head)
                         }
                         //未读消息
                         "unread_msg_list" -> {
                             val data = gson.fromJson(message, UnReadDetailRes::class.java)
-                            val temp = data.data
+                            val detail = data.data
                             //联系人列表是否包含send_uid  有 更新未读消息 没有 新建消息并存入消息数据库
                             if (recordList.contains(data.data.from_uid.toString())) {
-                                ChatDBManger.getInstance().updateRecordInfo(PreferenceHelper.getString("uid", ""), PreferenceHelper.getString("uid", "") + "_" + temp.from_uid, temp.from_head, temp.nickname, temp.msg_list.size)
+                                ChatDBManger.getInstance().updateRecordInfo(PreferenceHelper.getString("uid", ""), PreferenceHelper.getString("uid", "") + "_" + detail.from_uid, detail.from_head, detail.nickname, detail.msg_list.size)
                             } else {
                                 ChatDBManger.getInstance().createChatRecord(ChatRecordDB(PreferenceHelper.getString("uid", "") + "_" + data.data.from_uid, data.data.from_uid.toString(), data.data.nickname, data.data
-                                        .from_head, data.data.msg_list[data.data.msg_list.size - 1].msg, data.data.msg_list[data.data.msg_list.size -1].send_time.toLong(), data.data.msg_list.size))
+                                        .from_head, data.data.msg_list[data.data.msg_list.size - 1].msg, data.data.msg_list[data.data.msg_list.size -1].send_time, data.data.msg_list.size))
                                 JWebSocketClientBinder().service.flushRecordList()
                                 LiveEventBus.get<Any>("navigationBade").post(0)
                             }
@@ -112,7 +111,7 @@ class JWebSocketClientService : Service() {
                             //创建消息
                             val msgList = mutableListOf<ChatMessageDB>()
                             for (msg in data.data.msg_list)
-                                msgList.add(ChatMessageDB("2", msg.msg, msg.send_time.toLong()))
+                                msgList.add(ChatMessageDB("2", msg.msg, msg.send_time))
                             ChatDBManger.getInstance().insertMessage("msg" + PreferenceHelper.getString("uid", "") + "_" + data.data.from_uid, msgList)
                         }
                         // 接收自己发出消息
@@ -154,7 +153,7 @@ class JWebSocketClientService : Service() {
                         }
                     }
                     LiveEventBus.get("recordListChange", String::class.java).post("")
-                } else if (date.result == "error" && date.msg_type == "kick") {
+                } else if (frame.result == "error" && frame.msg_type == "kick") {
                     //账号被登陆
                     AccountUtil.getInstance().clearUserInfo()
                     val intent = Intent("com.bixin.chatreceiver")
@@ -173,7 +172,7 @@ class JWebSocketClientService : Service() {
                 if (PreferenceHelper.getString("SocketToken", "") == "")
                     return
                 val login = SocketLogin("login", SocketLogin.Data(PreferenceHelper.getString("SocketToken", "")), "")
-                client?.send(gson.toJson(login, SocketLogin::class.java).toString())
+                client?.send(gson.toJson(login, SocketLogin::class.java))
             }
 
             override fun onClose(code: Int, reason: String?, remote: Boolean) {
