@@ -11,7 +11,7 @@ import com.cybebex.bixin.module.shop.model.TestCouponBean
 
 class CouponAdapter(layoutId: Int, data: MutableList<TestCouponBean>) : BaseQuickAdapter<TestCouponBean, BaseViewHolder>(layoutId, data) {
     override fun convert(helper: BaseViewHolder?, item: TestCouponBean?) {
-        val mLLItem: LinearLayout = helper!!.getView(R.id.item_coupon) as LinearLayout
+        val mLLItem: LinearLayout = helper!!.getView(R.id.item_coupon)
 // 根据不同的红包设置不同的红包背景
         if (item!!.title == "1") {
             mLLItem.setBackgroundResource(R.mipmap.coupon_unused_item_bg)

@@ -76,9 +76,9 @@ public class HorizontalListViewAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.picture_item, null);
 			holder = new Holder();
-			holder.actionView = ( ImageView) convertView
+			holder.actionView = convertView
 					.findViewById(R.id.add_image_del);
-			holder.imageIcon = ( ImageView) convertView
+			holder.imageIcon = convertView
 					.findViewById(R.id.add_image_view);
 			convertView.setTag(holder);
 		} else {

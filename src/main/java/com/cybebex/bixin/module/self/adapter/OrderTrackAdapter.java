@@ -180,13 +180,13 @@ public class OrderTrackAdapter extends BaseAdapter {
      */
     private void initView(Holder holder, View convertView) {
         holder.bottomIcon = convertView.findViewById(R.id.bottom_icon);
-        holder.time = (TextView) convertView.findViewById(R.id.order_track_time);
+        holder.time = convertView.findViewById(R.id.order_track_time);
         holder.image1 = convertView.findViewById(R.id.image_1);
         holder.image2 = convertView.findViewById(R.id.image_2);
         holder.image3 = convertView.findViewById(R.id.image_3);
         holder.image_layout = convertView.findViewById(R.id.image_layout);
-        holder.centerIcon = (ImageView) convertView.findViewById(R.id.center_icon);
-        holder.titleText = (TextView) convertView.findViewById(R.id.order_track_title);
+        holder.centerIcon = convertView.findViewById(R.id.center_icon);
+        holder.titleText = convertView.findViewById(R.id.order_track_title);
         holder.order_track_content = convertView.findViewById(R.id.order_track_content);
 
     }

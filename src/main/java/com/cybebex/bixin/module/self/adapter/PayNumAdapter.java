@@ -54,7 +54,7 @@ public class PayNumAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.pay_item_other, null);
             holder = new Holder();
-            holder.payNum = (TextView) convertView.findViewById(R.id.pay_other);
+            holder.payNum = convertView.findViewById(R.id.pay_other);
 
             convertView.setTag(holder);
         } else {

@@ -53,7 +53,7 @@ public class TechniciansLabelAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.tag_item_, null);
             holder = new Holder();
-            holder.labelName = (TextView) convertView.findViewById(R.id.label_name);
+            holder.labelName = convertView.findViewById(R.id.label_name);
 
             convertView.setTag(holder);
         } else {

@@ -1,6 +1,5 @@
 package com.cybebex.bixin.module.self.fragment
 
-import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.Button
@@ -112,7 +111,7 @@ class SelfFragment : BaseFragment() {
     }
 
     private fun showMyService() { // 客服
-        CommonUtil.callPhone(activity as Activity?)
+        CommonUtil.callPhone(activity)
     }
 
     private fun getUserInfo() {
