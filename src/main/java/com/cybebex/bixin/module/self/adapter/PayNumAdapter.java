@@ -74,7 +74,7 @@ public class PayNumAdapter extends BaseAdapter {
         // Both branches set the text color and the background because a recycled view still
         // carries the previous row's style.
         if (payNum.isCheck) {
-            holder.payNum.setTextColor(0xffffffff);
+            holder.payNum.setTextColor(Color.WHITE);
             holder.payNum.setBackgroundResource(R.drawable.money_choose_bg);
         } else {
             holder.payNum.setTextColor(Color.parseColor("#ffff5454"));
