@@ -542,7 +542,6 @@ public class SelfDataTool {
         try {
             PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);
             versionName = info.versionName;
-            int versioncode = info.versionCode;
             if (versionName != null && versionName.length() > 0)
                 return versionName;
             return "";
