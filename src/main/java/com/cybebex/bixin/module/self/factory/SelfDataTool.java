@@ -347,10 +347,9 @@ public class SelfDataTool {
     /**
      * 确认送达
      */
-    public void sendConfirmArrive(boolean isShowDialog, Context context, String order_sn, VolleyCallBack<BaseResponse2> callBack) {
+    public void sendConfirmArrive(boolean isShowDialog, Context context, String order_id, VolleyCallBack<BaseResponse2> callBack) {
         Map<String, String> map = new ArrayMap<>();
-        // order_sn is sent under the key order_id.
-        map.put("order_id", order_sn);
+        map.put("order_id", order_id);
 
         VolleyUtil.getInstance().post(isShowDialog, context, ConfigServerInterface.getIntances().confirm_arrive, RequestUtil.getParams(map), BaseResponse2.class, callBack);
 
@@ -359,12 +358,12 @@ public class SelfDataTool {
     /**
      * 一键提醒
      *
-     * @param arr 订单ID
+     * @param order_id 订单ID
      */
-    public void sendReminderPost(Context context, String arr, VolleyCallBack<BaseResponse2> callBack) {
+    public void sendReminderPost(Context context, String order_id, VolleyCallBack<BaseResponse2> callBack) {
         Map<String, String> map = new ArrayMap<>();
-        // arr is sent as a single order_id value, and the loading dialog is always shown.
-        map.put("order_id", arr);
+        // The loading dialog is always shown.
+        map.put("order_id", order_id);
 
         VolleyUtil.getInstance().post(true, context, ConfigServerInterface.getIntances().reminderPath, RequestUtil.getParams(map), BaseResponse2.class, callBack);
     }
@@ -372,9 +371,9 @@ public class SelfDataTool {
     /**
      * 获取标签
      */
-    public void getLable(boolean isShowDialog, Context context, String order_sn, VolleyCallBack<LabelResult> callBack) {
+    public void getLable(boolean isShowDialog, Context context, String order_id, VolleyCallBack<LabelResult> callBack) {
         Map<String, String> map = new ArrayMap<>();
-        map.put("order_id", order_sn);
+        map.put("order_id", order_id);
         map.put("uid", PreferenceHelper.getString("uid", ""));
         VolleyUtil.getInstance().post(isShowDialog, context, ConfigServerInterface.getIntances().GETLABLE, RequestUtil.getParams(map), LabelResult.class, callBack);
     }
