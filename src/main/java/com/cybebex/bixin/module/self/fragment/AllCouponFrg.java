@@ -77,7 +77,7 @@ public class AllCouponFrg extends BaseFragment2 {
         adapter = new CouponAdapter2(R.layout.coupon_item_layout, list);
         dataList.setAdapter(adapter);
 
-        adapter.setOnItemChildClickListener((adapter1, view, position) -> {
+        adapter.setOnItemChildClickListener((quickAdapter, view, position) -> {
             switch (view.getId()) {
                 case R.id.coupon_rule:
                     // Tapping the open row closes it. Tapping another row opens it and closes the
@@ -92,7 +92,7 @@ public class AllCouponFrg extends BaseFragment2 {
                         }
                         selectTag = position;
                     }
-                    adapter1.notifyDataSetChanged();
+                    quickAdapter.notifyDataSetChanged();
                     break;
                 default:
                     break;

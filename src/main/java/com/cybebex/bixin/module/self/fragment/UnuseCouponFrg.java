@@ -78,7 +78,7 @@ public class UnuseCouponFrg extends BaseFragment2 {
         dataList.setAdapter(adapter);
 
 
-        adapter.setOnItemChildClickListener((adapter1, view, position) -> {
+        adapter.setOnItemChildClickListener((quickAdapter, view, position) -> {
             switch (view.getId()) {
                 case R.id.coupon_rule:
                     // Tapping the open row closes it. Tapping another row opens it and closes the
@@ -93,8 +93,8 @@ public class UnuseCouponFrg extends BaseFragment2 {
                         }
                         selectTag = position;
                     }
-                    adapter1.notifyDataSetChanged();
-                    adapter1.loadMoreComplete();
+                    quickAdapter.notifyDataSetChanged();
+                    quickAdapter.loadMoreComplete();
                     break;
                 default:
                     break;

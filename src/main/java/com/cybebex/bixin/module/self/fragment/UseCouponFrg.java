@@ -79,7 +79,7 @@ public class UseCouponFrg extends BaseFragment2 {
         dataList.setAdapter(adapter);
 
 
-        adapter.setOnItemChildClickListener((adapter1, view, position) -> {
+        adapter.setOnItemChildClickListener((quickAdapter, view, position) -> {
             switch (view.getId()) {
                 case R.id.coupon_rule:
                     // Tapping the open row closes it. Tapping another row opens it and closes the
@@ -94,8 +94,8 @@ public class UseCouponFrg extends BaseFragment2 {
                         }
                         selectTag = position;
                     }
-                    adapter1.notifyDataSetChanged();
-                    adapter1.loadMoreComplete();
+                    quickAdapter.notifyDataSetChanged();
+                    quickAdapter.loadMoreComplete();
                     break;
                 default:
                     break;
