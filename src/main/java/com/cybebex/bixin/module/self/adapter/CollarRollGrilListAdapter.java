@@ -58,13 +58,13 @@ public class CollarRollGrilListAdapter extends CustomAdapter<NewUserCouponBean.C
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        final NewUserCouponBean.CouponBean taskBean = list.get(position);
-        viewHolder.name.setText(taskBean.getName());
+        final NewUserCouponBean.CouponBean couponBean = list.get(position);
+        viewHolder.name.setText(couponBean.getName());
         // end_time must be a numeric string. Long.valueOf throws on text or null.
-        viewHolder.endTime.setText("有效期" + DataUtils.formatDate(Long.valueOf(taskBean.getEnd_time())));
-        viewHolder.moneyNum.setText(taskBean.getPrice_min());
+        viewHolder.endTime.setText("有效期" + DataUtils.formatDate(Long.valueOf(couponBean.getEnd_time())));
+        viewHolder.moneyNum.setText(couponBean.getPrice_min());
         // Only the exact status "已领取" counts as claimed. A null status throws here.
-        if (taskBean.getStatus().equals("已领取")) {
+        if (couponBean.getStatus().equals("已领取")) {
             // Both branches set the background, text, colour and all three visibilities. A
             // recycled row therefore never keeps the previous coupon's state.
             viewHolder.lingqu.setBackgroundResource(R.drawable.used_tag_bg);
@@ -83,7 +83,7 @@ public class CollarRollGrilListAdapter extends CustomAdapter<NewUserCouponBean.C
         }
         // The listener is rebound on every call so it carries this row's position and status.
         // onItemClick must be set before any click, or the click throws.
-        viewHolder.lingqu.setOnClickListener(v -> onItemClick.lingqu(position,taskBean.getStatus()));
+        viewHolder.lingqu.setOnClickListener(v -> onItemClick.lingqu(position,couponBean.getStatus()));
         return view;
     }
 
