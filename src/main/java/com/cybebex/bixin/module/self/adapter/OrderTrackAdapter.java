@@ -83,43 +83,43 @@ public class OrderTrackAdapter extends BaseAdapter {
         return convertView;
     }
 
-    private void setData(Holder holder, OrderTracking.DataBean o) {
-        holder.titleText.setText(o.getTitle());
+    private void setData(Holder holder, OrderTracking.DataBean entry) {
+        holder.titleText.setText(entry.getTitle());
         // When a subtitle is present, the text becomes two labelled lines: complaint type, then
         // complaint content.
-        if (o.getSubtitle() != null && !TextUtils.isEmpty(o.getSubtitle()))
-            holder.order_track_content.setText("投诉类型：" + o.getSubtitle() + "\n" + "投诉内容：" + o.getContent());
-        else holder.order_track_content.setText(o.getContent());
+        if (entry.getSubtitle() != null && !TextUtils.isEmpty(entry.getSubtitle()))
+            holder.order_track_content.setText("投诉类型：" + entry.getSubtitle() + "\n" + "投诉内容：" + entry.getContent());
+        else holder.order_track_content.setText(entry.getContent());
 
-        holder.time.setText(o.getCdate());
+        holder.time.setText(entry.getCdate());
         // Only a null or empty cover list hides the image area.
-        if (o.getJson_cover() != null && o.getJson_cover().size() > 0) {
+        if (entry.getJson_cover() != null && entry.getJson_cover().size() > 0) {
             holder.image_layout.setVisibility(View.VISIBLE);
             holder.image1.setVisibility(View.GONE);
             holder.image2.setVisibility(View.GONE);
             holder.image3.setVisibility(View.GONE);
-            int speed = o.getJson_cover().size();
+            int coverCount = entry.getJson_cover().size();
             // Falls through so that every image up to the count is shown
-            switch (speed) {
+            switch (coverCount) {
                 // A count of 3 binds indexes 2, 1 and 0 in turn. Counts above 3 go to default and
                 // bind no image.
                 case 3:
-                    Glide.with(context).load(o.getJson_cover().get(2)).bitmapTransform(new RoundedCornersTransformation(context, 20, 0)).placeholder(R.mipmap.default_corner_icon).error(R.mipmap.default_corner_icon).into(holder.image3);
+                    Glide.with(context).load(entry.getJson_cover().get(2)).bitmapTransform(new RoundedCornersTransformation(context, 20, 0)).placeholder(R.mipmap.default_corner_icon).error(R.mipmap.default_corner_icon).into(holder.image3);
                     holder.image3.setVisibility(View.VISIBLE);
                     // Each image passes its own index, so the viewer opens on the tapped picture.
-                    holder.image3.setOnClickListener((view) -> openBigImage(o.getJson_cover(),2));
+                    holder.image3.setOnClickListener((view) -> openBigImage(entry.getJson_cover(),2));
 
                 case 2:
-                    Glide.with(context).load(o.getJson_cover().get(1)).bitmapTransform(new RoundedCornersTransformation(context, 20, 0)).placeholder(R.mipmap.default_corner_icon).error(R.mipmap.default_corner_icon).into(holder.image2);
+                    Glide.with(context).load(entry.getJson_cover().get(1)).bitmapTransform(new RoundedCornersTransformation(context, 20, 0)).placeholder(R.mipmap.default_corner_icon).error(R.mipmap.default_corner_icon).into(holder.image2);
                     holder.image2.setVisibility(View.VISIBLE);
-                    holder.image2.setOnClickListener((view) -> openBigImage(o.getJson_cover(),1));
+                    holder.image2.setOnClickListener((view) -> openBigImage(entry.getJson_cover(),1));
 
                 case 1:
                     // A first entry equal to BASE_COM_URL is not loaded and its view stays hidden.
-                    if (!o.getJson_cover().get(0).equals(ConfigServerInterface.getIntances().BASE_COM_URL)) {
-                        Glide.with(context).load(o.getJson_cover().get(0)).bitmapTransform(new RoundedCornersTransformation(context, 20, 0)).placeholder(R.mipmap.default_corner_icon).error(R.mipmap.default_corner_icon).into(holder.image1);
+                    if (!entry.getJson_cover().get(0).equals(ConfigServerInterface.getIntances().BASE_COM_URL)) {
+                        Glide.with(context).load(entry.getJson_cover().get(0)).bitmapTransform(new RoundedCornersTransformation(context, 20, 0)).placeholder(R.mipmap.default_corner_icon).error(R.mipmap.default_corner_icon).into(holder.image1);
                         holder.image1.setVisibility(View.VISIBLE);
-                        holder.image1.setOnClickListener((view) -> openBigImage(o.getJson_cover(),0));
+                        holder.image1.setOnClickListener((view) -> openBigImage(entry.getJson_cover(),0));
                     }
                     break;
                 default:
