@@ -54,7 +54,7 @@ public class PayNumAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.pay_item_other, null);
             holder = new Holder();
-            holder.payNum = (TextView) convertView.findViewById(R.id.pay_other);
+            holder.payNum = convertView.findViewById(R.id.pay_other);
 
             convertView.setTag(holder);
         } else {
@@ -74,7 +74,7 @@ public class PayNumAdapter extends BaseAdapter {
         // Both branches set the text color and the background because a recycled view still
         // carries the previous row's style.
         if (payNum.isCheck) {
-            holder.payNum.setTextColor(0xffffffff);
+            holder.payNum.setTextColor(Color.WHITE);
             holder.payNum.setBackgroundResource(R.drawable.money_choose_bg);
         } else {
             holder.payNum.setTextColor(Color.parseColor("#ffff5454"));
