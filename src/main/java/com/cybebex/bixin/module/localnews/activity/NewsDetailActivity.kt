@@ -72,10 +72,10 @@ class NewsDetailActivity : BaseActivity(), OnLoadMoreListener {
     val adapter = NewsCommentAdapter(R.layout.news_comment_item, commentData)
     private var page = 1
     /**
-     * -1 when the extra is missing. Despite the name, this id is sent as the moment id for the
-     * detail, comment list, like and delete requests.
+     * -1 when the extra is missing. Sent as the moment id for the detail, comment list, like and
+     * delete requests.
      */
-    private var commentID = -1
+    private var momentId = -1
 
 
     override fun getChildInflateLayout(): Int {
@@ -87,7 +87,7 @@ class NewsDetailActivity : BaseActivity(), OnLoadMoreListener {
     }
 
     override fun initViews() {
-        commentID = intent.getIntExtra("commentID", -1)
+        momentId = intent.getIntExtra("commentID", -1)
         title_left.setOnClickListener {
             onBackPressed()
         }
@@ -101,7 +101,7 @@ class NewsDetailActivity : BaseActivity(), OnLoadMoreListener {
     }
 
     private fun requestCommentData() {
-        HomeDataTool.getInstance().getNewsDetailComment(true, this, commentID.toString(), page.toString(), object : VolleyCallBack<NewsDetailCommentRes> {
+        HomeDataTool.getInstance().getNewsDetailComment(true, this, momentId.toString(), page.toString(), object : VolleyCallBack<NewsDetailCommentRes> {
             override fun loadSucceed(result: NewsDetailCommentRes?) {
                 // A further page that does not come gives its page number back.
                 if (page > 1 && result?.code != 200) page--
@@ -181,7 +181,7 @@ class NewsDetailActivity : BaseActivity(), OnLoadMoreListener {
             // Blocks repeat taps while a like request is in flight. Both the success and failure
             // callbacks enable it again.
             news_like.isEnabled = false
-            changeLikeStatus(commentID)
+            changeLikeStatus(momentId)
         }
         news_delete.setOnClickListener {
             val accountUtil = AccountUtil.getInstance()
@@ -271,7 +271,7 @@ class NewsDetailActivity : BaseActivity(), OnLoadMoreListener {
     }
 
     private fun deleteNews() {
-        HomeDataTool.getInstance().deleteNews(true, this, commentID.toString(), object : VolleyCallBack<NewsBasicRes> {
+        HomeDataTool.getInstance().deleteNews(true, this, momentId.toString(), object : VolleyCallBack<NewsBasicRes> {
             override fun loadSucceed(result: NewsBasicRes) {
                 if (result.code == 200) {
                     Tips.instance.showCenterShort("删除成功")
@@ -353,7 +353,7 @@ class NewsDetailActivity : BaseActivity(), OnLoadMoreListener {
     }
 
     private fun addComment() {
-        HomeDataTool.getInstance().addNewsComment(true, this, commentID.toString(), comment_edit.text.toString().trim(), object : VolleyCallBack<SendCommentRes> {
+        HomeDataTool.getInstance().addNewsComment(true, this, momentId.toString(), comment_edit.text.toString().trim(), object : VolleyCallBack<SendCommentRes> {
             override fun loadSucceed(result: SendCommentRes) {
                 if (result.code == 200) {
                     Log.e("------", "添加评论 成功")
@@ -405,7 +405,7 @@ class NewsDetailActivity : BaseActivity(), OnLoadMoreListener {
     }
 
     private fun requestPageData() {
-        HomeDataTool.getInstance().getNewsDetail(true, this, commentID.toString(), "1", object : VolleyCallBack<NewsDetailRes> {
+        HomeDataTool.getInstance().getNewsDetail(true, this, momentId.toString(), "1", object : VolleyCallBack<NewsDetailRes> {
             override fun loadSucceed(result: NewsDetailRes?) {
                 if (result != null) {
                     if (result.code == 200) {
