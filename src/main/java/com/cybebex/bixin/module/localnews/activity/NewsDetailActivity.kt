@@ -425,9 +425,9 @@ class NewsDetailActivity : BaseActivity(), OnLoadMoreListener {
         // A conversation record is created only the first time this user is chatted with. Its key
         // is the local uid and the peer id joined by "_".
         if (!ChatDBManger.getInstance().selectChatRecordFromID().contains(pageData.moment.user.id.toString())) {  //如果第一次聊天,创建会话记录
-            val dbController = ChatRecordDB(PreferenceHelper.getString("uid", "") + "_" + pageData.moment.user.id,
+            val chatRecord = ChatRecordDB(PreferenceHelper.getString("uid", "") + "_" + pageData.moment.user.id,
                     pageData.moment.user.id.toString(), pageData.moment.user.nickname, pageData.moment.user.head)
-            ChatDBManger.getInstance().createChatRecord(dbController)
+            ChatDBManger.getInstance().createChatRecord(chatRecord)
         }
         val intent = Intent(this@NewsDetailActivity, ChatActivity::class.java)
         intent.putExtra("fNAME", pageData.moment.user.nickname)

@@ -292,12 +292,12 @@ class NewsListAdapter(id: Int, data: MutableList<NewsListRes.Data>) :
         // A local chat record keyed "<own uid>_<other id>" is created only when none exists yet
         // for this user id.
         if (!ChatDBManger.getInstance().selectChatRecordFromID().contains(data.user.id.toString())) {
-            val db = ChatRecordDB(
+            val chatRecord = ChatRecordDB(
                 PreferenceHelper.getString("uid", "") + "_" + data.user.id,
                 data.user.id.toString(),
                 data.user.nickname,
                 data.user.head)
-            ChatDBManger.getInstance().createChatRecord(db)
+            ChatDBManger.getInstance().createChatRecord(chatRecord)
         }
         val intent1 = Intent(mContext, ChatActivity::class!!.java)
         intent1.putExtra("fNAME", data.user.nickname)
