@@ -188,7 +188,7 @@ class NewsListAdapter(id: Int, data: MutableList<NewsListRes.Data>) :
                 mContext.startActivity(Intent(mContext, LoginActivity::class.java))
                 return@OnClickListener
             }
-            deleteCommentDialog(helper.adapterPosition)
+            deleteNewsDialog(helper.adapterPosition)
         })
     }
 
@@ -226,7 +226,7 @@ class NewsListAdapter(id: Int, data: MutableList<NewsListRes.Data>) :
     /**
      * 删除动态提示框
      */
-    private fun deleteCommentDialog(pos: Int) {
+    private fun deleteNewsDialog(pos: Int) {
         val dialog = Dialog(mContext)
         val layoutInflater = LayoutInflater.from(mContext)
         val view = layoutInflater.inflate(R.layout.common_sure_dialog, null)
