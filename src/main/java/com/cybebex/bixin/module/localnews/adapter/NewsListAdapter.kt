@@ -299,13 +299,13 @@ class NewsListAdapter(id: Int, data: MutableList<NewsListRes.Data>) :
                 data.user.head)
             ChatDBManger.getInstance().createChatRecord(chatRecord)
         }
-        val intent1 = Intent(mContext, ChatActivity::class!!.java)
-        intent1.putExtra("fNAME", data.user.nickname)
-        intent1.putExtra("fHead", data.user.head)
-        intent1.putExtra("LoginFrom", if (data.role == 1) "shop" else "user")
+        val intent = Intent(mContext, ChatActivity::class.java)
+        intent.putExtra("fNAME", data.user.nickname)
+        intent.putExtra("fHead", data.user.head)
+        intent.putExtra("LoginFrom", if (data.role == 1) "shop" else "user")
         // currChat is set before the chat screen starts, so it already names the partner when that
         // screen opens.
         ConfigServerInterface.currChat = data.user.id
-        mContext.startActivity(intent1)
+        mContext.startActivity(intent)
     }
 }
