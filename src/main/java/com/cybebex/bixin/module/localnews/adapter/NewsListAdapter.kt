@@ -71,7 +71,7 @@ class NewsListAdapter(id: Int, data: MutableList<NewsListRes.Data>) :
         // The fold text is set only when there is content; otherwise the view was hidden just
         // above and keeps its old text.
         if (item.content != null && !item.content.isEmpty()) {
-            (helper.getView(R.id.item_content) as FoldTextView).setOriginalText(item.content)
+            helper.getView<FoldTextView>(R.id.item_content).setOriginalText(item.content)
         }
         //发布时间 + 地点
         helper.setText(R.id.item_news_time, item.created_at + "  " + item.city)
@@ -79,7 +79,7 @@ class NewsListAdapter(id: Int, data: MutableList<NewsListRes.Data>) :
             if (item.photos.size == 1) {//九宫格布局显示： 一张图片
                 helper.setGone(R.id.item_send_pics, false)
                 helper.setGone(R.id.item_send_pic, true)
-                val img = helper.getView(R.id.item_send_pic) as RoundedImagView
+                val img = helper.getView<RoundedImagView>(R.id.item_send_pic)
                 // Loaded as a raw bitmap so its own width and height can pick the view width
                 // before the image is shown. The view keeps the photo it waits for, so a late
                 // bitmap for a row that has since been bound to another post is dropped.
@@ -117,7 +117,7 @@ class NewsListAdapter(id: Int, data: MutableList<NewsListRes.Data>) :
                 helper.setGone(R.id.item_send_pics, true)
                 helper.setGone(R.id.item_send_pic, false)
                 val adapter = NewsPhotoAdapter(R.layout.news_item_photos, item.photos)
-                val recyclerView = helper.getView(R.id.item_send_pics) as RecyclerView
+                val recyclerView = helper.getView<RecyclerView>(R.id.item_send_pics)
                 // Two columns lay out two photos as one row and four photos as a 2x2 block.
                 recyclerView.layoutManager = GridLayoutManager(mContext, 2)
                 recyclerView.adapter = adapter
@@ -133,7 +133,7 @@ class NewsListAdapter(id: Int, data: MutableList<NewsListRes.Data>) :
                 helper.setGone(R.id.item_send_pics, true)
                 helper.setGone(R.id.item_send_pic, false)
                 val adapter = NewsPhotoAdapter(R.layout.news_item_photos, item.photos)
-                val recyclerView = helper.getView(R.id.item_send_pics) as RecyclerView
+                val recyclerView = helper.getView<RecyclerView>(R.id.item_send_pics)
                 // Every other count (3, or 5 and more) uses three columns.
                 recyclerView.layoutManager = GridLayoutManager(mContext, 3)
                 recyclerView.adapter = adapter
@@ -156,7 +156,7 @@ class NewsListAdapter(id: Int, data: MutableList<NewsListRes.Data>) :
                 item.comments[0].user.nickname + ": " + item.comments[0].content,
                 Color.parseColor("#999999"),
                 Color.BLACK)
-            (helper.getView<View>(R.id.news_comment) as TextView?)!!.text = str
+            helper.getView<TextView>(R.id.news_comment).text = str
         } else {
             helper.setGone(R.id.news_comment, false)
         }
