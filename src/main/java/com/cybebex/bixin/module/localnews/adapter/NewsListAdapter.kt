@@ -48,8 +48,8 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 /**
  * 动态列表
  */
-class NewsListAdapter(id: Int, data: MutableList<NewsListRes.Data>) :
-    BaseQuickAdapter<NewsListRes.Data, BaseViewHolder>(id, data) {
+class NewsListAdapter(layoutResId: Int, data: MutableList<NewsListRes.Data>) :
+    BaseQuickAdapter<NewsListRes.Data, BaseViewHolder>(layoutResId, data) {
 
     /**
      * Binds one news row; it runs again for every recycled view, so click listeners are re-set
@@ -91,13 +91,13 @@ class NewsListAdapter(id: Int, data: MutableList<NewsListRes.Data>) :
                         override fun onResourceReady(resource: Bitmap?, glideAnimation: GlideAnimation<in Bitmap>?) {
                             if (img.getTag(R.id.item_send_pic) != item.photos[0]) return
                             val widthPixels = resource?.width
-                            val HeightPixels = resource?.height
+                            val heightPixels = resource?.height
                             val params = img.layoutParams
                             // Width follows the picture's shape. On a 1080 px wide screen,
                             // landscape gives 756 px, portrait 432 px and square 540 px.
-                            if (widthPixels!! > HeightPixels!!) {
+                            if (widthPixels!! > heightPixels!!) {
                                 params.width = (DimensUtil.getScreenWidth(mContext) * 0.7).toInt()
-                            } else if (HeightPixels > widthPixels) {
+                            } else if (heightPixels > widthPixels) {
                                 params.width = (DimensUtil.getScreenWidth(mContext) * 0.4).toInt()
                             } else {
                                 params.width = (DimensUtil.getScreenWidth(mContext) * 0.5).toInt()
@@ -179,10 +179,10 @@ class NewsListAdapter(id: Int, data: MutableList<NewsListRes.Data>) :
             // that have moved since binding.
             changeLikeStatus(helper.adapterPosition, tv_doLike)
         })
-        val tv_delete = helper.getView<ImageView>(R.id.item_delete_news)
+        val iv_delete = helper.getView<ImageView>(R.id.item_delete_news)
         // The delete icon is shown only on the user's own posts (own == 1).
-        tv_delete.visibility = if (item.own == 1) View.VISIBLE else View.GONE
-        tv_delete.setOnClickListener(View.OnClickListener { v: View? ->
+        iv_delete.visibility = if (item.own == 1) View.VISIBLE else View.GONE
+        iv_delete.setOnClickListener(View.OnClickListener { v: View? ->
             if (!AccountUtil.getInstance().isLogin) {
                 Tips.instance.showCenterShort("请先登录")
                 mContext.startActivity(Intent(mContext, LoginActivity::class.java))
