@@ -183,7 +183,7 @@ class SendNewsActivity : BaseActivity(), ShopGridImageAdapter.PhotosClick {
         }
     }
 
-    private val mOnHanlderResultCallback02 = object : GalleryFinal.OnHanlderResultCallback {
+    private val mOnHanlderResultCallback = object : GalleryFinal.OnHanlderResultCallback {
         override fun onHanlderSuccess(reqeustCode: Int, resultList: List<PhotoInfo>) {
             if (resultList.isNotEmpty()) {
                 for (f in resultList) {
@@ -310,7 +310,7 @@ class SendNewsActivity : BaseActivity(), ShopGridImageAdapter.PhotosClick {
                 GalleryFinal.openCamera(
                     REQUEST_CODE_CAMERA,
                     functionConfig,
-                    mOnHanlderResultCallback02
+                    mOnHanlderResultCallback
                 )
             }
         //相册
@@ -320,7 +320,7 @@ class SendNewsActivity : BaseActivity(), ShopGridImageAdapter.PhotosClick {
                 GalleryFinal.openGalleryMuti(
                     REQUEST_CODE_GALLERY,
                     functionConfig,
-                    mOnHanlderResultCallback02
+                    mOnHanlderResultCallback
                 )
             }
     }
