@@ -121,19 +121,19 @@ class SendNewsActivity : BaseActivity(), ShopGridImageAdapter.PhotosClick {
 
     private fun initListener() {
         findViewById<EditText>(R.id.send_news_input).addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
             }
 
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 // The counter counts trimmed text, but LengthFilter caps raw input at 500. At the
                 // cap, leading or trailing spaces make the counter show less than 500.
                 findViewById<TextView>(R.id.send_news_num).text =
-                    p0!!.trim().toString().length.toString() + "/500"
+                    s!!.trim().toString().length.toString() + "/500"
             }
 
         })
@@ -141,9 +141,9 @@ class SendNewsActivity : BaseActivity(), ShopGridImageAdapter.PhotosClick {
         findViewById<EditText>(R.id.send_news_input).filters =
             arrayOf(inputFilter, InputFilter.LengthFilter(500))
         findViewById<TextView>(R.id.send_news_address).setOnClickListener {
-            val ii = Intent(this, CitySelectActivity::class.java)
-            ii.putExtra("from", 2)
-            startActivity(ii)
+            val intent = Intent(this, CitySelectActivity::class.java)
+            intent.putExtra("from", 2)
+            startActivity(intent)
         }
         findViewById<ImageView>(R.id.send_news_delete).setOnClickListener {
             findViewById<TextView>(R.id.send_news_address).text = ""
@@ -223,7 +223,7 @@ class SendNewsActivity : BaseActivity(), ShopGridImageAdapter.PhotosClick {
             override fun onComplete() {
             }
 
-            override fun onSubscribe(p0: Disposable) {
+            override fun onSubscribe(d: Disposable) {
             }
 
             override fun onNext(aBoolean: Boolean) {
@@ -235,7 +235,7 @@ class SendNewsActivity : BaseActivity(), ShopGridImageAdapter.PhotosClick {
                 }
             }
 
-            override fun onError(p0: Throwable) {
+            override fun onError(e: Throwable) {
             }
 
         })
