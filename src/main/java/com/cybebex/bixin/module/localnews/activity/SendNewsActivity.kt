@@ -243,10 +243,9 @@ class SendNewsActivity : BaseActivity(), ShopGridImageAdapter.PhotosClick {
 
     private fun clickType(bean: ShopImageItemBean) {
         if (bean.isImage) {//图片点击
-            val posi = bean.pos
             // Only the add cell at position this_pic.size opens the picker. Clicks on existing
             // images do nothing.
-            if (posi == this_pic.size) {//加号
+            if (bean.pos == this_pic.size) {//加号
                 choosePhoto()
             }
         } else {//删除图片
@@ -446,8 +445,7 @@ class SendNewsActivity : BaseActivity(), ShopGridImageAdapter.PhotosClick {
             if (AccountUtil.getInstance().isLogin()) {
                 startActivity(Intent(this, OpenVipAty::class.java))
             } else {
-                val ii = Intent(this, LoginActivity::class.java)
-                startActivity(ii)
+                startActivity(Intent(this, LoginActivity::class.java))
             }
             dialog.dismiss()
         }

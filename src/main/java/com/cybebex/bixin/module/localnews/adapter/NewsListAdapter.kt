@@ -168,8 +168,7 @@ class NewsListAdapter(layoutResId: Int, data: MutableList<NewsListRes.Data>) :
         tv_doLike.setOnClickListener(View.OnClickListener { v: View? ->
             if (!AccountUtil.getInstance().isLogin) {
                 Tips.instance.tipShort("请先登录")
-                val intent = Intent(mContext, LoginActivity::class.java)
-                mContext.startActivity(intent)
+                mContext.startActivity(Intent(mContext, LoginActivity::class.java))
                 return@OnClickListener
             }
             // The box stays disabled until the like request answers. Both callbacks turn it back

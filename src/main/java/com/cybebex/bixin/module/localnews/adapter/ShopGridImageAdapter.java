@@ -37,8 +37,7 @@ public class ShopGridImageAdapter extends RecyclerView.Adapter<ShopGridImageAdap
     public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.shop_imgadapter_item, viewGroup, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override
