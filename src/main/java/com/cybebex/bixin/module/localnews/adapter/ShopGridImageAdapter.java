@@ -71,13 +71,13 @@ public class ShopGridImageAdapter extends RecyclerView.Adapter<ShopGridImageAdap
                         .load(uri)
                         .placeholder(R.mipmap.upload)
                         .error(R.mipmap.default_corner_icon)
-                        .into((myViewHolder.imgBtn));
+                        .into(myViewHolder.imgBtn);
             } else {
                 Glide.with(context)
                         .load("file://" + uri)
                         .placeholder(R.mipmap.upload)
                         .error(R.mipmap.default_corner_icon)
-                        .into((myViewHolder.imgBtn));
+                        .into(myViewHolder.imgBtn);
             }
         }
         // Both listeners report the position captured at bind time. The flag is false for delete
@@ -117,8 +117,8 @@ public class ShopGridImageAdapter extends RecyclerView.Adapter<ShopGridImageAdap
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            imgBtn = (RoundedImagView) itemView.findViewById(R.id.upload_img);
-            deleteBtn = (Button) itemView.findViewById(R.id.btn_delete_photo);
+            imgBtn = itemView.findViewById(R.id.upload_img);
+            deleteBtn = itemView.findViewById(R.id.btn_delete_photo);
         }
     }
 
