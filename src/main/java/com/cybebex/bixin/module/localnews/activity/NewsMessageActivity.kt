@@ -53,7 +53,7 @@ class NewsMessageActivity : BaseActivity() {
             }
 
             // A failed request leaves the current list showing.
-            override fun loadFailed(result: VolleyError?) {
+            override fun loadFailed(error: VolleyError?) {
 
             }
         });

@@ -122,8 +122,8 @@ public class ShopGridImageAdapter extends RecyclerView.Adapter<ShopGridImageAdap
         }
     }
 
-    public void setPhotoClick(PhotosClick content) {
-        listener = content;
+    public void setPhotoClick(PhotosClick photosClick) {
+        listener = photosClick;
     }
 
     public interface PhotosClick {
