@@ -121,19 +121,19 @@ class SendNewsActivity : BaseActivity(), ShopGridImageAdapter.PhotosClick {
 
     private fun initListener() {
         findViewById<EditText>(R.id.send_news_input).addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
             }
 
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 // The counter counts trimmed text, but LengthFilter caps raw input at 500. At the
                 // cap, leading or trailing spaces make the counter show less than 500.
                 findViewById<TextView>(R.id.send_news_num).text =
-                    p0!!.trim().toString().length.toString() + "/500"
+                    s!!.trim().toString().length.toString() + "/500"
             }
 
         })
@@ -141,9 +141,9 @@ class SendNewsActivity : BaseActivity(), ShopGridImageAdapter.PhotosClick {
         findViewById<EditText>(R.id.send_news_input).filters =
             arrayOf(inputFilter, InputFilter.LengthFilter(500))
         findViewById<TextView>(R.id.send_news_address).setOnClickListener {
-            val ii = Intent(this, CitySelectActivity::class.java)
-            ii.putExtra("from", 2)
-            startActivity(ii)
+            val intent = Intent(this, CitySelectActivity::class.java)
+            intent.putExtra("from", 2)
+            startActivity(intent)
         }
         findViewById<ImageView>(R.id.send_news_delete).setOnClickListener {
             findViewById<TextView>(R.id.send_news_address).text = ""
@@ -183,7 +183,7 @@ class SendNewsActivity : BaseActivity(), ShopGridImageAdapter.PhotosClick {
         }
     }
 
-    private val mOnHanlderResultCallback02 = object : GalleryFinal.OnHanlderResultCallback {
+    private val mOnHanlderResultCallback = object : GalleryFinal.OnHanlderResultCallback {
         override fun onHanlderSuccess(reqeustCode: Int, resultList: List<PhotoInfo>) {
             if (resultList.isNotEmpty()) {
                 for (f in resultList) {
@@ -223,7 +223,7 @@ class SendNewsActivity : BaseActivity(), ShopGridImageAdapter.PhotosClick {
             override fun onComplete() {
             }
 
-            override fun onSubscribe(p0: Disposable) {
+            override fun onSubscribe(d: Disposable) {
             }
 
             override fun onNext(aBoolean: Boolean) {
@@ -235,7 +235,7 @@ class SendNewsActivity : BaseActivity(), ShopGridImageAdapter.PhotosClick {
                 }
             }
 
-            override fun onError(p0: Throwable) {
+            override fun onError(e: Throwable) {
             }
 
         })
@@ -243,10 +243,9 @@ class SendNewsActivity : BaseActivity(), ShopGridImageAdapter.PhotosClick {
 
     private fun clickType(bean: ShopImageItemBean) {
         if (bean.isImage) {//图片点击
-            val posi = bean.pos
             // Only the add cell at position this_pic.size opens the picker. Clicks on existing
             // images do nothing.
-            if (posi == this_pic.size) {//加号
+            if (bean.pos == this_pic.size) {//加号
                 choosePhoto()
             }
         } else {//删除图片
@@ -310,7 +309,7 @@ class SendNewsActivity : BaseActivity(), ShopGridImageAdapter.PhotosClick {
                 GalleryFinal.openCamera(
                     REQUEST_CODE_CAMERA,
                     functionConfig,
-                    mOnHanlderResultCallback02
+                    mOnHanlderResultCallback
                 )
             }
         //相册
@@ -320,7 +319,7 @@ class SendNewsActivity : BaseActivity(), ShopGridImageAdapter.PhotosClick {
                 GalleryFinal.openGalleryMuti(
                     REQUEST_CODE_GALLERY,
                     functionConfig,
-                    mOnHanlderResultCallback02
+                    mOnHanlderResultCallback
                 )
             }
     }
@@ -446,8 +445,7 @@ class SendNewsActivity : BaseActivity(), ShopGridImageAdapter.PhotosClick {
             if (AccountUtil.getInstance().isLogin()) {
                 startActivity(Intent(this, OpenVipAty::class.java))
             } else {
-                val ii = Intent(this, LoginActivity::class.java)
-                startActivity(ii)
+                startActivity(Intent(this, LoginActivity::class.java))
             }
             dialog.dismiss()
         }

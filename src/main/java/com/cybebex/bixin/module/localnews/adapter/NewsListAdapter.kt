@@ -48,8 +48,8 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 /**
  * 动态列表
  */
-class NewsListAdapter(id: Int, data: MutableList<NewsListRes.Data>) :
-    BaseQuickAdapter<NewsListRes.Data, BaseViewHolder>(id, data) {
+class NewsListAdapter(layoutResId: Int, data: MutableList<NewsListRes.Data>) :
+    BaseQuickAdapter<NewsListRes.Data, BaseViewHolder>(layoutResId, data) {
 
     /**
      * Binds one news row; it runs again for every recycled view, so click listeners are re-set
@@ -71,7 +71,7 @@ class NewsListAdapter(id: Int, data: MutableList<NewsListRes.Data>) :
         // The fold text is set only when there is content; otherwise the view was hidden just
         // above and keeps its old text.
         if (item.content != null && !item.content.isEmpty()) {
-            (helper.getView(R.id.item_content) as FoldTextView).setOriginalText(item.content)
+            helper.getView<FoldTextView>(R.id.item_content).setOriginalText(item.content)
         }
         //发布时间 + 地点
         helper.setText(R.id.item_news_time, item.created_at + "  " + item.city)
@@ -79,7 +79,7 @@ class NewsListAdapter(id: Int, data: MutableList<NewsListRes.Data>) :
             if (item.photos.size == 1) {//九宫格布局显示： 一张图片
                 helper.setGone(R.id.item_send_pics, false)
                 helper.setGone(R.id.item_send_pic, true)
-                val img = helper.getView(R.id.item_send_pic) as RoundedImagView
+                val img = helper.getView<RoundedImagView>(R.id.item_send_pic)
                 // Loaded as a raw bitmap so its own width and height can pick the view width
                 // before the image is shown. The view keeps the photo it waits for, so a late
                 // bitmap for a row that has since been bound to another post is dropped.
@@ -91,13 +91,13 @@ class NewsListAdapter(id: Int, data: MutableList<NewsListRes.Data>) :
                         override fun onResourceReady(resource: Bitmap?, glideAnimation: GlideAnimation<in Bitmap>?) {
                             if (img.getTag(R.id.item_send_pic) != item.photos[0]) return
                             val widthPixels = resource?.width
-                            val HeightPixels = resource?.height
+                            val heightPixels = resource?.height
                             val params = img.layoutParams
                             // Width follows the picture's shape. On a 1080 px wide screen,
                             // landscape gives 756 px, portrait 432 px and square 540 px.
-                            if (widthPixels!! > HeightPixels!!) {
+                            if (widthPixels!! > heightPixels!!) {
                                 params.width = (DimensUtil.getScreenWidth(mContext) * 0.7).toInt()
-                            } else if (HeightPixels > widthPixels) {
+                            } else if (heightPixels > widthPixels) {
                                 params.width = (DimensUtil.getScreenWidth(mContext) * 0.4).toInt()
                             } else {
                                 params.width = (DimensUtil.getScreenWidth(mContext) * 0.5).toInt()
@@ -117,7 +117,7 @@ class NewsListAdapter(id: Int, data: MutableList<NewsListRes.Data>) :
                 helper.setGone(R.id.item_send_pics, true)
                 helper.setGone(R.id.item_send_pic, false)
                 val adapter = NewsPhotoAdapter(R.layout.news_item_photos, item.photos)
-                val recyclerView = helper.getView(R.id.item_send_pics) as RecyclerView
+                val recyclerView = helper.getView<RecyclerView>(R.id.item_send_pics)
                 // Two columns lay out two photos as one row and four photos as a 2x2 block.
                 recyclerView.layoutManager = GridLayoutManager(mContext, 2)
                 recyclerView.adapter = adapter
@@ -133,7 +133,7 @@ class NewsListAdapter(id: Int, data: MutableList<NewsListRes.Data>) :
                 helper.setGone(R.id.item_send_pics, true)
                 helper.setGone(R.id.item_send_pic, false)
                 val adapter = NewsPhotoAdapter(R.layout.news_item_photos, item.photos)
-                val recyclerView = helper.getView(R.id.item_send_pics) as RecyclerView
+                val recyclerView = helper.getView<RecyclerView>(R.id.item_send_pics)
                 // Every other count (3, or 5 and more) uses three columns.
                 recyclerView.layoutManager = GridLayoutManager(mContext, 3)
                 recyclerView.adapter = adapter
@@ -156,7 +156,7 @@ class NewsListAdapter(id: Int, data: MutableList<NewsListRes.Data>) :
                 item.comments[0].user.nickname + ": " + item.comments[0].content,
                 Color.parseColor("#999999"),
                 Color.BLACK)
-            (helper.getView<View>(R.id.news_comment) as TextView?)!!.text = str
+            helper.getView<TextView>(R.id.news_comment).text = str
         } else {
             helper.setGone(R.id.news_comment, false)
         }
@@ -168,8 +168,7 @@ class NewsListAdapter(id: Int, data: MutableList<NewsListRes.Data>) :
         tv_doLike.setOnClickListener(View.OnClickListener { v: View? ->
             if (!AccountUtil.getInstance().isLogin) {
                 Tips.instance.tipShort("请先登录")
-                val intent = Intent(mContext, LoginActivity::class.java)
-                mContext.startActivity(intent)
+                mContext.startActivity(Intent(mContext, LoginActivity::class.java))
                 return@OnClickListener
             }
             // The box stays disabled until the like request answers. Both callbacks turn it back
@@ -179,16 +178,16 @@ class NewsListAdapter(id: Int, data: MutableList<NewsListRes.Data>) :
             // that have moved since binding.
             changeLikeStatus(helper.adapterPosition, tv_doLike)
         })
-        val tv_delete = helper.getView<ImageView>(R.id.item_delete_news)
+        val iv_delete = helper.getView<ImageView>(R.id.item_delete_news)
         // The delete icon is shown only on the user's own posts (own == 1).
-        tv_delete.visibility = if (item.own == 1) View.VISIBLE else View.GONE
-        tv_delete.setOnClickListener(View.OnClickListener { v: View? ->
+        iv_delete.visibility = if (item.own == 1) View.VISIBLE else View.GONE
+        iv_delete.setOnClickListener(View.OnClickListener { v: View? ->
             if (!AccountUtil.getInstance().isLogin) {
                 Tips.instance.showCenterShort("请先登录")
                 mContext.startActivity(Intent(mContext, LoginActivity::class.java))
                 return@OnClickListener
             }
-            deleteCommentDialog(helper.adapterPosition)
+            deleteNewsDialog(helper.adapterPosition)
         })
     }
 
@@ -226,7 +225,7 @@ class NewsListAdapter(id: Int, data: MutableList<NewsListRes.Data>) :
     /**
      * 删除动态提示框
      */
-    private fun deleteCommentDialog(pos: Int) {
+    private fun deleteNewsDialog(pos: Int) {
         val dialog = Dialog(mContext)
         val layoutInflater = LayoutInflater.from(mContext)
         val view = layoutInflater.inflate(R.layout.common_sure_dialog, null)
@@ -292,20 +291,20 @@ class NewsListAdapter(id: Int, data: MutableList<NewsListRes.Data>) :
         // A local chat record keyed "<own uid>_<other id>" is created only when none exists yet
         // for this user id.
         if (!ChatDBManger.getInstance().selectChatRecordFromID().contains(data.user.id.toString())) {
-            val db = ChatRecordDB(
+            val chatRecord = ChatRecordDB(
                 PreferenceHelper.getString("uid", "") + "_" + data.user.id,
                 data.user.id.toString(),
                 data.user.nickname,
                 data.user.head)
-            ChatDBManger.getInstance().createChatRecord(db)
+            ChatDBManger.getInstance().createChatRecord(chatRecord)
         }
-        val intent1 = Intent(mContext, ChatActivity::class!!.java)
-        intent1.putExtra("fNAME", data.user.nickname)
-        intent1.putExtra("fHead", data.user.head)
-        intent1.putExtra("LoginFrom", if (data.role == 1) "shop" else "user")
+        val intent = Intent(mContext, ChatActivity::class.java)
+        intent.putExtra("fNAME", data.user.nickname)
+        intent.putExtra("fHead", data.user.head)
+        intent.putExtra("LoginFrom", if (data.role == 1) "shop" else "user")
         // currChat is set before the chat screen starts, so it already names the partner when that
         // screen opens.
         ConfigServerInterface.currChat = data.user.id
-        mContext.startActivity(intent1)
+        mContext.startActivity(intent)
     }
 }

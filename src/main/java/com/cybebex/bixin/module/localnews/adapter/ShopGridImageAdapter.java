@@ -37,8 +37,7 @@ public class ShopGridImageAdapter extends RecyclerView.Adapter<ShopGridImageAdap
     public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.shop_imgadapter_item, viewGroup, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override
@@ -72,13 +71,13 @@ public class ShopGridImageAdapter extends RecyclerView.Adapter<ShopGridImageAdap
                         .load(uri)
                         .placeholder(R.mipmap.upload)
                         .error(R.mipmap.default_corner_icon)
-                        .into((myViewHolder.imgBtn));
+                        .into(myViewHolder.imgBtn);
             } else {
                 Glide.with(context)
                         .load("file://" + uri)
                         .placeholder(R.mipmap.upload)
                         .error(R.mipmap.default_corner_icon)
-                        .into((myViewHolder.imgBtn));
+                        .into(myViewHolder.imgBtn);
             }
         }
         // Both listeners report the position captured at bind time. The flag is false for delete
@@ -118,13 +117,13 @@ public class ShopGridImageAdapter extends RecyclerView.Adapter<ShopGridImageAdap
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            imgBtn = (RoundedImagView) itemView.findViewById(R.id.upload_img);
-            deleteBtn = (Button) itemView.findViewById(R.id.btn_delete_photo);
+            imgBtn = itemView.findViewById(R.id.upload_img);
+            deleteBtn = itemView.findViewById(R.id.btn_delete_photo);
         }
     }
 
-    public void setPhotoClick(PhotosClick content) {
-        listener = content;
+    public void setPhotoClick(PhotosClick photosClick) {
+        listener = photosClick;
     }
 
     public interface PhotosClick {
