@@ -261,7 +261,7 @@ class AppraiseActivity : BaseActivity() {
         contentView.findViewById<View>(R.id.to_photo).setOnClickListener {
             dialog.dismiss()
             if (isPremission) {
-                GalleryFinal.openCamera(REQUEST_CODE_CAMERA, functionConfig, mOnHanlderResultCallback02)
+                GalleryFinal.openCamera(REQUEST_CODE_CAMERA, functionConfig, mOnHanlderResultCallback)
             } else {
                 Tips.instance.tipShort("未授权权限，部分功能不能使用！")
             }
@@ -272,14 +272,14 @@ class AppraiseActivity : BaseActivity() {
                 // The pick count depends on whether the placeholder is present. With one image
                 // plus "end" (size 2), 4 - 2 = 2 may be picked. With an empty list and no
                 // placeholder, 3 - 0 = 3 may be picked.
-                GalleryFinal.openGalleryMuti(REQUEST_CODE_GALLERY, 4 - imageList.size, mOnHanlderResultCallback02)
+                GalleryFinal.openGalleryMuti(REQUEST_CODE_GALLERY, 4 - imageList.size, mOnHanlderResultCallback)
             } else {
-                GalleryFinal.openGalleryMuti(REQUEST_CODE_GALLERY, 3 - imageList.size, mOnHanlderResultCallback02)
+                GalleryFinal.openGalleryMuti(REQUEST_CODE_GALLERY, 3 - imageList.size, mOnHanlderResultCallback)
             }
         }
     }
 
-    private val mOnHanlderResultCallback02 = object : GalleryFinal.OnHanlderResultCallback {
+    private val mOnHanlderResultCallback = object : GalleryFinal.OnHanlderResultCallback {
         override fun onHanlderSuccess(reqeustCode: Int, resultList: List<PhotoInfo>) {
             if (!resultList.isEmpty()) {
                 for (i in 0 until resultList.size) {

@@ -135,7 +135,7 @@ public class BaseInfoAct extends BaseActivity {
    * Handles camera and gallery picks by uploading each returned photo. With several photos,
    * whichever upload finishes last sets headPath.
    */
-  private GalleryFinal.OnHanlderResultCallback mOnHanlderResultCallback02 =
+  private GalleryFinal.OnHanlderResultCallback mOnHanlderResultCallback =
       new GalleryFinal.OnHanlderResultCallback() {
 
         @Override public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
@@ -181,13 +181,13 @@ public class BaseInfoAct extends BaseActivity {
     view.findViewById(R.id.to_photo).setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         dialog.dismiss();
-        GalleryFinal.openCamera(REQUEST_CODE_CAMERA, config, mOnHanlderResultCallback02);
+        GalleryFinal.openCamera(REQUEST_CODE_CAMERA, config, mOnHanlderResultCallback);
       }
     });
     view.findViewById(R.id.to_feature).setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         dialog.dismiss();
-        GalleryFinal.openGalleryMuti(REQUEST_CODE_GALLERY, 1, mOnHanlderResultCallback02);
+        GalleryFinal.openGalleryMuti(REQUEST_CODE_GALLERY, 1, mOnHanlderResultCallback);
       }
     });
   }

@@ -262,7 +262,7 @@ public class ComplaintAct extends BaseActivity {
             dialog.dismiss();
 
             if (isPremission) {
-                GalleryFinal.openCamera(REQUEST_CODE_CAMERA, functionConfig, mOnHanlderResultCallback02);
+                GalleryFinal.openCamera(REQUEST_CODE_CAMERA, functionConfig, mOnHanlderResultCallback);
             } else {
                 Tips.instance.tipShort("未授权权限，部分功能不能使用！");
             }
@@ -271,16 +271,16 @@ public class ComplaintAct extends BaseActivity {
             dialog.dismiss();
             if ((imageList.size()>0 && imageList.get(imageList.size()-1).getSrc().equals("end"))){
                 // 存在结尾标识时,可选图片数量为3减去实际图片数量
-                GalleryFinal.openGalleryMuti(REQUEST_CODE_GALLERY, 4-imageList.size(), mOnHanlderResultCallback02);
+                GalleryFinal.openGalleryMuti(REQUEST_CODE_GALLERY, 4-imageList.size(), mOnHanlderResultCallback);
             }else {
                 // Without a placeholder the list is either empty (3 slots) or holds three images
                 // (0 slots).
-                GalleryFinal.openGalleryMuti(REQUEST_CODE_GALLERY, 3-imageList.size(), mOnHanlderResultCallback02);
+                GalleryFinal.openGalleryMuti(REQUEST_CODE_GALLERY, 3-imageList.size(), mOnHanlderResultCallback);
             }
         });
     }
 
-    private GalleryFinal.OnHanlderResultCallback mOnHanlderResultCallback02 = new GalleryFinal.OnHanlderResultCallback() {
+    private GalleryFinal.OnHanlderResultCallback mOnHanlderResultCallback = new GalleryFinal.OnHanlderResultCallback() {
         @Override
         public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
             // Each picked photo is uploaded on its own. Every reply appends independently, so list
