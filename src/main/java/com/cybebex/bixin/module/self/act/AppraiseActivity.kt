@@ -294,12 +294,12 @@ class AppraiseActivity : BaseActivity() {
     }
 
     private fun upLoadImage(path: String) {
-        val fileName = Base64Utils.bitmapToBase64String(path)
-        if (StringUtils.isEmptyOrNull(fileName)) {
+        val base64 = Base64Utils.bitmapToBase64String(path)
+        if (StringUtils.isEmptyOrNull(base64)) {
             showCentreToast("请选择正确的图片")
         } else {
             SelfDataTool.getInstance().uploadImage(true, this, "comment",
-                    "data:image/png;base64,$fileName", object : VolleyCallBack<FileUpLoadBean> {
+                    "data:image/png;base64,$base64", object : VolleyCallBack<FileUpLoadBean> {
                 override fun loadSucceed(result: FileUpLoadBean) {
                     if (result.isSucc) {
                         findViewById<HorizontalListView>(R.id.picture_list).visibility = View.VISIBLE

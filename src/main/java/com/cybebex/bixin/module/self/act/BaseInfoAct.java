@@ -241,15 +241,15 @@ public class BaseInfoAct extends BaseActivity {
    * Encodes the image at the path as Base64 and uploads it as a data URI whose prefix always says
    * PNG. The returned src becomes headPath, so the next save sends it.
    */
-  private void uploadImg(String toString) {
-    String s = Base64Utils.bitmapToBase64String(toString);
+  private void uploadImg(String path) {
+    String base64 = Base64Utils.bitmapToBase64String(path);
     // An empty result means the file couldn't be encoded; nothing is sent.
-    if (StringUtils.isEmptyOrNull(s)) {
+    if (StringUtils.isEmptyOrNull(base64)) {
       showCentreToast("请选择正确的图片");
       return;
     }
 
-    SelfDataTool.getInstance().uploadImage(true, this, "head", "data:image/png;base64,"+s,
+    SelfDataTool.getInstance().uploadImage(true, this, "head", "data:image/png;base64,"+base64,
         new VolleyCallBack<FileUpLoadBean>() {
           @Override public void loadSucceed(FileUpLoadBean result) {
             headPath = result.getSrc();
