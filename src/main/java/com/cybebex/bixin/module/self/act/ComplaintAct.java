@@ -363,7 +363,7 @@ public class ComplaintAct extends BaseActivity {
         window.setAttributes(lp);
         dialog.show();
         TextView service_time_out = view.findViewById(R.id.service_time_out);
-        TextView texTextView = view.findViewById(R.id.late_ed);
+        TextView late_ed = view.findViewById(R.id.late_ed);
         TextView bad_attitude = view.findViewById(R.id.bad_attitude);
         TextView other_question = view.findViewById(R.id.other_question);
 
@@ -375,8 +375,8 @@ public class ComplaintAct extends BaseActivity {
                 text_choose.setText(complaintType);
 
              });
-        texTextView.setOnClickListener(view12 -> {
-            complaintType = texTextView.getText().toString().trim();
+        late_ed.setOnClickListener(view12 -> {
+            complaintType = late_ed.getText().toString().trim();
             text_choose.setText(complaintType);
 
             dialog.dismiss();
