@@ -45,7 +45,7 @@ public class ModifyPwdAct extends BaseActivity {
     public void changePassword(View view) {
         String old_pwd = et_old_pwd.getText().toString().trim();
         String new_pwd = et_new_pwd_1.getText().toString().trim();
-        String new_pwd_1 = et_new_pwd_2.getText().toString().trim();
+        String confirm_pwd = et_new_pwd_2.getText().toString().trim();
         if (TextUtils.isEmpty(old_pwd)) {
             Tips.instance.showCenterShort("请输入旧密码");
             return;
@@ -66,11 +66,11 @@ public class ModifyPwdAct extends BaseActivity {
             Tips.instance.showCenterShort("新密码与旧密码不能相同");
             return;
         }
-        if (!new_pwd.equals(new_pwd_1)) {
+        if (!new_pwd.equals(confirm_pwd)) {
             Tips.instance.showCenterShort("两次密码不一致");
             return;
         }
-        SelfDataTool.getInstance().modifyPwd(true, this, old_pwd, new_pwd, new_pwd_1, new VolleyCallBack<BaseResponse>() {
+        SelfDataTool.getInstance().modifyPwd(true, this, old_pwd, new_pwd, confirm_pwd, new VolleyCallBack<BaseResponse>() {
             @Override
             public void loadSucceed(BaseResponse result) {
                 if (result.isSucc()) {
