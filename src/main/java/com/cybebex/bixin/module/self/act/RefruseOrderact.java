@@ -26,8 +26,8 @@ import com.cybebex.bixin.utils.Tips;
     protected void initViews() {
         // getStringExtra returns null when the extra is absent, which replaces the "" default.
         id=getIntent().getStringExtra(ID);
-        et_content=(EditText) findViewById(R.id.et_content);
-        tv_ok=(TextView) findViewById(R.id.tv_ok);
+        et_content=findViewById(R.id.et_content);
+        tv_ok=findViewById(R.id.tv_ok);
         tv_ok.setOnClickListener(v->{
             // Whitespace-only input counts as empty, and the trimmed text is what gets sent.
             if(TextUtils.isEmpty(et_content.getText().toString().trim())){
