@@ -215,23 +215,23 @@ public class AddressSelectedInMapActivity extends BaseActivity implements BaiduM
             // set. The resulting map move ends in onMapStatusChangeFinish, which refreshes the
             // nearby list.
             LatLng latLng = searchList.get(position).getPt();
-            MapStatusUpdate mLatLng = MapStatusUpdateFactory
+            MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory
                     .newMapStatus(new MapStatus.Builder().target(latLng).zoom(17).build());
-            mBaiduMap.animateMapStatus(mLatLng, 200);
+            mBaiduMap.animateMapStatus(mapStatusUpdate, 200);
         });
 
         //搜索
         tv_search.addTextChangedListener(new TextWatcher() {
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence cs, int start, int before, int count) {
                 //获取editText的字符
                 CharSequence keyword = cs;
                 // Clearing the text hides the suggestion panel without sending a request.
@@ -406,7 +406,7 @@ public class AddressSelectedInMapActivity extends BaseActivity implements BaiduM
      * 地图状态改变相关接口（含手势操作引起的地图状态改变--点击,拖动,新建地图时拖动图层)
      */
     @Override
-    public void onMapStatusChange(MapStatus arg0) {
+    public void onMapStatusChange(MapStatus mapStatus) {
 
     }
 
@@ -414,7 +414,7 @@ public class AddressSelectedInMapActivity extends BaseActivity implements BaiduM
      * 地图状态改变开始
      */
     @Override
-    public void onMapStatusChangeStart(MapStatus arg0) {
+    public void onMapStatusChangeStart(MapStatus mapStatus) {
 
     }
 
@@ -422,7 +422,7 @@ public class AddressSelectedInMapActivity extends BaseActivity implements BaiduM
      * 地图状态改变开始
      */
     @Override
-    public void onMapStatusChangeStart(MapStatus arg0, int arg1) {
+    public void onMapStatusChangeStart(MapStatus mapStatus, int reason) {
 
     }
 
@@ -430,11 +430,11 @@ public class AddressSelectedInMapActivity extends BaseActivity implements BaiduM
      * 地图状态改变结束
      */
     @Override
-    public void onMapStatusChangeFinish(MapStatus arg0) {
+    public void onMapStatusChangeFinish(MapStatus mapStatus) {
         // The result arrives asynchronously in onGetReverseGeoCodeResult. geoCoder is normally
         // created on the first fix. If this call throws (no fix yet), a GeoCoder is created here and
         // this move's request is sent with it.
-        LatLng bdLatLng = arg0.target;
+        LatLng bdLatLng = mapStatus.target;
         try {
             geoCoder.reverseGeoCode((new ReverseGeoCodeOption()).location(bdLatLng));
         } catch (Exception e) {
@@ -602,9 +602,9 @@ public class AddressSelectedInMapActivity extends BaseActivity implements BaiduM
         Log.e("", "the textRes length is not equals count");
         // Recenters at zoom 16 on the location the geocoder returned.
         LatLng latLng = geoCodeResult.getLocation();
-        MapStatusUpdate mLatLng = MapStatusUpdateFactory
+        MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory
                 .newMapStatus(new MapStatus.Builder().target(latLng).zoom(16).build());
-        mBaiduMap.animateMapStatus(mLatLng, 200);
+        mBaiduMap.animateMapStatus(mapStatusUpdate, 200);
     }
 
     /**
@@ -646,9 +646,9 @@ public class AddressSelectedInMapActivity extends BaseActivity implements BaiduM
     protected void centerToLocation() {
         // Targets locationLatLng, which is set by the first fix or by a chosen city, at zoom 16
         // with a 200 ms animation.
-        MapStatusUpdate mLatLng = MapStatusUpdateFactory
+        MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory
                 .newMapStatus(new MapStatus.Builder().target(locationLatLng).zoom(16).build());
-        mBaiduMap.animateMapStatus(mLatLng, 200);
+        mBaiduMap.animateMapStatus(mapStatusUpdate, 200);
     }
 
     //用地址名字去搜索定位，将地名转换成经纬度
