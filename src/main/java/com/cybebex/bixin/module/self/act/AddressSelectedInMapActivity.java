@@ -231,9 +231,7 @@ public class AddressSelectedInMapActivity extends BaseActivity implements BaiduM
             }
 
             @Override
-            public void onTextChanged(CharSequence cs, int start, int before, int count) {
-                //获取editText的字符
-                CharSequence keyword = cs;
+            public void onTextChanged(CharSequence keyword, int start, int before, int count) {
                 // Clearing the text hides the suggestion panel without sending a request.
                 if (keyword.length() <= 0) {
                     search_ll.setVisibility(View.GONE);
@@ -456,7 +454,7 @@ public class AddressSelectedInMapActivity extends BaseActivity implements BaiduM
             resetInit.setVisibility(View.GONE);
             resetHint.setVisibility(View.GONE);
             lv_content.setVisibility(View.VISIBLE);
-            ImageView view = (ImageView) View.inflate(getApplicationContext(), R.layout.mark_location,
+            View view = View.inflate(getApplicationContext(), R.layout.mark_location,
                     null);
             mMapView.addView(view, layoutParam);
             mMapView.refreshDrawableState();
