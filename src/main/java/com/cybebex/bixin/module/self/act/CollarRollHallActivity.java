@@ -31,7 +31,7 @@ public class CollarRollHallActivity extends BaseActivity {
     @BindView(R.id.collar_list)
     ListViewForScrollView collarList;
     @BindView(R.id.key2get)
-    TextView key2Get;
+    TextView claimButton;
 
     private List<NewUserCouponBean.CouponBean> items = new ArrayList<>();
     private CollarRollHallAdapter adapter;
@@ -47,9 +47,9 @@ public class CollarRollHallActivity extends BaseActivity {
         // "1" means the new-user coupon was already claimed on this device. The button gets the
         // same disabled look that receiveNewUser applies.
         if (PreferenceHelper.getString("isNew", "0").equals("1")) {
-            key2Get.setBackgroundResource(R.drawable.disable_action_tv_bg);
-            key2Get.setClickable(false);
-            key2Get.setText("已领取");
+            claimButton.setBackgroundResource(R.drawable.disable_action_tv_bg);
+            claimButton.setClickable(false);
+            claimButton.setText("已领取");
         }
     }
 
@@ -63,7 +63,7 @@ public class CollarRollHallActivity extends BaseActivity {
      * in.
      */
     @OnClick(R.id.key2get)
-    public void key2Get(View view){
+    public void claim(View view){
         // 新用户领取
         if(!AccountUtil.getInstance().isLogin()){
             startActivity(new Intent(CollarRollHallActivity.this,LoginActivity.class));
@@ -106,9 +106,9 @@ public class CollarRollHallActivity extends BaseActivity {
                 // leaves it clickable.
                 PreferenceHelper.putString("isNew","1");
                 adapter.notifyDataSetChanged();
-                key2Get.setBackgroundResource(R.drawable.disable_action_tv_bg);
-                key2Get.setClickable(false);
-                key2Get.setText("已领取");
+                claimButton.setBackgroundResource(R.drawable.disable_action_tv_bg);
+                claimButton.setClickable(false);
+                claimButton.setText("已领取");
             }
 
             @Override

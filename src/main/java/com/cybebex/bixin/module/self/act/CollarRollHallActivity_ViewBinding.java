@@ -12,7 +12,7 @@ import com.cybebex.bixin.widget.ListViewForScrollView;
 
 /**
  * Binding for CollarRollHallActivity: it looks up both views by id and routes key2get clicks to
- * key2Get through a debouncing listener.
+ * claim through a debouncing listener.
  */
 public class CollarRollHallActivity_ViewBinding implements Unbinder {
   private CollarRollHallActivity target;
@@ -32,13 +32,13 @@ public class CollarRollHallActivity_ViewBinding implements Unbinder {
 
     View view;
     target.collarList = Utils.findRequiredViewAsType(source, R.id.collar_list, "field 'collarList'", ListViewForScrollView.class);
-    view = Utils.findRequiredView(source, R.id.key2get, "field 'key2Get' and method 'key2Get'");
-    target.key2Get = Utils.castView(view, R.id.key2get, "field 'key2Get'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.key2get, "field 'claimButton' and method 'claim'");
+    target.claimButton = Utils.castView(view, R.id.key2get, "field 'claimButton'", TextView.class);
     view7f090205 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.key2Get(p0);
+        target.claim(p0);
       }
     });
   }
@@ -51,7 +51,7 @@ public class CollarRollHallActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.collarList = null;
-    target.key2Get = null;
+    target.claimButton = null;
 
     view7f090205.setOnClickListener(null);
     view7f090205 = null;
