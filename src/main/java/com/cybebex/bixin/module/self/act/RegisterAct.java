@@ -3,6 +3,7 @@ package com.cybebex.bixin.module.self.act;
 import android.content.Intent;
 import android.os.CountDownTimer;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
@@ -284,7 +285,7 @@ public class RegisterAct extends BaseActivity {
         // The flag flips first, so the icon and the input type both follow the new state.
         isShowPwd = !isShowPwd;
         showPwd.setImageResource(isShowPwd ? R.mipmap.show_gone_pwd : R.mipmap.hint_gone_pwd);
-        et_pwd1.setInputType(isShowPwd ? 145 : 129);
+        et_pwd1.setInputType(isShowPwd ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
     }
 
     @OnClick(R.id.show_pwd2)
@@ -292,7 +293,7 @@ public class RegisterAct extends BaseActivity {
         // Same toggle for the confirmation field, with its own flag.
         isShowPwd2 = !isShowPwd2;
         showPwd2.setImageResource(isShowPwd2 ? R.mipmap.show_gone_pwd : R.mipmap.hint_gone_pwd);
-        et_pwd2.setInputType(isShowPwd2 ? 145 : 129);
+        et_pwd2.setInputType(isShowPwd2 ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
     }
 
 
