@@ -183,12 +183,12 @@ public class ForgotPwdAct extends BaseActivity {
         // remaining time, so 59 990 ms shows as 59.
         mCountDownTimer = new CountDownTimer(60000, 1000) {
             @Override
-            public void onTick(long msecond) {
-                String msec = msecond / 1000 + "";
+            public void onTick(long millisUntilFinished) {
+                String seconds = millisUntilFinished / 1000 + "";
                 // The button stays unclickable until onFinish, so no new code can be requested
                 // during the countdown.
                 tv_get_code.setClickable(false);
-                tv_get_code.setText("重新获取(" + msec + ")");
+                tv_get_code.setText("重新获取(" + seconds + ")");
             }
 
             @Override

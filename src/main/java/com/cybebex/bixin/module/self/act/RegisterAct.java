@@ -217,10 +217,10 @@ public class RegisterAct extends BaseActivity {
 
             @Override
             public void onTick(long millisUntilFinished) {
-                String ms = millisUntilFinished / 1000 + "";
+                String seconds = millisUntilFinished / 1000 + "";
                 // Reset on every tick so a new code cannot be requested while the countdown runs.
                 tv_get_code.setClickable(false);
-                tv_get_code.setText("重新获取(" + ms + ")");
+                tv_get_code.setText("重新获取(" + seconds + ")");
             }
 
             @Override
