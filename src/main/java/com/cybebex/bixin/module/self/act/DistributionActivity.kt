@@ -7,7 +7,6 @@ import android.content.pm.PackageManager
 import android.graphics.Point
 import android.net.Uri
 import android.view.Display
-import android.view.LayoutInflater
 import android.view.View
 import android.view.WindowManager
 import android.widget.Button
@@ -242,7 +241,6 @@ class DistributionActivity : BaseActivity() {
      */
     private fun showHintDialog(str: String) {
         val dialog = Dialog(this)
-        val layoutInflater: LayoutInflater = layoutInflater
         val view: View = layoutInflater.inflate(R.layout.submit_success_dialog, null)
         dialog.setContentView(view)
         dialog.show()
@@ -251,7 +249,6 @@ class DistributionActivity : BaseActivity() {
 
         // The window attributes are set after show(). The width is 80% of the display, so a 1080
         // px wide display gives 864 px.
-        val windowManager: WindowManager = windowManager
         val display: Display = windowManager.defaultDisplay
         val size = Point()
         display.getSize(size)
@@ -274,12 +271,10 @@ class DistributionActivity : BaseActivity() {
      */
     private fun popDialog() {
         val dialog = Dialog(this, R.style.CircularLocatonDialogStyle)
-        val layoutInflater: LayoutInflater = layoutInflater
         val view: View = layoutInflater.inflate(R.layout.download_shop_apk, null)
         dialog.setContentView(view)
         dialog.setCanceledOnTouchOutside(false)
         dialog.show()
-        val windowManager: WindowManager = windowManager
         val display: Display = windowManager.defaultDisplay
         // The width is 70% of the display width, so a 1080 px display gives 756 px.
         var lp: WindowManager.LayoutParams? = dialog.window?.attributes
