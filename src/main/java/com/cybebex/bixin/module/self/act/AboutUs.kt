@@ -57,10 +57,10 @@ class AboutUs : BaseActivity() {
                 // The fields are updated only when isSucc is set; otherwise the views keep their
                 // layout text and a toast is shown.
                 if (result!!.isSucc) {
-                    findViewById<TextView>(R.id.call_phone_num).text = result!!.data.tel
-                    findViewById<TextView>(R.id.complaint_email).text = result!!.data.complain
-                    findViewById<TextView>(R.id.business_email).text = result!!.data.business
-                    findViewById<TextView>(R.id.work_time_tv).text = "服务时间：" + result!!.data.work_date
+                    findViewById<TextView>(R.id.call_phone_num).text = result.data.tel
+                    findViewById<TextView>(R.id.complaint_email).text = result.data.complain
+                    findViewById<TextView>(R.id.business_email).text = result.data.business
+                    findViewById<TextView>(R.id.work_time_tv).text = "服务时间：" + result.data.work_date
                 } else {
                     showCentreToast("数据加载失败，请重试")
                 }
