@@ -314,12 +314,12 @@ box.isChecked = !box.isChecked }
             return
         }
         // The device id is read from preferences and is an empty string if none was ever stored.
-        val ride = PreferenceHelper.getString("deviceid","")
-        loginAction(accountString,verificationCodeString,ride)
+        val deviceId = PreferenceHelper.getString("deviceid","")
+        loginAction(accountString,verificationCodeString,deviceId)
     }
 
-    private fun loginAction(phone:String,code2:String,deviceToken:String ) {
-        SelfDataTool.getInstance().loginByPhone(true,this,phone,code2,deviceToken,object : VolleyCallBack<UserResult> {
+    private fun loginAction(phone:String,code:String,deviceToken:String ) {
+        SelfDataTool.getInstance().loginByPhone(true,this,phone,code,deviceToken,object : VolleyCallBack<UserResult> {
             override fun loadSucceed(result: UserResult) {
                 if (result.isSucc) {
                     PreferenceHelper.putString("phone", phone)
@@ -340,8 +340,8 @@ box.isChecked = !box.isChecked }
         if (accountUtil.isLogin()) {
             ChatDBManger.getInstance().createRecordTable() //创建网聊记录的数据库
             if (CommonUtil.isNetworkConnected(this)) {
-                val intent2 = Intent(App.getContext(), JWebSocketClientService::class.java)
-                App.getContext().startService(intent2)
+                val serviceIntent = Intent(App.getContext(), JWebSocketClientService::class.java)
+                App.getContext().startService(serviceIntent)
             } else {
                 Tips.instance.showCenterLong("网络连接失败，请检查网络")
             }
@@ -409,8 +409,8 @@ box.isChecked = !box.isChecked }
             Tips.instance.tipShort("请输入不小于6位的密码")
             return
         }
-        var ride = PreferenceHelper.getString("deviceid","")
-        SelfDataTool.getInstance().loginNew(true,this,ride,accountString, passwordString,object : VolleyCallBack<UserResult> {
+        var deviceId = PreferenceHelper.getString("deviceid","")
+        SelfDataTool.getInstance().loginNew(true,this,deviceId,accountString, passwordString,object : VolleyCallBack<UserResult> {
             override fun loadSucceed(result: UserResult) {
                 if (result.isSucc) {
                     PreferenceHelper.putString("phone", accountString)
