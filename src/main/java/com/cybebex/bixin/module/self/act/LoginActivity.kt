@@ -352,7 +352,7 @@ box.isChecked = !box.isChecked }
     // service when AccountUtil reports a logged-in user. finish() comes last, after everything is
     // stored.
     private fun initLocalData(result: UserResult) {
-        AccountUtil.getInstance().updateUserInfonew(result as UserResult)
+        AccountUtil.getInstance().updateUserInfonew(result)
         PreferenceHelper.putString("username", result.data.nickname)
         PreferenceHelper.putString("head",result.data.head_img)
         PreferenceHelper.putString("uid",result.data.uid)
