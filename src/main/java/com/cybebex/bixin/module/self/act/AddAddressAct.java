@@ -51,9 +51,9 @@ public class AddAddressAct extends BaseActivity {
     @BindView(R.id.ll_select_address)
     LinearLayout ll_select_address;
     private String title = "";
-    private String pId = "";
-    private String cId = "";
-    private String areaId = "";
+    private String province = "";
+    private String city = "";
+    private String area = "";
     private String jingDu = "";
     private String weiDu = "";
     private String wid = "";
@@ -73,9 +73,9 @@ public class AddAddressAct extends BaseActivity {
             address_tv.setText(addressBean.getDi_zhi() + addressBean.getWhere());
             // With no bean, these stay empty and submit asks the user to pick a service address
             // until a map selection fills them.
-            pId = String.valueOf(addressBean.getProvince());
-            cId = String.valueOf(addressBean.getCity());
-            areaId = String.valueOf(addressBean.getArea());
+            province = String.valueOf(addressBean.getProvince());
+            city = String.valueOf(addressBean.getCity());
+            area = String.valueOf(addressBean.getArea());
             checkBox_default.setChecked(addressBean.getIs_default() == 1 ? true : false);
 
         }
@@ -93,7 +93,7 @@ public class AddAddressAct extends BaseActivity {
                 Tips.instance.tipShort("请输入详细地址");
             } else if(StringUtils.getNumAndChatSize(et_address_detail.getText().toString().trim()) > 10 || StringUtils.getNumAndChatContinuous(et_address_detail.getText().toString().trim())){
                 Tips.instance.tipShort("服务地址中可能包含联系方式，请修改后重新填写。");
-            }else if (!TextUtils.isEmpty(cId) && !TextUtils.isEmpty(pId) && !TextUtils.isEmpty(areaId)) {
+            }else if (!TextUtils.isEmpty(city) && !TextUtils.isEmpty(province) && !TextUtils.isEmpty(area)) {
                 if (addressBean != null) {
                     // wid stays empty for a new address. A positive W_id is sent so that the same
                     // request targets the existing record.
@@ -117,12 +117,12 @@ public class AddAddressAct extends BaseActivity {
                 }
                 // Strips the province, city and area text and all spaces from the shown address.
                 // For example, with "A省", "B市" and "C区", the text "A省 B市 C区 D路 E号" becomes "D路E号".
-                String address = address_tv.getText().toString().trim().replace(pId, "")
-                        .replace(cId, "").replace(areaId, "").replace(" ", "");
+                String address = address_tv.getText().toString().trim().replace(province, "")
+                        .replace(city, "").replace(area, "").replace(" ", "");
                 SelfDataTool.getInstance()
                         .addAddress(true, AddAddressAct.this,
-                                et_address_detail.getText().toString().trim(), pId,
-                                cId, areaId, address, jingDu, weiDu,
+                                et_address_detail.getText().toString().trim(), province,
+                                city, area, address, jingDu, weiDu,
                                 et_name.getText().toString().trim(),
                                 et_phone.getText().toString().trim(),
                                 checkBox_default.isChecked() ? "1" : "0", wid,
@@ -184,9 +184,9 @@ public class AddAddressAct extends BaseActivity {
                         + selectAddressBean.getDetail());
                 // From here, these fields hold the selected names rather than the values from the
                 // bean, and submit sends them.
-                pId = selectAddressBean.getProvince();
-                cId = selectAddressBean.getCity();
-                areaId = selectAddressBean.getArea();
+                province = selectAddressBean.getProvince();
+                city = selectAddressBean.getCity();
+                area = selectAddressBean.getArea();
                 jingDu = selectAddressBean.getLongitude();
                 weiDu = selectAddressBean.getLatitude();
             }
