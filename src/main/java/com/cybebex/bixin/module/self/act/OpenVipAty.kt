@@ -307,8 +307,7 @@ class OpenVipAty : BaseActivity() {
     // "1234.50". Rounding is half-even, and the decimal separator follows the default locale.
     private fun price(price: Float): String {
         val df = DecimalFormat("##0.00")
-        val p = df.format(price)
-        return p
+        return df.format(price)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
