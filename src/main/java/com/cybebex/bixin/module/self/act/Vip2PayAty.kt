@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.view.LayoutInflater
-import android.view.View
 import android.view.WindowManager
 import android.widget.Button
 import android.widget.ImageView
@@ -107,10 +106,10 @@ class Vip2PayAty : BaseActivity() {
 
         dialog.window?.setBackgroundDrawableResource(android.R.color.transparent);
 
-        val dialog_pay = view.findViewById<View>(R.id.dialog_cancel) as Button
-        val dialog_pay_go_on = view.findViewById<View>(R.id.dialog_pay_go_on) as Button
-        val dismiss_dialog = view.findViewById<View>(R.id.dismiss_dialog) as ImageView
-        dialog_pay.setOnClickListener {
+        val dialog_cancel = view.findViewById<Button>(R.id.dialog_cancel)
+        val dialog_pay_go_on = view.findViewById<Button>(R.id.dialog_pay_go_on)
+        val dismiss_dialog = view.findViewById<ImageView>(R.id.dismiss_dialog)
+        dialog_cancel.setOnClickListener {
             if (dialog.isShowing) {
                 dialog.dismiss()
             }
