@@ -23,6 +23,7 @@ import com.cybebex.bixin.module.home.bean.City;
 import com.cybebex.bixin.module.home.bean.CityBean;
 import com.cybebex.bixin.module.home.bean.CityResult;
 import com.cybebex.bixin.module.home.bean.HotCity;
+import com.cybebex.bixin.module.home.bean.LocateState;
 import com.cybebex.bixin.module.home.bean.LocatedCity;
 import com.cybebex.bixin.module.home.factory.HomeDataTool;
 import com.cybebex.bixin.net.VolleyCallBack;
@@ -44,7 +45,7 @@ public class CitySelectActivity extends BaseActivity implements InnerListener, S
     private CityListAdapter mAdapter;
 
     /**
-     * Passed to the adapter as its initial state; the values come from the comments below.
+     * Passed to the adapter as its initial state, one of the LocateState values.
      */
     private int locateState;
     /**
@@ -72,10 +73,10 @@ public class CitySelectActivity extends BaseActivity implements InnerListener, S
         if (mLocatedCity == null) {
             mLocatedCity = new LocatedCity(getString(R.string.cp_locating), "未知", "", "0");
             // 定位中
-            locateState = 123;
+            locateState = LocateState.LOCATING;
         } else {
             // 根据已知城市数据设置当前定位状态为成功
-            locateState = 132;
+            locateState = LocateState.SUCCESS;
         }
         mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(mLayoutManager);
@@ -155,11 +156,11 @@ public class CitySelectActivity extends BaseActivity implements InnerListener, S
             // keeps running.
             if (location == null) {
                 // 定位失败
-                mAdapter.updateLocateState(mLocatedCity, 321);
+                mAdapter.updateLocateState(mLocatedCity, LocateState.FAILURE);
                 return;
             }
             // 定位成功
-            mAdapter.updateLocateState(new LocatedCity(location.getCity(), location.getProvince(), location.getDistrict() + " " + location.getStreet(), location.getAdCode()), 132);
+            mAdapter.updateLocateState(new LocatedCity(location.getCity(), location.getProvince(), location.getDistrict() + " " + location.getStreet(), location.getAdCode()), LocateState.SUCCESS);
             // Stops the periodic scans after the first non-null result.
             mLocationClient.stop();
         }

@@ -18,6 +18,7 @@ import com.cybebex.bixin.R;
 import com.cybebex.bixin.module.home.adapter.decoration.GridItemDecoration;
 import com.cybebex.bixin.module.home.bean.City;
 import com.cybebex.bixin.module.home.bean.HotCity;
+import com.cybebex.bixin.module.home.bean.LocateState;
 import com.cybebex.bixin.module.home.bean.LocatedCity;
 
 import java.util.List;
@@ -189,16 +190,15 @@ public class CityListAdapter extends RecyclerView.Adapter<CityListAdapter.BaseVi
             if (data == null) {
                 return;
             }
-            // 123: locating, 132: located, 321: failed
             switch (locateState) {
-                case 123:
+                case LocateState.LOCATING:
                     ((LocationViewHolder) holder).current.setText(R.string.cp_locating);
                     break;
-                case 132:
+                case LocateState.SUCCESS:
                     ((LocationViewHolder) holder).current.setText(data.getName());
                     ((LocationViewHolder) holder).detailed.setText(data.getDistrict());
                     break;
-                case 321:
+                case LocateState.FAILURE:
                     ((LocationViewHolder) holder).current.setText(R.string.cp_locate_failed);
                     break;
             }
@@ -209,12 +209,12 @@ public class CityListAdapter extends RecyclerView.Adapter<CityListAdapter.BaseVi
                     // When located, a click picks the current city. When failed, it switches to
                     // locating, redraws row 0 and asks for a new location. While locating, clicks
                     // do nothing.
-                    if (locateState == 132) {
+                    if (locateState == LocateState.SUCCESS) {
                         if (mInnerListener != null) {
                             mInnerListener.dismiss(pos, data);
                         }
-                    } else if (locateState == 321) {
-                        locateState = 123;
+                    } else if (locateState == LocateState.FAILURE) {
+                        locateState = LocateState.LOCATING;
                         notifyItemChanged(0);
                         if (mInnerListener != null) {
                             mInnerListener.locate();
@@ -237,7 +237,7 @@ public class CityListAdapter extends RecyclerView.Adapter<CityListAdapter.BaseVi
             // rebinding does not locate again. With no listener set, the flag stays and a later
             // bind retries.
             if (autoLocate) {
-                if (locateState == 123) {
+                if (locateState == LocateState.LOCATING) {
                     if (mInnerListener != null) {
                         mInnerListener.locate();
                         autoLocate = false;

@@ -558,7 +558,7 @@ class OrderAdapter(layoutId: Int, data: List<OrderResult.DataBean.OrderListBean>
                                     val alertViewEx = UIAlertView(context)
                                     alertViewEx.setTitle("申请退款")
                                     alertViewEx.setTitleTextColor(Color.parseColor("#333333"))
-                                    alertViewEx.setMessage("请与商家电话沟通协商处理，若与商家不能协商解决，请在工作时间，致电平台，由平台介入处理。", 3)
+                                    alertViewEx.setMessage("请与商家电话沟通协商处理，若与商家不能协商解决，请在工作时间，致电平台，由平台介入处理。", Gravity.LEFT)
                                     alertViewEx.setMinHeight(200)
                                     alertViewEx.setNegativeButtonTextColor(Color.parseColor("#333333"))
                                     alertViewEx.setNegativeButton("取消", TKListener())
