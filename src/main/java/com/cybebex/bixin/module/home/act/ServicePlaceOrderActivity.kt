@@ -173,7 +173,7 @@ class ServicePlaceOrderActivity : BaseActivity(), AddressAction {
                 startActivity(Intent(this@ServicePlaceOrderActivity, LoginActivity::class.java))
             }
         }
-        (findViewById<View>(R.id.integral_choose) as CheckBox).setOnCheckedChangeListener { buttonView, isChecked ->
+        findViewById<CheckBox>(R.id.integral_choose).setOnCheckedChangeListener { buttonView, isChecked ->
             if (isChecked) {
                 // lastPrice is adjusted in place by integralPrice, the order reply's points_prompt
                 // (0 until the reply has come), rather than recomputed. For example, with a price
@@ -184,7 +184,7 @@ class ServicePlaceOrderActivity : BaseActivity(), AddressAction {
             } else {
                 lastPrice += integralPrice
             }
-            (findViewById<View>(R.id.tv_cost) as TextView).text = "¥" + DecimalFormat("0.00").format(lastPrice)
+            findViewById<TextView>(R.id.tv_cost).text = "¥" + DecimalFormat("0.00").format(lastPrice)
 
         }
         findViewById<View>(R.id.tv_submit).setOnClickListener {
@@ -273,9 +273,9 @@ class ServicePlaceOrderActivity : BaseActivity(), AddressAction {
 
                 addressBean = bean
                 addressId = addressBean?.w_id.toString()
-                (findViewById<View>(R.id.tv_consignee) as TextView).text = addressBean?.uname
-                (findViewById<View>(R.id.tv_consignee_phone) as TextView).text = addressBean?.contact_way
-                (findViewById<View>(R.id.tv_consignee_address) as TextView).text = "${addressBean?.di_zhi}  ${addressBean?.where} ${addressBean?.location}"
+                findViewById<TextView>(R.id.tv_consignee).text = addressBean?.uname
+                findViewById<TextView>(R.id.tv_consignee_phone).text = addressBean?.contact_way
+                findViewById<TextView>(R.id.tv_consignee_address).text = "${addressBean?.di_zhi}  ${addressBean?.where} ${addressBean?.location}"
 
                 if (addressDialog!!.isShowing) {
                     addressDialog?.dismiss()
@@ -355,8 +355,8 @@ class ServicePlaceOrderActivity : BaseActivity(), AddressAction {
                 }
                 adapter1.notifyDataSetChanged()
                 timestamp = selectTimeList[position].go_time.toLong()
-                (findViewById<View>(R.id.tv_time) as TextView).text = TimeUtil.getTimeByMill(timestamp.toString())
-                (findViewById<View>(R.id.tv_time) as TextView).setTextColor(Color.BLACK)
+                findViewById<TextView>(R.id.tv_time).text = TimeUtil.getTimeByMill(timestamp.toString())
+                findViewById<TextView>(R.id.tv_time).setTextColor(Color.BLACK)
                 if (dialog.isShowing) {
                     dialog.dismiss()
                 }
@@ -366,7 +366,7 @@ class ServicePlaceOrderActivity : BaseActivity(), AddressAction {
                     selectTimeList2[i].isSelected = i == position
                 }
                 timestamp = selectTimeList2[position].go_time.toLong()
-                (findViewById<View>(R.id.tv_time) as TextView).text = TimeUtil.getTimeByMill(timestamp.toString())
+                findViewById<TextView>(R.id.tv_time).text = TimeUtil.getTimeByMill(timestamp.toString())
                 adapter2.notifyDataSetChanged()
                 if (dialog.isShowing) {
                     dialog.dismiss()
@@ -394,7 +394,7 @@ class ServicePlaceOrderActivity : BaseActivity(), AddressAction {
         // A go_time of zero or below is ignored and the current time is kept.
         if (event.go_time > 0) {
             timestamp = event.go_time.toLong()
-            (findViewById<View>(R.id.tv_time) as TextView).text = TimeUtil.getTimeByMill(timestamp.toString())
+            findViewById<TextView>(R.id.tv_time).text = TimeUtil.getTimeByMill(timestamp.toString())
 
         }
     }
@@ -403,12 +403,12 @@ class ServicePlaceOrderActivity : BaseActivity(), AddressAction {
     private fun shopNumSubtract() {
         if (goodNums <= 1) return
         goodNums--
-        (findViewById<View>(R.id.result_good_nums) as TextView).text = goodNums.toString()
+        findViewById<TextView>(R.id.result_good_nums).text = goodNums.toString()
         // lastPrice moves by one unit price per step. From 99.00 at a quantity of 2, subtracting
         // gives 0.00 + 99.00 = 99.00 at a quantity of 1. The quantity never goes below 1.
         lastPrice -= orderPrice
 
-        (findViewById<View>(R.id.tv_cost) as TextView).text = "¥" + DecimalFormat("0.00").format(lastPrice)
+        findViewById<TextView>(R.id.tv_cost).text = "¥" + DecimalFormat("0.00").format(lastPrice)
 
     }
 
@@ -418,9 +418,9 @@ class ServicePlaceOrderActivity : BaseActivity(), AddressAction {
         // quantity of 3 shows 297.00.
         ++goodNums
 
-        (findViewById<View>(R.id.result_good_nums) as TextView).text = goodNums.toString()
+        findViewById<TextView>(R.id.result_good_nums).text = goodNums.toString()
         lastPrice += orderPrice
-        (findViewById<View>(R.id.tv_cost) as TextView).text = "¥" + DecimalFormat("0.00").format(lastPrice)
+        findViewById<TextView>(R.id.tv_cost).text = "¥" + DecimalFormat("0.00").format(lastPrice)
 
     }
 
@@ -445,14 +445,14 @@ class ServicePlaceOrderActivity : BaseActivity(), AddressAction {
             }
             couponAddressList.onItemClickListener = object : AdapterView.OnItemClickListener {
                 override fun onItemClick(parent: AdapterView<*>, itemView: View, position: Int, id: Long) {
-                    val format = DecimalFormat("0.00") as java.text.DecimalFormat
+                    val format = DecimalFormat("0.00")
                     p_cid = couponList[position].cid
 
                     val price = couponList[position].price_min.toDouble()
 
 
                     val s = format.format(price)
-                    (findViewById<View>(R.id.coupon_text) as TextView).text = "-¥ $s"
+                    findViewById<TextView>(R.id.coupon_text).text = "-¥ $s"
                 }
 
             }
@@ -562,10 +562,10 @@ class ServicePlaceOrderActivity : BaseActivity(), AddressAction {
                     // With no coupon data, the text and its drawables are cleared so the row shows
                     // nothing to tap toward.
                     if (couponListBean.getDatas() == null) {
-                        (findViewById<View>(R.id.coupon_text) as TextView).text = ""
-                        (findViewById<View>(R.id.coupon_text) as TextView).setCompoundDrawables(null, null, null, null)
+                        findViewById<TextView>(R.id.coupon_text).text = ""
+                        findViewById<TextView>(R.id.coupon_text).setCompoundDrawables(null, null, null, null)
                     } else {
-                        (findViewById<View>(R.id.coupon_text) as TextView).text = "已匹配可用优惠券"
+                        findViewById<TextView>(R.id.coupon_text).text = "已匹配可用优惠券"
                         couponList = couponListBean.getDatas()
 
                         // A new adapter is built on each successful reply, so a refresh replaces
@@ -577,8 +577,8 @@ class ServicePlaceOrderActivity : BaseActivity(), AddressAction {
                     }
 
                 } else {
-                    (findViewById<View>(R.id.coupon_text) as TextView).text = ""
-                    (findViewById<View>(R.id.coupon_text) as TextView).setCompoundDrawables(null, null, null, null)
+                    findViewById<TextView>(R.id.coupon_text).text = ""
+                    findViewById<TextView>(R.id.coupon_text).setCompoundDrawables(null, null, null, null)
                 }
             }
 
@@ -600,10 +600,10 @@ class ServicePlaceOrderActivity : BaseActivity(), AddressAction {
                     webContent2 = placeOrderResult1.shop_service
                     refundAgreement = placeOrderResult1.agreement
                     agreementBZ = placeOrderResult1.agreement_bz
-                    Glide.with(this@ServicePlaceOrderActivity).load(placeOrderResult1.shop.cover_img).error(R.mipmap.default_no_img).into((findViewById<View>(R.id.iv_header) as RoundedImagView))
-                    (findViewById<View>(R.id.shop_name) as TextView).text = placeOrderResult1.shop.name
+                    Glide.with(this@ServicePlaceOrderActivity).load(placeOrderResult1.shop.cover_img).error(R.mipmap.default_no_img).into(findViewById<RoundedImagView>(R.id.iv_header))
+                    findViewById<TextView>(R.id.shop_name).text = placeOrderResult1.shop.name
                     isUseIntegral = false
-                    (findViewById<View>(R.id.integral_choose) as CheckBox).isChecked = isUseIntegral
+                    findViewById<CheckBox>(R.id.integral_choose).isChecked = isUseIntegral
                     // lastPrice and orderPrice both start at the unit price for a quantity of 1.
                     // orderPrice stays fixed as the step used by the add and subtract buttons.
                     lastPrice = placeOrderResult1.good.price.toDouble()//订单总额
@@ -611,18 +611,18 @@ class ServicePlaceOrderActivity : BaseActivity(), AddressAction {
                     integralPrice = placeOrderResult1.points_prompt.toDouble()//可抵扣的积分值
 
 
-                    (findViewById<View>(R.id.tv_service_name) as TextView).text = placeOrderResult1.shop.f_name
+                    findViewById<TextView>(R.id.tv_service_name).text = placeOrderResult1.shop.f_name
 
 
-                    (findViewById<View>(R.id.tv_prince) as TextView).text = "¥" + orderPrice
-                    (findViewById<View>(R.id.tv_cost) as TextView).text = "¥" + lastPrice
+                    findViewById<TextView>(R.id.tv_prince).text = "¥" + orderPrice
+                    findViewById<TextView>(R.id.tv_cost).text = "¥" + lastPrice
 
                     goodNums = 1
-                    (findViewById<View>(R.id.result_good_nums) as TextView).text = goodNums.toString()
+                    findViewById<TextView>(R.id.result_good_nums).text = goodNums.toString()
                     // The hint is set only if the coupon reply arrived before this one. Otherwise
                     // the coupon row keeps whatever getCouponList wrote.
                     if (couponListAdapter != null) {
-                        (findViewById<View>(R.id.coupon_text) as TextView).setHint("请选择优惠券")
+                        findViewById<TextView>(R.id.coupon_text).setHint("请选择优惠券")
                     }
 
                     // The address block is shown only when both the street and the ssq part are
@@ -652,8 +652,8 @@ class ServicePlaceOrderActivity : BaseActivity(), AddressAction {
                         addressBean!!.uname = placeOrderResult1.address.u_name
                         addressBean!!.contact_way = placeOrderResult1.address.phone
                         addressId = placeOrderResult1.address.id
-                        (findViewById<View>(R.id.tv_consignee) as TextView).text = "" + placeOrderResult1.address.u_name
-                        (findViewById<View>(R.id.tv_consignee_phone) as TextView).text = "" + placeOrderResult1.address.phone
+                        findViewById<TextView>(R.id.tv_consignee).text = "" + placeOrderResult1.address.u_name
+                        findViewById<TextView>(R.id.tv_consignee_phone).text = "" + placeOrderResult1.address.phone
                         province = placeOrderResult1.address.province
                         city = placeOrderResult1.address.city
                         area = placeOrderResult1.address.area
@@ -663,7 +663,7 @@ class ServicePlaceOrderActivity : BaseActivity(), AddressAction {
                         // A null location becomes "", so the joined address never ends in the text
                         // "null".
                         var l = if (placeOrderResult1.address.location == null) "" else placeOrderResult1.address.location
-                        (findViewById<View>(R.id.tv_consignee_address) as TextView).text = placeOrderResult1.address.ssq + placeOrderResult1.address.address + l
+                        findViewById<TextView>(R.id.tv_consignee_address).text = placeOrderResult1.address.ssq + placeOrderResult1.address.address + l
 
                     }
 

@@ -333,7 +333,7 @@ public class ServicePlactOrderAct extends BaseActivity implements AddressAction 
         Display d = getWindowManager().getDefaultDisplay();
         // 获取对话款属性
         WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
-        p.width = (int) (d.getWidth());
+        p.width = d.getWidth();
         dialog.getWindow().setAttributes(p);
     }
 
@@ -478,7 +478,7 @@ public class ServicePlactOrderAct extends BaseActivity implements AddressAction 
         Display d = getWindowManager().getDefaultDisplay();
         // 获取对话款属性
         WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
-        p.width = (int) (d.getWidth());
+        p.width = d.getWidth();
         dialog.getWindow().setAttributes(p);
     }
 

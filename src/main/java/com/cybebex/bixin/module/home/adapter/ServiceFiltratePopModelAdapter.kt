@@ -82,14 +82,12 @@ class ServiceFiltratePopModelAdapter(
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
 
         if (holder is MerchantViewHolder) {
-            val pos = holder.getAdapterPosition()
             mAdapter1 = FiltrateGridListAdapter(context, authData)
             mAdapter1!!.setItemClicked(itemClicked!!)
             holder.recyvlerView1?.adapter = mAdapter1
         }
 
         if (holder is ServiceViewHolder) {
-            val pos = holder.adapterPosition
             mAdapter2 = FiltrateGridListAdapter2(context, fuwuData)
             mAdapter2!!.setItemClicked(itemClicked!!)
             holder.recyvlerView2?.adapter = mAdapter2

@@ -251,7 +251,7 @@ open class HomeFragment : BaseFragment(), OnRefreshListener {
         val size = App.getInstance().status.tabList.size
         for (i in 0 until size) {
             val newsItem = LayoutInflater.from(requireActivity()).inflate(R.layout.news_item_layout, null)
-            val textView = newsItem.findViewById<View>(R.id.news_menu_item) as TextView
+            val textView = newsItem.findViewById<TextView>(R.id.news_menu_item)
             textView.text = App.getInstance().status.tabList.get(i)
             requireView().findViewById<TabLayout>(R.id.news_tabLayout)
                 .addTab(

@@ -122,7 +122,7 @@ class TechnicianFragment : BaseFragment() ,ItemClickListener, OnRefreshListener,
         // every call.
         sortPopIsShow = !sortPopIsShow
         val inflate: View = LayoutInflater.from(context).inflate(R.layout.service_sort_pop_model, null)
-        val serviceSortList = inflate.findViewById<View>(R.id.service_sort_list) as RecyclerView
+        val serviceSortList = inflate.findViewById<RecyclerView>(R.id.service_sort_list)
         sortPop.width = WindowManager.LayoutParams.MATCH_PARENT
         sortPop.height = WindowManager.LayoutParams.MATCH_PARENT
         //自定义布局
@@ -188,7 +188,7 @@ class TechnicianFragment : BaseFragment() ,ItemClickListener, OnRefreshListener,
             drop_down_image_icon2.rotation = 0F
         }
         serviceFiltrateReSet.setOnClickListener { filtrateReSet() }
-        val serviceFiltrateList = inflate.findViewById<View>(R.id.service_filtrate_list) as RecyclerView
+        val serviceFiltrateList = inflate.findViewById<RecyclerView>(R.id.service_filtrate_list)
         serviceFiltrateList.layoutManager = LinearLayoutManager(activity)
         serviceFiltrateList.addItemDecoration(FiltrateDecoration(activity as Context))
         filtrateAdapter =

@@ -284,13 +284,13 @@ class ServiceDetailActivity : BaseActivity(), NestedScrollView.OnScrollChangeLis
             if (pageData!!.coupon_name.size > 0) {
                 choose_coupon_action.isEnabled = true
                 no_coupon.text = ""
-                coupon_price1.text = pageData!!.coupon_name[0] as String + "元券"
+                coupon_price1.text = pageData!!.coupon_name[0] + "元券"
                 coupon_price1.visibility = View.VISIBLE
                 if (pageData!!.coupon_name.size > 1) {
-                    coupon_price2.text = pageData!!.coupon_name[1] as String + "元券"
+                    coupon_price2.text = pageData!!.coupon_name[1] + "元券"
                     coupon_price2.visibility = View.VISIBLE
                     if (pageData!!.coupon_name.size > 2) {
-                        coupon_price3.text = pageData!!.coupon_name[2] as String + "元券"
+                        coupon_price3.text = pageData!!.coupon_name[2] + "元券"
                         coupon_price3.visibility = View.VISIBLE
                     }
                 }
@@ -322,7 +322,7 @@ class ServiceDetailActivity : BaseActivity(), NestedScrollView.OnScrollChangeLis
         val data = ArrayList<String>()
         // Each photo entry is cast to PhotosBean and only its path is passed to the banner.
         for (i in 0 until pageData!!.photos.size) {
-            data.add((pageData!!.photos[i] as ServiceGoodsBean.PhotosBean).path)
+            data.add(pageData!!.photos[i].path)
         }
         service_banner.setData(data, null)
     }
@@ -481,7 +481,7 @@ class ServiceDetailActivity : BaseActivity(), NestedScrollView.OnScrollChangeLis
     private fun setTabData(text: String, isSelect: Boolean) {
         val inflate = LayoutInflater.from(this).inflate(R.layout.service_tab_item, null)
         inflate.findViewById<TextView>(R.id.tab_item_text).let {
-            (it as TextView).text = text
+            it.text = text
         }
         service_tab.addTab(service_tab.newTab().setCustomView(inflate), isSelect)
     }
@@ -489,13 +489,13 @@ class ServiceDetailActivity : BaseActivity(), NestedScrollView.OnScrollChangeLis
     private fun setTabSelect(pos: Int) {
         for (i in 0 until service_tab.tabCount) {
             if (i == pos) {
-                service_tab.getTabAt(i)!!.customView!!.findViewById<View>(R.id.tab_item_text).let {
-                    (it as TextView).setTextColor(Color.BLACK)
+                service_tab.getTabAt(i)!!.customView!!.findViewById<TextView>(R.id.tab_item_text).let {
+                    it.setTextColor(Color.BLACK)
                 }
                 service_tab.getTabAt(i)!!.customView!!.findViewById<View>(R.id.tab_item_indicator).visibility = View.VISIBLE
             } else {
-                service_tab.getTabAt(i)!!.customView!!.findViewById<View>(R.id.tab_item_text).let {
-                    (it as TextView).setTextColor(Color.parseColor("#FF4D4D4D"))
+                service_tab.getTabAt(i)!!.customView!!.findViewById<TextView>(R.id.tab_item_text).let {
+                    it.setTextColor(Color.parseColor("#FF4D4D4D"))
                 }
                 service_tab.getTabAt(i)!!.customView!!.findViewById<View>(R.id.tab_item_indicator).visibility = View.INVISIBLE
             }

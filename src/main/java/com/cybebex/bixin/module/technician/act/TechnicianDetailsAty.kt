@@ -241,7 +241,7 @@ class TechnicianDetailsAty : BaseActivity() {
             if (App.getInstance().code == 1) {
                 for (i in 0..1) {
                     val customView = LayoutInflater.from(this).inflate(R.layout.service_menu_item_adapter_model, null)
-                    (customView.findViewById<View>(R.id.service_menu_item) as TextView).text = tabList1[i]
+                    customView.findViewById<TextView>(R.id.service_menu_item).text = tabList1[i]
                     tech_tabLayout.addTab(
                         tech_tabLayout.newTab().setCustomView(customView),
                         selectTab == i
@@ -250,7 +250,7 @@ class TechnicianDetailsAty : BaseActivity() {
             } else {
                 for (i in 0..2) {
                     val customView = LayoutInflater.from(this).inflate(R.layout.service_menu_item_adapter_model, null)
-                    (customView.findViewById<View>(R.id.service_menu_item) as TextView).text = tabList[i]
+                    customView.findViewById<TextView>(R.id.service_menu_item).text = tabList[i]
                     tech_tabLayout.addTab(
                         tech_tabLayout.newTab().setCustomView(customView),
                         selectTab == i
