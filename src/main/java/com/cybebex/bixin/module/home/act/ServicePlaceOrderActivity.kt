@@ -257,7 +257,7 @@ class ServicePlaceOrderActivity : BaseActivity(), AddressAction {
 
             // Picking an address updates the shown address and the province, city and area fields.
             // addressId takes the chosen w_id.
-            couponAddressList.setOnItemClickListener { parent00, view0, position, id ->
+            couponAddressList.setOnItemClickListener { _, _, position, _ ->
                 val bean = addressBeanList[position]
                 province = bean.province
                 city = bean.city
@@ -318,10 +318,10 @@ class ServicePlaceOrderActivity : BaseActivity(), AddressAction {
 
         // The adapters wrap whatever the lists hold when the dialog opens. If the time requests
         // have not answered yet, the dialog shows no slots.
-        val adapter1 = SelectTimeAdapter(this@ServicePlaceOrderActivity, selectTimeList)
-        val adapter2 = SelectTimeAdapter(this@ServicePlaceOrderActivity, selectTimeList2)
+        val todayAdapter = SelectTimeAdapter(this@ServicePlaceOrderActivity, selectTimeList)
+        val tomorrowAdapter = SelectTimeAdapter(this@ServicePlaceOrderActivity, selectTimeList2)
 
-        timeList.adapter = adapter1
+        timeList.adapter = todayAdapter
         dialog.window!!.setBackgroundDrawableResource(R.drawable.dialog_pay_bg)
         dialog.show()
         dismissDialogAction.setOnClickListener { if (dialog.isShowing) dialog.dismiss() }
@@ -329,13 +329,13 @@ class ServicePlaceOrderActivity : BaseActivity(), AddressAction {
 
         today.setOnClickListener {
             isToday = true
-            timeList.adapter = adapter1
+            timeList.adapter = todayAdapter
             today.setBackgroundColor(Color.WHITE)
             tomorrow.setBackgroundColor(Color.parseColor("#F7F7F7"))
         }
         tomorrow.setOnClickListener {
             //获取明天的时间
-            timeList.adapter = adapter2
+            timeList.adapter = tomorrowAdapter
             isToday = false
 
             today.setBackgroundColor(Color.parseColor("#F7F7F7"))
@@ -353,7 +353,7 @@ class ServicePlaceOrderActivity : BaseActivity(), AddressAction {
                     // cleared.
                     selectTimeList[i].isSelected = i == position
                 }
-                adapter1.notifyDataSetChanged()
+                todayAdapter.notifyDataSetChanged()
                 timestamp = selectTimeList[position].go_time.toLong()
                 findViewById<TextView>(R.id.tv_time).text = TimeUtil.getTimeByMill(timestamp.toString())
                 findViewById<TextView>(R.id.tv_time).setTextColor(Color.BLACK)
@@ -367,7 +367,7 @@ class ServicePlaceOrderActivity : BaseActivity(), AddressAction {
                 }
                 timestamp = selectTimeList2[position].go_time.toLong()
                 findViewById<TextView>(R.id.tv_time).text = TimeUtil.getTimeByMill(timestamp.toString())
-                adapter2.notifyDataSetChanged()
+                tomorrowAdapter.notifyDataSetChanged()
                 if (dialog.isShowing) {
                     dialog.dismiss()
                 }
@@ -592,26 +592,26 @@ class ServicePlaceOrderActivity : BaseActivity(), AddressAction {
     private fun placeOrder() {
 
         TechnicianDataTool.getInstance().placeOrder(true, this, sid, fid, shopAddressId, object : VolleyCallBack<PlaceOrderResult?> {
-            override fun loadSucceed(placeOrderResult1: PlaceOrderResult?) {
-                if (placeOrderResult1!!.isSucc) {
-                    placeOrderResult = placeOrderResult1
-                    agreementBX = placeOrderResult1.agreement_bx
-                    webContent = placeOrderResult1.shop_desc
-                    webContent2 = placeOrderResult1.shop_service
-                    refundAgreement = placeOrderResult1.agreement
-                    agreementBZ = placeOrderResult1.agreement_bz
-                    Glide.with(this@ServicePlaceOrderActivity).load(placeOrderResult1.shop.cover_img).error(R.mipmap.default_no_img).into(findViewById<RoundedImagView>(R.id.iv_header))
-                    findViewById<TextView>(R.id.shop_name).text = placeOrderResult1.shop.name
+            override fun loadSucceed(result: PlaceOrderResult?) {
+                if (result!!.isSucc) {
+                    placeOrderResult = result
+                    agreementBX = result.agreement_bx
+                    webContent = result.shop_desc
+                    webContent2 = result.shop_service
+                    refundAgreement = result.agreement
+                    agreementBZ = result.agreement_bz
+                    Glide.with(this@ServicePlaceOrderActivity).load(result.shop.cover_img).error(R.mipmap.default_no_img).into(findViewById<RoundedImagView>(R.id.iv_header))
+                    findViewById<TextView>(R.id.shop_name).text = result.shop.name
                     isUseIntegral = false
                     findViewById<CheckBox>(R.id.integral_choose).isChecked = isUseIntegral
                     // lastPrice and orderPrice both start at the unit price for a quantity of 1.
                     // orderPrice stays fixed as the step used by the add and subtract buttons.
-                    lastPrice = placeOrderResult1.good.price.toDouble()//订单总额
-                    orderPrice = placeOrderResult1.good.price.toDouble()//规格的总价格
-                    integralPrice = placeOrderResult1.points_prompt.toDouble()//可抵扣的积分值
+                    lastPrice = result.good.price.toDouble()//订单总额
+                    orderPrice = result.good.price.toDouble()//规格的总价格
+                    integralPrice = result.points_prompt.toDouble()//可抵扣的积分值
 
 
-                    findViewById<TextView>(R.id.tv_service_name).text = placeOrderResult1.shop.f_name
+                    findViewById<TextView>(R.id.tv_service_name).text = result.shop.f_name
 
 
                     findViewById<TextView>(R.id.tv_prince).text = "¥" + orderPrice
@@ -628,7 +628,7 @@ class ServicePlaceOrderActivity : BaseActivity(), AddressAction {
                     // The address block is shown only when both the street and the ssq part are
                     // non-empty. Otherwise the empty-address row is shown so the user can pick
                     // one.
-                    if (StringUtils.isEmptyOrNull(placeOrderResult1.address.address) || StringUtils.isEmptyOrNull(placeOrderResult1.address.ssq)) {
+                    if (StringUtils.isEmptyOrNull(result.address.address) || StringUtils.isEmptyOrNull(result.address.ssq)) {
                         val ll = findViewById<LinearLayout>(R.id.rl_address)
                         ll.visibility = View.GONE
 
@@ -644,26 +644,26 @@ class ServicePlaceOrderActivity : BaseActivity(), AddressAction {
 
 
                         addressBean = AddressBean()
-                        addressBean!!.area = placeOrderResult1.address.area
-                        addressBean!!.city = placeOrderResult1.address.city
-                        addressBean!!.province = placeOrderResult1.address.province
-                        addressBean!!.di_zhi = placeOrderResult1.address.ssq
-                        addressBean!!.where = placeOrderResult1.address.address
-                        addressBean!!.uname = placeOrderResult1.address.u_name
-                        addressBean!!.contact_way = placeOrderResult1.address.phone
-                        addressId = placeOrderResult1.address.id
-                        findViewById<TextView>(R.id.tv_consignee).text = "" + placeOrderResult1.address.u_name
-                        findViewById<TextView>(R.id.tv_consignee_phone).text = "" + placeOrderResult1.address.phone
-                        province = placeOrderResult1.address.province
-                        city = placeOrderResult1.address.city
-                        area = placeOrderResult1.address.area
-                        addressb = placeOrderResult1.address.address
-                        location = placeOrderResult1.address.location
+                        addressBean!!.area = result.address.area
+                        addressBean!!.city = result.address.city
+                        addressBean!!.province = result.address.province
+                        addressBean!!.di_zhi = result.address.ssq
+                        addressBean!!.where = result.address.address
+                        addressBean!!.uname = result.address.u_name
+                        addressBean!!.contact_way = result.address.phone
+                        addressId = result.address.id
+                        findViewById<TextView>(R.id.tv_consignee).text = "" + result.address.u_name
+                        findViewById<TextView>(R.id.tv_consignee_phone).text = "" + result.address.phone
+                        province = result.address.province
+                        city = result.address.city
+                        area = result.address.area
+                        addressb = result.address.address
+                        location = result.address.location
 
                         // A null location becomes "", so the joined address never ends in the text
                         // "null".
-                        var l = if (placeOrderResult1.address.location == null) "" else placeOrderResult1.address.location
-                        findViewById<TextView>(R.id.tv_consignee_address).text = placeOrderResult1.address.ssq + placeOrderResult1.address.address + l
+                        var l = if (result.address.location == null) "" else result.address.location
+                        findViewById<TextView>(R.id.tv_consignee_address).text = result.address.ssq + result.address.address + l
 
                     }
 

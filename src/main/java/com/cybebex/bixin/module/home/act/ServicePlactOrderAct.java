@@ -145,7 +145,7 @@ public class ServicePlactOrderAct extends BaseActivity implements AddressAction 
 
     private List<CouponListBean.DatasBean> couponList = new ArrayList<>();// 优惠券列表
     private CouponListAdapter couponListAdapter;
-    SelectTimeAdapter adapter, adapter1;
+    SelectTimeAdapter tomorrowAdapter, todayAdapter;
 
     @BindView(R.id.tv_unit)
     TextView tv_unit;// 价格单位
@@ -227,16 +227,16 @@ public class ServicePlactOrderAct extends BaseActivity implements AddressAction 
         address_list.setOnItemClickListener((parent, view1, position, id) -> {
             // Reads the row the list shows: while a reload is pending or failed, addressBeanList is
             // a new empty list and the adapter still shows the old one.
-            AddressBean data1 = (AddressBean) parent.getItemAtPosition(position);
-            province = data1.getProvince();
-            city = data1.getCity();
-            area = data1.getArea();
-            addressb = data1.getWhere();
-            location = data1.getLocation();
+            AddressBean address = (AddressBean) parent.getItemAtPosition(position);
+            province = address.getProvince();
+            city = address.getCity();
+            area = address.getArea();
+            addressb = address.getWhere();
+            location = address.getLocation();
             rl_address.setVisibility(View.VISIBLE);
             rl_address_nor.setVisibility(View.GONE);
-            addressBean = data1;
-            addressId = String.valueOf(data1.getW_id());
+            addressBean = address;
+            addressId = String.valueOf(address.getW_id());
             tv_consignee.setText(addressBean.getUname());// 收货人
             tv_consignee_phone.setText(addressBean.getContact_way());// 收货人电话
             tv_consignee_address.setText(addressBean.getDi_zhi() + addressBean.getWhere() + addressBean.getLocation());
@@ -391,9 +391,9 @@ public class ServicePlactOrderAct extends BaseActivity implements AddressAction 
         dialog.setContentView(view);
         // New adapters wrap the shared lists on every open, so slots already loaded show before
         // the refresh returns.
-        adapter1 = new SelectTimeAdapter(ServicePlactOrderAct.this, selectTimeList);
-        adapter = new SelectTimeAdapter(ServicePlactOrderAct.this, selectTimeList2);
-        time_list.setAdapter(adapter1);
+        todayAdapter = new SelectTimeAdapter(ServicePlactOrderAct.this, selectTimeList);
+        tomorrowAdapter = new SelectTimeAdapter(ServicePlactOrderAct.this, selectTimeList2);
+        time_list.setAdapter(todayAdapter);
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_pay_bg);
         dialog.show();
 
@@ -405,7 +405,7 @@ public class ServicePlactOrderAct extends BaseActivity implements AddressAction 
         today.setOnClickListener(v -> {
             timeProgressBar.setVisibility(View.VISIBLE);
             isToday = true;
-            time_list.setAdapter(adapter1);
+            time_list.setAdapter(todayAdapter);
             today.setBackgroundColor(Color.parseColor("#FFFFFF"));
             tomorrow.setBackgroundColor(Color.parseColor("#F7F7F7"));
             // "1" asks for today's slots and "2" for tomorrow's. getTimeSelector uses this value
@@ -416,7 +416,7 @@ public class ServicePlactOrderAct extends BaseActivity implements AddressAction 
         tomorrow.setOnClickListener(v -> {
             timeProgressBar.setVisibility(View.VISIBLE);
             getTimeSelector("2");
-            time_list.setAdapter(adapter);
+            time_list.setAdapter(tomorrowAdapter);
             isToday = false;
             today.setBackgroundColor(Color.parseColor("#F7F7F7"));
             tomorrow.setBackgroundColor(Color.parseColor("#FFFFFF"));
@@ -434,7 +434,7 @@ public class ServicePlactOrderAct extends BaseActivity implements AddressAction 
                         selectTimeList.get(i).setSelected(false);
                     }
                 }
-                adapter1.notifyDataSetChanged();
+                todayAdapter.notifyDataSetChanged();
                 // getTimeByMill2 must return date and time separated by two spaces. Without that
                 // separator, str[1] throws.
                 timestamp = selectTimeList.get(position).getGo_time();
@@ -460,7 +460,7 @@ public class ServicePlactOrderAct extends BaseActivity implements AddressAction 
                 tv_time.setText(str[0] + "(明天)" + "  " + str[1]);
 
 
-                adapter.notifyDataSetChanged();
+                tomorrowAdapter.notifyDataSetChanged();
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
@@ -505,11 +505,11 @@ public class ServicePlactOrderAct extends BaseActivity implements AddressAction 
                         if (type.equals("1")) {// 今天
                             selectTimeList.clear();
                             selectTimeList.addAll(result.getTimeSelector());
-                            adapter1.notifyDataSetChanged();
+                            todayAdapter.notifyDataSetChanged();
                         } else {
                             selectTimeList2.clear();
                             selectTimeList2.addAll(result.getTimeSelector());
-                            adapter.notifyDataSetChanged();
+                            tomorrowAdapter.notifyDataSetChanged();
                         }
                         if (timeProgressBar != null) {
                             timeProgressBar.setVisibility(View.GONE);

@@ -41,9 +41,9 @@ public class ServicePlactOrderAct_ViewBinding implements Unbinder {
 
   private View subtView;
 
-  private View agreeDescriptionView;
+  private View fareHintView;
 
-  private View pingHintView;
+  private View originalHintView;
 
   public ServicePlactOrderAct_ViewBinding(ServicePlactOrderAct target) {
     // Searches the window's decor view, so the activity's content must already be set. Otherwise
@@ -166,7 +166,7 @@ public class ServicePlactOrderAct_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.fare_hint, "method 'fareDescription'");
-    agreeDescriptionView = view;
+    fareHintView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -174,7 +174,7 @@ public class ServicePlactOrderAct_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.original_hint, "method 'insuranceDescription'");
-    pingHintView = view;
+    originalHintView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -242,9 +242,9 @@ public class ServicePlactOrderAct_ViewBinding implements Unbinder {
     addView = null;
     subtView.setOnClickListener(null);
     subtView = null;
-    agreeDescriptionView.setOnClickListener(null);
-    agreeDescriptionView = null;
-    pingHintView.setOnClickListener(null);
-    pingHintView = null;
+    fareHintView.setOnClickListener(null);
+    fareHintView = null;
+    originalHintView.setOnClickListener(null);
+    originalHintView = null;
   }
 }
