@@ -202,8 +202,8 @@ public class CitySelectActivity extends BaseActivity implements InnerListener, S
             public void loadSucceed(CityResult result) {
                 if (result.isSucc()) {
                     mResults = new ArrayList<>();
-                    for (CityBean list : result.getList()) {
-                        City city = new City(list.getCity(), "", "", list.getFirstpy(), "");
+                    for (CityBean cityBean : result.getList()) {
+                        City city = new City(cityBean.getCity(), "", "", cityBean.getFirstpy(), "");
                         mResults.add(city);
                     }
                     PinyinComparator comparator = new PinyinComparator();
@@ -215,8 +215,8 @@ public class CitySelectActivity extends BaseActivity implements InnerListener, S
 
                     mHotCities = new ArrayList<>();
                     for (CityBean hot : result.getHot()) {
-                        HotCity hcS = new HotCity(hot.getCity(), "", "");
-                        mHotCities.add(hcS);
+                        HotCity hotCity = new HotCity(hot.getCity(), "", "");
+                        mHotCities.add(hotCity);
                     }
 
                     mAdapter.updateHotData(mHotCities);

@@ -66,10 +66,10 @@ public class HomeAction {
         moneyDialogView.findViewById(R.id.cancel_dialog_action)
                 .setOnClickListener(v -> {
                     dismissDialog();
-                    Animation first0 = AnimationUtils.loadAnimation(
+                    Animation animation = AnimationUtils.loadAnimation(
                             context,
                             R.anim.show_float);
-                    greatFloating.startAnimation(first0);
+                    greatFloating.startAnimation(animation);
                     greatFloating.hide();
                     // Both the close button and pullDownRed store the same "isNew_click" marker,
                     // so either way of leaving the dialog is recorded.

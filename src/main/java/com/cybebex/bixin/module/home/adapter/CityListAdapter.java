@@ -152,11 +152,11 @@ public class CityListAdapter extends RecyclerView.Adapter<CityListAdapter.BaseVi
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case VIEW_TYPE_LOCATION:
-                View view_1 = LayoutInflater.from(mContext).inflate(R.layout.cp_list_item_location_layout, parent, false);
-                return new LocationViewHolder(view_1);
+                View locationView = LayoutInflater.from(mContext).inflate(R.layout.cp_list_item_location_layout, parent, false);
+                return new LocationViewHolder(locationView);
             case VIEW_TYPE_HOT:
-                View view_2 = LayoutInflater.from(mContext).inflate(R.layout.cp_list_item_hot_layout, parent, false);
-                return new HotViewHolder(view_2);
+                View hotView = LayoutInflater.from(mContext).inflate(R.layout.cp_list_item_hot_layout, parent, false);
+                return new HotViewHolder(hotView);
             default:
                 View view = LayoutInflater.from(mContext).inflate(R.layout.cp_list_item_default_layout, parent, false);
                 return new DefaultViewHolder(view);

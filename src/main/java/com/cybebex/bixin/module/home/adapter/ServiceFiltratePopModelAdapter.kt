@@ -71,8 +71,8 @@ class ServiceFiltratePopModelAdapter(
         return BaseViewHolder(view)
     }
 
-    var mAdapter1: FiltrateGridListAdapter? = null
-    var mAdapter2: FiltrateGridListAdapter2? = null
+    var merchantAdapter: FiltrateGridListAdapter? = null
+    var serviceAdapter: FiltrateGridListAdapter2? = null
 
     /**
      * setItemClicked must be called with a listener before the first bind, or itemClicked!!
@@ -82,15 +82,15 @@ class ServiceFiltratePopModelAdapter(
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
 
         if (holder is MerchantViewHolder) {
-            mAdapter1 = FiltrateGridListAdapter(context, authData)
-            mAdapter1!!.setItemClicked(itemClicked!!)
-            holder.recyvlerView1?.adapter = mAdapter1
+            merchantAdapter = FiltrateGridListAdapter(context, authData)
+            merchantAdapter!!.setItemClicked(itemClicked!!)
+            holder.recyclerView?.adapter = merchantAdapter
         }
 
         if (holder is ServiceViewHolder) {
-            mAdapter2 = FiltrateGridListAdapter2(context, fuwuData)
-            mAdapter2!!.setItemClicked(itemClicked!!)
-            holder.recyvlerView2?.adapter = mAdapter2
+            serviceAdapter = FiltrateGridListAdapter2(context, fuwuData)
+            serviceAdapter!!.setItemClicked(itemClicked!!)
+            holder.recyclerView?.adapter = serviceAdapter
         }
 
     }
@@ -104,17 +104,17 @@ class ServiceFiltratePopModelAdapter(
      * adapter and is skipped.
      */
     fun notifyData() {
-        mAdapter1?.notifyDataSetChanged()
-        mAdapter2?.notifyDataSetChanged()
+        merchantAdapter?.notifyDataSetChanged()
+        serviceAdapter?.notifyDataSetChanged()
     }
     class MerchantViewHolder(itemView: View) :
         BaseViewHolder(itemView) {
-        var recyvlerView1: RecyclerView? = null
+        var recyclerView: RecyclerView? = null
 
         init {
-            recyvlerView1 = itemView.findViewById(R.id.recyclerView1)
-            recyvlerView1!!.setHasFixedSize(true) // 如果Item够简单，高度是确定的，打开FixSize将提高性能
-            recyvlerView1!!.setLayoutManager(
+            recyclerView = itemView.findViewById(R.id.recyclerView1)
+            recyclerView!!.setHasFixedSize(true) // 如果Item够简单，高度是确定的，打开FixSize将提高性能
+            recyclerView!!.setLayoutManager(
                 GridLayoutManager(
                     itemView.context,
                     3,
@@ -126,18 +126,18 @@ class ServiceFiltratePopModelAdapter(
                 itemView.context.resources.getDimensionPixelSize(R.dimen.cp_grid_item_space)
             // The decoration's span count 3 must match the GridLayoutManager's. It is added once
             // per holder, so recycled rows do not stack spacing.
-            recyvlerView1!!.addItemDecoration(GridItemDecoration(3, space))
+            recyclerView!!.addItemDecoration(GridItemDecoration(3, space))
         }
     }
 
     class ServiceViewHolder(itemView: View) :
         BaseViewHolder(itemView) {
-        var recyvlerView2: RecyclerView? = null
+        var recyclerView: RecyclerView? = null
 
         init {
-            recyvlerView2 = itemView.findViewById(R.id.recyclerView2)
-            recyvlerView2!!.setHasFixedSize(true) // 如果Item够简单，高度是确定的，打开FixSize将提高性能
-            recyvlerView2!!.setLayoutManager(
+            recyclerView = itemView.findViewById(R.id.recyclerView2)
+            recyclerView!!.setHasFixedSize(true) // 如果Item够简单，高度是确定的，打开FixSize将提高性能
+            recyclerView!!.setLayoutManager(
                 GridLayoutManager(
                     itemView.context,
                     3,
@@ -145,9 +145,9 @@ class ServiceFiltratePopModelAdapter(
                     false
                 )
             )
-            val space2 =
+            val space =
                 itemView.context.resources.getDimensionPixelSize(R.dimen.cp_grid_item_space)
-            recyvlerView2!!.addItemDecoration(GridItemDecoration(3, space2))
+            recyclerView!!.addItemDecoration(GridItemDecoration(3, space))
         }
     }
 

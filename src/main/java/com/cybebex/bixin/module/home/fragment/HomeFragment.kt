@@ -411,22 +411,22 @@ open class HomeFragment : BaseFragment(), OnRefreshListener {
             ).placeholder(R.mipmap.banner_default_icon).crossFade().error(R.mipmap.banner_default_icon).into(itemView)
         })
         requireView().findViewById<BGABanner>(R.id.mContentBanner).setDelegate(object : BGABanner.Delegate<View?, Any?> {
-            override fun onBannerItemClick(banner: BGABanner?, itemView: View?, model1: Any?, position1: Int) {
+            override fun onBannerItemClick(banner: BGABanner?, itemView: View?, model: Any?, position: Int) {
                 // imgList holds one entry per banner in order, so the click position also indexes
                 // data. stype "1" opens the technician page with sid as shopAddressId, "3" opens the web view with
                 // href, and "2" or any other value does nothing.
-                val data1: HomePageBean.Banner? = data.get(position1)
-                when (data1?.stype) {
+                val bannerItem: HomePageBean.Banner? = data.get(position)
+                when (bannerItem?.stype) {
                     "1" -> {
                         val intent = Intent(requireActivity(), TechnicianDetailsAty::class.java)
-                        intent.putExtra("shopAddressId", data1.sid)
+                        intent.putExtra("shopAddressId", bannerItem.sid)
                         requireActivity().startActivity(intent)
                     }
 
                     "2" -> {}
                     "3" -> {
                         val intent = Intent(requireActivity(), CommonWebViewAct::class.java)
-                        intent.putExtra(CommonWebViewAct.Url, data1.href)
+                        intent.putExtra(CommonWebViewAct.Url, bannerItem.href)
                         requireActivity().startActivity(intent)
                     }
                 }
@@ -597,7 +597,7 @@ open class HomeFragment : BaseFragment(), OnRefreshListener {
     private fun getRxPermissions() {
         // The first request. Accepting stores "isTime" as true and starts location. Refusing, with
         // or without "don't ask again", shows a dialog: one listener loads data without location
-        // and the other asks again through getRxPermissions1.
+        // and the other asks again through requestPermissionsAgain.
         RxPermissionManager.requestPermissions(activity, object : RxPermissionListener {
             override fun accept() {
                 PreferenceHelper.putBoolean("isTime", true)
@@ -611,7 +611,7 @@ open class HomeFragment : BaseFragment(), OnRefreshListener {
                     activity,
                     "本产品是同城服务，申请权限仅用于定位。如您拒绝，可能会影响您使用体验，是否确定拒绝",
                     View.OnClickListener { getServiceData() },
-                    View.OnClickListener { getRxPermissions1() })
+                    View.OnClickListener { requestPermissionsAgain() })
             }
 
             override fun noAsk() {
@@ -620,13 +620,13 @@ open class HomeFragment : BaseFragment(), OnRefreshListener {
                     activity,
                     "本产品是同城服务，申请权限仅用于定位。如您拒绝，可能会影响您使用体验，是否确定拒绝",
                     View.OnClickListener { getServiceData() },
-                    View.OnClickListener { getRxPermissions1() })
+                    View.OnClickListener { requestPermissionsAgain() })
             }
         }, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION)
     }
 
-    // 开始提交请求权限1
-    fun getRxPermissions1() {
+    // 再次提交请求权限
+    fun requestPermissionsAgain() {
         // The second request. A refusal here loads data without location and shows no further
         // dialog, so the prompt appears at most twice in one flow.
         RxPermissionManager.requestPermissions(activity, object : RxPermissionListener {

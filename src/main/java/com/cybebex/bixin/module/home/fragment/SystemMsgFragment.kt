@@ -84,7 +84,7 @@ class SystemMsgFragment : BaseFragment() {
             startActivity(Intent(mContext, SearchChatActivity::class.java))
         }
 
-        initWebSocket()
+        initChatRecordList()
     }
 
     override fun onResume() {
@@ -152,7 +152,7 @@ class SystemMsgFragment : BaseFragment() {
 
     // Shows the chat record list and binds it to the adapter; a row opens its chat and clears its
     // unread count, as a row of SearchChatActivity does
-    private fun initWebSocket() {
+    private fun initChatRecordList() {
         imTest_layout.visibility=View.VISIBLE
         chat_record_recycler.layoutManager = LinearLayoutManager(activity)
         chat_record_recycler.adapter = adapter
