@@ -123,12 +123,12 @@ class OrderFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener, Ord
     }
 
 
-    private fun getOrderList(p: Int, isLoadMore: Boolean) {
+    private fun getOrderList(page: Int, isLoadMore: Boolean) {
         // Pages hold 10 orders and the page number is sent as text, for example page 3 becomes
         // "3".
         ApponintmentDataTool.getInstance()
                 .getOrderList(true, this.activity, "10",
-                        p.toString() + "", stype, object : VolleyCallBack<OrderResult> {
+                        page.toString() + "", stype, object : VolleyCallBack<OrderResult> {
                     override fun loadSucceed(result: OrderResult) {
                         // The view is gone when the screen was left before the answer came.
                         if (view == null) return
@@ -194,13 +194,13 @@ class OrderFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener, Ord
     * */
     private fun addTabLayoutData() {
         val inflater = LayoutInflater.from(this.activity)
-        var pomiTabLayout: TabLayout.Tab? = null
+        var tab: TabLayout.Tab? = null
         for ((i, value) in orderStatuses.withIndex()) {
             val view = inflater.inflate(R.layout.service_menu_item_adapter_model, null)
             val textView = view.findViewById<TextView>(R.id.service_menu_item)
             textView.text = value
-            pomiTabLayout = order_menu.newTab()
-            pomiTabLayout.customView = view
+            tab = order_menu.newTab()
+            tab.customView = view
             if (i == 0) {
                 val checkTagTxt = view.findViewById<View>(R.id.check_tag)
                 textView.textSize = 13f
@@ -210,14 +210,14 @@ class OrderFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener, Ord
                 textView?.paint?.isFakeBoldText = true
                 // The listener is attached in initListener before the tabs are added, so selecting
                 // the first tab here fires onTabSelected and triggers the first "order_all" load.
-                order_menu.addTab(pomiTabLayout, true)
+                order_menu.addTab(tab, true)
             }else{
                 val checkTagTxt = view.findViewById<View>(R.id.check_tag)
                 textView.textSize = 13f
                 textView.setTextColor(Color.parseColor("#333333"))
                 checkTagTxt.visibility = View.INVISIBLE
                 textView?.paint?.isFakeBoldText = false
-                order_menu.addTab(pomiTabLayout)
+                order_menu.addTab(tab)
             }
         }
     }

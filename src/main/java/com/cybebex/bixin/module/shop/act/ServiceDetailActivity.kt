@@ -552,22 +552,22 @@ class ServiceDetailActivity : BaseActivity(), NestedScrollView.OnScrollChangeLis
     // example, 0.55 gives #80FFFFFF (about 50%), and anything above 1 is fully opaque. At or below
     // 0.1 the color is fully transparent.
     private fun changeAlpha(alpha: Float): Int {
-        var int: Int = 0
+        var color: Int = 0
         when {
-            alpha > 1f -> int = Color.parseColor("#FFFFFFFF")/*不透明*/
-            alpha > 0.9 -> int = Color.parseColor("#E6FFFFFF")
-            alpha > 0.8 -> int = Color.parseColor("#CCFFFFFF")
-            alpha > 0.7 -> int = Color.parseColor("#B3FFFFFF")
-            alpha > 0.6 -> int = Color.parseColor("#99FFFFFF")
-            alpha > 0.5 -> int = Color.parseColor("#80FFFFFF")
-            alpha > 0.4 -> int = Color.parseColor("#66FFFFFF")
-            alpha > 0.3 -> int = Color.parseColor("#4DFFFFFF")
-            alpha > 0.2 -> int = Color.parseColor("#33FFFFFF")
-            alpha > 0.1 -> int = Color.parseColor("#1AFFFFFF")
-            alpha > 0 -> int = Color.parseColor("#00FFFFFF")
-            else -> int = Color.parseColor("#00FFFFFF")
+            alpha > 1f -> color = Color.parseColor("#FFFFFFFF")/*不透明*/
+            alpha > 0.9 -> color = Color.parseColor("#E6FFFFFF")
+            alpha > 0.8 -> color = Color.parseColor("#CCFFFFFF")
+            alpha > 0.7 -> color = Color.parseColor("#B3FFFFFF")
+            alpha > 0.6 -> color = Color.parseColor("#99FFFFFF")
+            alpha > 0.5 -> color = Color.parseColor("#80FFFFFF")
+            alpha > 0.4 -> color = Color.parseColor("#66FFFFFF")
+            alpha > 0.3 -> color = Color.parseColor("#4DFFFFFF")
+            alpha > 0.2 -> color = Color.parseColor("#33FFFFFF")
+            alpha > 0.1 -> color = Color.parseColor("#1AFFFFFF")
+            alpha > 0 -> color = Color.parseColor("#00FFFFFF")
+            else -> color = Color.parseColor("#00FFFFFF")
         }
-        return int
+        return color
     }
 
     override fun getChildInflateLayout(): Int {

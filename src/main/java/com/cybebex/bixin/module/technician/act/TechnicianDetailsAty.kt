@@ -46,7 +46,7 @@ class TechnicianDetailsAty : BaseActivity() {
 
     private var tabList:MutableList<String> = mutableListOf("全部项目","用户评价","商户资质")
 
-    private var tabList1:MutableList<String> = mutableListOf("全部项目" ,"商户资质")
+    private var tabListWithoutEvaluate:MutableList<String> = mutableListOf("全部项目" ,"商户资质")
 
     private var shopAddressId = ""
 
@@ -108,9 +108,9 @@ class TechnicianDetailsAty : BaseActivity() {
 
     private fun getShopInfo() {
         TechnicianDataTool.getInstance().getShopInfo(true,this,shopAddressId,object : VolleyCallBack<ShopInfoResult>{
-            override fun loadSucceed(data: ShopInfoResult?) {
-                if (data!!.result == 1) {
-                    this@TechnicianDetailsAty.data = data.data
+            override fun loadSucceed(result: ShopInfoResult?) {
+                if (result!!.result == 1) {
+                    this@TechnicianDetailsAty.data = result.data
                     setTechnicianData(this@TechnicianDetailsAty.data!!)
                     setUnreadNum()
                 }
@@ -235,13 +235,13 @@ class TechnicianDetailsAty : BaseActivity() {
                 }
             }
 
-            override fun onTabReselected(p0: TabLayout.Tab?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
             }
         })
             if (App.getInstance().code == 1) {
                 for (i in 0..1) {
                     val customView = LayoutInflater.from(this).inflate(R.layout.service_menu_item_adapter_model, null)
-                    customView.findViewById<TextView>(R.id.service_menu_item).text = tabList1[i]
+                    customView.findViewById<TextView>(R.id.service_menu_item).text = tabListWithoutEvaluate[i]
                     tech_tabLayout.addTab(
                         tech_tabLayout.newTab().setCustomView(customView),
                         selectTab == i

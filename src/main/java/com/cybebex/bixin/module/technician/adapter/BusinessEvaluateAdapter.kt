@@ -39,9 +39,9 @@ class BusinessEvaluateAdapter(layoutId: Int, data: MutableList<BusinessEvaluateB
             // A new grid of 4 columns and a new adapter are set on every bind, so the images
             // always match this item.
             recyclerView.layoutManager = GridLayoutManager(mContext, 4)
-            val adapter1 = EvaluateImaAdapter(R.layout.evaluate_img_item, item.img)
-            recyclerView.adapter = adapter1
-            adapter1.setOnItemClickListener { _, _, i ->
+            val imageAdapter = EvaluateImaAdapter(R.layout.evaluate_img_item, item.img)
+            recyclerView.adapter = imageAdapter
+            imageAdapter.setOnItemClickListener { _, _, i ->
                 // 展示大图
                 val intent = Intent(mContext, PhotoPicActivity::class.java)
                 intent.putExtra("index", i)

@@ -72,9 +72,9 @@ class TechAboutUsFragment : BaseFragment() {
         })
     }
 
-    private fun showBigPic(posi: Int) {
+    private fun showBigPic(position: Int) {
         // The viewer receives the start position and all certificate paths.
-        val intent = Intent(activity, PhotoPicActivity::class.java).putExtra("index", posi).putStringArrayListExtra("picPathList", certificateList)
+        val intent = Intent(activity, PhotoPicActivity::class.java).putExtra("index", position).putStringArrayListExtra("picPathList", certificateList)
         startActivity(intent)
     }
 

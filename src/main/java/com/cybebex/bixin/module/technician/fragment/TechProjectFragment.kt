@@ -63,11 +63,11 @@ class TechProjectFragment: BaseFragment() {
         getPageInfo()
 
         view!!.findViewById<TextView>(R.id.dpxx).setOnClickListener {
-            showBigPic1(0)
+            showCertificatePic(0)
         }
     }
 
-    private fun showBigPic1(position:Int){
+    private fun showCertificatePic(position:Int){
         startActivity(Intent(activity, PhotoPicActivity::class.java)
             .putExtra("index",position)
             .putStringArrayListExtra("picPathList",certificateList))
@@ -121,7 +121,7 @@ class TechProjectFragment: BaseFragment() {
         view!!.findViewById<RecyclerView>(R.id.rcy).adapter = adapter
         // Every item opens the viewer at index 0, whatever item was tapped.
         adapter.setOnItemClickListener { _, _, _ ->
-            showBigPic1(0)
+            showCertificatePic(0)
         }
     }
 
@@ -221,11 +221,11 @@ class TechProjectFragment: BaseFragment() {
         }
     }
 
-    private fun goToAppointment(vid: String, isSuccessService:String, serviceId_: String) {
+    private fun goToAppointment(vid: String, isSuccessService:String, serviceId: String) {
         startActivity(
             Intent(activity, ServiceDetailActivity::class.java)
                 .putExtra("id", vid).putExtra("isSuccessService", isSuccessService)
-                .putExtra("serviceId", serviceId_)
+                .putExtra("serviceId", serviceId)
                 .putExtra("shop_address_id", shopAddressId)
 
         )
