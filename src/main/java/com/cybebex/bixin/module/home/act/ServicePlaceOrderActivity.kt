@@ -173,7 +173,7 @@ class ServicePlaceOrderActivity : BaseActivity(), AddressAction {
                 startActivity(Intent(this@ServicePlaceOrderActivity, LoginActivity::class.java))
             }
         }
-        (findViewById<View>(R.id.integral_choose) as CheckBox).setOnCheckedChangeListener { buttonView, isChecked ->
+        findViewById<CheckBox>(R.id.integral_choose).setOnCheckedChangeListener { buttonView, isChecked ->
             if (isChecked) {
                 // lastPrice is adjusted in place by integralPrice, the order reply's points_prompt
                 // (0 until the reply has come), rather than recomputed. For example, with a price
@@ -184,7 +184,7 @@ class ServicePlaceOrderActivity : BaseActivity(), AddressAction {
             } else {
                 lastPrice += integralPrice
             }
-            (findViewById<View>(R.id.tv_cost) as TextView).text = "¥" + DecimalFormat("0.00").format(lastPrice)
+            findViewById<TextView>(R.id.tv_cost).text = "¥" + DecimalFormat("0.00").format(lastPrice)
 
         }
         findViewById<View>(R.id.tv_submit).setOnClickListener {
@@ -257,7 +257,7 @@ class ServicePlaceOrderActivity : BaseActivity(), AddressAction {
 
             // Picking an address updates the shown address and the province, city and area fields.
             // addressId takes the chosen w_id.
-            couponAddressList.setOnItemClickListener { parent00, view0, position, id ->
+            couponAddressList.setOnItemClickListener { _, _, position, _ ->
                 val bean = addressBeanList[position]
                 province = bean.province
                 city = bean.city
@@ -273,9 +273,9 @@ class ServicePlaceOrderActivity : BaseActivity(), AddressAction {
 
                 addressBean = bean
                 addressId = addressBean?.w_id.toString()
-                (findViewById<View>(R.id.tv_consignee) as TextView).text = addressBean?.uname
-                (findViewById<View>(R.id.tv_consignee_phone) as TextView).text = addressBean?.contact_way
-                (findViewById<View>(R.id.tv_consignee_address) as TextView).text = "${addressBean?.di_zhi}  ${addressBean?.where} ${addressBean?.location}"
+                findViewById<TextView>(R.id.tv_consignee).text = addressBean?.uname
+                findViewById<TextView>(R.id.tv_consignee_phone).text = addressBean?.contact_way
+                findViewById<TextView>(R.id.tv_consignee_address).text = "${addressBean?.di_zhi}  ${addressBean?.where} ${addressBean?.location}"
 
                 if (addressDialog!!.isShowing) {
                     addressDialog?.dismiss()
@@ -318,10 +318,10 @@ class ServicePlaceOrderActivity : BaseActivity(), AddressAction {
 
         // The adapters wrap whatever the lists hold when the dialog opens. If the time requests
         // have not answered yet, the dialog shows no slots.
-        val adapter1 = SelectTimeAdapter(this@ServicePlaceOrderActivity, selectTimeList)
-        val adapter2 = SelectTimeAdapter(this@ServicePlaceOrderActivity, selectTimeList2)
+        val todayAdapter = SelectTimeAdapter(this@ServicePlaceOrderActivity, selectTimeList)
+        val tomorrowAdapter = SelectTimeAdapter(this@ServicePlaceOrderActivity, selectTimeList2)
 
-        timeList.adapter = adapter1
+        timeList.adapter = todayAdapter
         dialog.window!!.setBackgroundDrawableResource(R.drawable.dialog_pay_bg)
         dialog.show()
         dismissDialogAction.setOnClickListener { if (dialog.isShowing) dialog.dismiss() }
@@ -329,13 +329,13 @@ class ServicePlaceOrderActivity : BaseActivity(), AddressAction {
 
         today.setOnClickListener {
             isToday = true
-            timeList.adapter = adapter1
+            timeList.adapter = todayAdapter
             today.setBackgroundColor(Color.WHITE)
             tomorrow.setBackgroundColor(Color.parseColor("#F7F7F7"))
         }
         tomorrow.setOnClickListener {
             //获取明天的时间
-            timeList.adapter = adapter2
+            timeList.adapter = tomorrowAdapter
             isToday = false
 
             today.setBackgroundColor(Color.parseColor("#F7F7F7"))
@@ -353,10 +353,10 @@ class ServicePlaceOrderActivity : BaseActivity(), AddressAction {
                     // cleared.
                     selectTimeList[i].isSelected = i == position
                 }
-                adapter1.notifyDataSetChanged()
+                todayAdapter.notifyDataSetChanged()
                 timestamp = selectTimeList[position].go_time.toLong()
-                (findViewById<View>(R.id.tv_time) as TextView).text = TimeUtil.getTimeByMill(timestamp.toString())
-                (findViewById<View>(R.id.tv_time) as TextView).setTextColor(Color.BLACK)
+                findViewById<TextView>(R.id.tv_time).text = TimeUtil.getTimeByMill(timestamp.toString())
+                findViewById<TextView>(R.id.tv_time).setTextColor(Color.BLACK)
                 if (dialog.isShowing) {
                     dialog.dismiss()
                 }
@@ -366,8 +366,8 @@ class ServicePlaceOrderActivity : BaseActivity(), AddressAction {
                     selectTimeList2[i].isSelected = i == position
                 }
                 timestamp = selectTimeList2[position].go_time.toLong()
-                (findViewById<View>(R.id.tv_time) as TextView).text = TimeUtil.getTimeByMill(timestamp.toString())
-                adapter2.notifyDataSetChanged()
+                findViewById<TextView>(R.id.tv_time).text = TimeUtil.getTimeByMill(timestamp.toString())
+                tomorrowAdapter.notifyDataSetChanged()
                 if (dialog.isShowing) {
                     dialog.dismiss()
                 }
@@ -394,7 +394,7 @@ class ServicePlaceOrderActivity : BaseActivity(), AddressAction {
         // A go_time of zero or below is ignored and the current time is kept.
         if (event.go_time > 0) {
             timestamp = event.go_time.toLong()
-            (findViewById<View>(R.id.tv_time) as TextView).text = TimeUtil.getTimeByMill(timestamp.toString())
+            findViewById<TextView>(R.id.tv_time).text = TimeUtil.getTimeByMill(timestamp.toString())
 
         }
     }
@@ -403,12 +403,12 @@ class ServicePlaceOrderActivity : BaseActivity(), AddressAction {
     private fun shopNumSubtract() {
         if (goodNums <= 1) return
         goodNums--
-        (findViewById<View>(R.id.result_good_nums) as TextView).text = goodNums.toString()
+        findViewById<TextView>(R.id.result_good_nums).text = goodNums.toString()
         // lastPrice moves by one unit price per step. From 99.00 at a quantity of 2, subtracting
         // gives 0.00 + 99.00 = 99.00 at a quantity of 1. The quantity never goes below 1.
         lastPrice -= orderPrice
 
-        (findViewById<View>(R.id.tv_cost) as TextView).text = "¥" + DecimalFormat("0.00").format(lastPrice)
+        findViewById<TextView>(R.id.tv_cost).text = "¥" + DecimalFormat("0.00").format(lastPrice)
 
     }
 
@@ -418,9 +418,9 @@ class ServicePlaceOrderActivity : BaseActivity(), AddressAction {
         // quantity of 3 shows 297.00.
         ++goodNums
 
-        (findViewById<View>(R.id.result_good_nums) as TextView).text = goodNums.toString()
+        findViewById<TextView>(R.id.result_good_nums).text = goodNums.toString()
         lastPrice += orderPrice
-        (findViewById<View>(R.id.tv_cost) as TextView).text = "¥" + DecimalFormat("0.00").format(lastPrice)
+        findViewById<TextView>(R.id.tv_cost).text = "¥" + DecimalFormat("0.00").format(lastPrice)
 
     }
 
@@ -445,14 +445,14 @@ class ServicePlaceOrderActivity : BaseActivity(), AddressAction {
             }
             couponAddressList.onItemClickListener = object : AdapterView.OnItemClickListener {
                 override fun onItemClick(parent: AdapterView<*>, itemView: View, position: Int, id: Long) {
-                    val format = DecimalFormat("0.00") as java.text.DecimalFormat
+                    val format = DecimalFormat("0.00")
                     p_cid = couponList[position].cid
 
                     val price = couponList[position].price_min.toDouble()
 
 
                     val s = format.format(price)
-                    (findViewById<View>(R.id.coupon_text) as TextView).text = "-¥ $s"
+                    findViewById<TextView>(R.id.coupon_text).text = "-¥ $s"
                 }
 
             }
@@ -562,10 +562,10 @@ class ServicePlaceOrderActivity : BaseActivity(), AddressAction {
                     // With no coupon data, the text and its drawables are cleared so the row shows
                     // nothing to tap toward.
                     if (couponListBean.getDatas() == null) {
-                        (findViewById<View>(R.id.coupon_text) as TextView).text = ""
-                        (findViewById<View>(R.id.coupon_text) as TextView).setCompoundDrawables(null, null, null, null)
+                        findViewById<TextView>(R.id.coupon_text).text = ""
+                        findViewById<TextView>(R.id.coupon_text).setCompoundDrawables(null, null, null, null)
                     } else {
-                        (findViewById<View>(R.id.coupon_text) as TextView).text = "已匹配可用优惠券"
+                        findViewById<TextView>(R.id.coupon_text).text = "已匹配可用优惠券"
                         couponList = couponListBean.getDatas()
 
                         // A new adapter is built on each successful reply, so a refresh replaces
@@ -577,8 +577,8 @@ class ServicePlaceOrderActivity : BaseActivity(), AddressAction {
                     }
 
                 } else {
-                    (findViewById<View>(R.id.coupon_text) as TextView).text = ""
-                    (findViewById<View>(R.id.coupon_text) as TextView).setCompoundDrawables(null, null, null, null)
+                    findViewById<TextView>(R.id.coupon_text).text = ""
+                    findViewById<TextView>(R.id.coupon_text).setCompoundDrawables(null, null, null, null)
                 }
             }
 
@@ -592,43 +592,43 @@ class ServicePlaceOrderActivity : BaseActivity(), AddressAction {
     private fun placeOrder() {
 
         TechnicianDataTool.getInstance().placeOrder(true, this, sid, fid, shopAddressId, object : VolleyCallBack<PlaceOrderResult?> {
-            override fun loadSucceed(placeOrderResult1: PlaceOrderResult?) {
-                if (placeOrderResult1!!.isSucc) {
-                    placeOrderResult = placeOrderResult1
-                    agreementBX = placeOrderResult1.agreement_bx
-                    webContent = placeOrderResult1.shop_desc
-                    webContent2 = placeOrderResult1.shop_service
-                    refundAgreement = placeOrderResult1.agreement
-                    agreementBZ = placeOrderResult1.agreement_bz
-                    Glide.with(this@ServicePlaceOrderActivity).load(placeOrderResult1.shop.cover_img).error(R.mipmap.default_no_img).into((findViewById<View>(R.id.iv_header) as RoundedImagView))
-                    (findViewById<View>(R.id.shop_name) as TextView).text = placeOrderResult1.shop.name
+            override fun loadSucceed(result: PlaceOrderResult?) {
+                if (result!!.isSucc) {
+                    placeOrderResult = result
+                    agreementBX = result.agreement_bx
+                    webContent = result.shop_desc
+                    webContent2 = result.shop_service
+                    refundAgreement = result.agreement
+                    agreementBZ = result.agreement_bz
+                    Glide.with(this@ServicePlaceOrderActivity).load(result.shop.cover_img).error(R.mipmap.default_no_img).into(findViewById<RoundedImagView>(R.id.iv_header))
+                    findViewById<TextView>(R.id.shop_name).text = result.shop.name
                     isUseIntegral = false
-                    (findViewById<View>(R.id.integral_choose) as CheckBox).isChecked = isUseIntegral
+                    findViewById<CheckBox>(R.id.integral_choose).isChecked = isUseIntegral
                     // lastPrice and orderPrice both start at the unit price for a quantity of 1.
                     // orderPrice stays fixed as the step used by the add and subtract buttons.
-                    lastPrice = placeOrderResult1.good.price.toDouble()//订单总额
-                    orderPrice = placeOrderResult1.good.price.toDouble()//规格的总价格
-                    integralPrice = placeOrderResult1.points_prompt.toDouble()//可抵扣的积分值
+                    lastPrice = result.good.price.toDouble()//订单总额
+                    orderPrice = result.good.price.toDouble()//规格的总价格
+                    integralPrice = result.points_prompt.toDouble()//可抵扣的积分值
 
 
-                    (findViewById<View>(R.id.tv_service_name) as TextView).text = placeOrderResult1.shop.f_name
+                    findViewById<TextView>(R.id.tv_service_name).text = result.shop.f_name
 
 
-                    (findViewById<View>(R.id.tv_prince) as TextView).text = "¥" + orderPrice
-                    (findViewById<View>(R.id.tv_cost) as TextView).text = "¥" + lastPrice
+                    findViewById<TextView>(R.id.tv_prince).text = "¥" + orderPrice
+                    findViewById<TextView>(R.id.tv_cost).text = "¥" + lastPrice
 
                     goodNums = 1
-                    (findViewById<View>(R.id.result_good_nums) as TextView).text = goodNums.toString()
+                    findViewById<TextView>(R.id.result_good_nums).text = goodNums.toString()
                     // The hint is set only if the coupon reply arrived before this one. Otherwise
                     // the coupon row keeps whatever getCouponList wrote.
                     if (couponListAdapter != null) {
-                        (findViewById<View>(R.id.coupon_text) as TextView).setHint("请选择优惠券")
+                        findViewById<TextView>(R.id.coupon_text).setHint("请选择优惠券")
                     }
 
                     // The address block is shown only when both the street and the ssq part are
                     // non-empty. Otherwise the empty-address row is shown so the user can pick
                     // one.
-                    if (StringUtils.isEmptyOrNull(placeOrderResult1.address.address) || StringUtils.isEmptyOrNull(placeOrderResult1.address.ssq)) {
+                    if (StringUtils.isEmptyOrNull(result.address.address) || StringUtils.isEmptyOrNull(result.address.ssq)) {
                         val ll = findViewById<LinearLayout>(R.id.rl_address)
                         ll.visibility = View.GONE
 
@@ -644,26 +644,26 @@ class ServicePlaceOrderActivity : BaseActivity(), AddressAction {
 
 
                         addressBean = AddressBean()
-                        addressBean!!.area = placeOrderResult1.address.area
-                        addressBean!!.city = placeOrderResult1.address.city
-                        addressBean!!.province = placeOrderResult1.address.province
-                        addressBean!!.di_zhi = placeOrderResult1.address.ssq
-                        addressBean!!.where = placeOrderResult1.address.address
-                        addressBean!!.uname = placeOrderResult1.address.u_name
-                        addressBean!!.contact_way = placeOrderResult1.address.phone
-                        addressId = placeOrderResult1.address.id
-                        (findViewById<View>(R.id.tv_consignee) as TextView).text = "" + placeOrderResult1.address.u_name
-                        (findViewById<View>(R.id.tv_consignee_phone) as TextView).text = "" + placeOrderResult1.address.phone
-                        province = placeOrderResult1.address.province
-                        city = placeOrderResult1.address.city
-                        area = placeOrderResult1.address.area
-                        addressb = placeOrderResult1.address.address
-                        location = placeOrderResult1.address.location
+                        addressBean!!.area = result.address.area
+                        addressBean!!.city = result.address.city
+                        addressBean!!.province = result.address.province
+                        addressBean!!.di_zhi = result.address.ssq
+                        addressBean!!.where = result.address.address
+                        addressBean!!.uname = result.address.u_name
+                        addressBean!!.contact_way = result.address.phone
+                        addressId = result.address.id
+                        findViewById<TextView>(R.id.tv_consignee).text = "" + result.address.u_name
+                        findViewById<TextView>(R.id.tv_consignee_phone).text = "" + result.address.phone
+                        province = result.address.province
+                        city = result.address.city
+                        area = result.address.area
+                        addressb = result.address.address
+                        location = result.address.location
 
                         // A null location becomes "", so the joined address never ends in the text
                         // "null".
-                        var l = if (placeOrderResult1.address.location == null) "" else placeOrderResult1.address.location
-                        (findViewById<View>(R.id.tv_consignee_address) as TextView).text = placeOrderResult1.address.ssq + placeOrderResult1.address.address + l
+                        var l = if (result.address.location == null) "" else result.address.location
+                        findViewById<TextView>(R.id.tv_consignee_address).text = result.address.ssq + result.address.address + l
 
                     }
 
