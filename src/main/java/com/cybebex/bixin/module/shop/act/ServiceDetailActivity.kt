@@ -320,7 +320,7 @@ class ServiceDetailActivity : BaseActivity(), NestedScrollView.OnScrollChangeLis
                     .into(imageView)
         }
         val data = ArrayList<String>()
-        // Each photo entry is cast to PhotosBean and only its path is passed to the banner.
+        // Only each photo's path is passed to the banner.
         for (i in 0 until pageData!!.photos.size) {
             data.add(pageData!!.photos[i].path)
         }
